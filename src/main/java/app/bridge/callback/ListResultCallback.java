@@ -1,0 +1,44 @@
+package app.bridge.callback;
+
+import com.alibaba.fastjson.JSON;
+import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import channel.MethodResult;
+
+/**
+ * 数据回调
+ */
+public final class ListResultCallback implements SensorProTransFileCallback {
+    /**
+     * Replies once per onResponse with the code and a list of strings. Progress events produce no
+     * reply.
+     */
+    public final SensorProPlugin owner;
+    public final MethodResult replyChannel;
+
+
+    public ListResultCallback(SensorProPlugin owner, MethodResult replyChannel) {
+        this.owner = owner;
+        this.replyChannel = replyChannel;
+    }
+
+    @Override
+    public final void onResponse(int code, Object response) {
+        List<String> resultList = (List<String>) response;
+        HashMap<String, Object> hwCallback = new HashMap<>();
+        hwCallback.put("code", code);
+        // Null becomes an empty list, so data is always a JSON array and never left out by
+        // fastjson.
+        hwCallback.put("data", resultList == null ? new ArrayList<>() : resultList);
+        owner.resultSender.send(replyChannel, JSON.toJSONString(hwCallback));
+    }
+
+    @Override
+        public final void onProgress(Progress progress) {
+        JSON.toJSONString(progress);
+    }
+}

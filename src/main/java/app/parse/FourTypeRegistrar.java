@@ -1,0 +1,22 @@
+package app.parse;
+
+import K5.d_2;
+import ai.onnxruntime.a_2;
+import text.LogMessageBuilder;
+
+/**
+ * Loading the class registers Tag bindings 1 through 4, each with Policy.DEFAULT, through a_2.y
+ * then a_2.D. This happens once.
+ */
+public final class FourTypeRegistrar implements d_2 {
+    public static final FourTypeRegistrar INSTANCE = new FourTypeRegistrar();
+    static {Class<Tag> tag1 = Tag.class; Policy policy1 = Policy.DEFAULT; a_2.D(a_2.y(tag1, new Binding(1, policy1)));Class<Tag> tag2 = Tag.class; Policy policy2 = Policy.DEFAULT; a_2.D(a_2.y(tag2, new Binding(2, policy2)));Class<Tag> tag3 = Tag.class; Policy policy3 = Policy.DEFAULT; a_2.D(a_2.y(tag3, new Binding(3, policy3)));Class<Tag> tag4 = Tag.class; Policy policy4 = Policy.DEFAULT; a_2.D(a_2.y(tag4, new Binding(4, policy4)));}
+
+    /**
+     * Never returns normally. It throws the exception built for value and ignores context.
+     */
+    @Override
+    public final void encode(Object value, Object context) {
+        throw LogMessageBuilder.exceptionFor(value);
+    }
+}

@@ -1,0 +1,68 @@
+package com.huawei.hiresearch.research.provider;
+
+import app.dispatch.ChannelMessenger;
+
+import trace.TracePoint;
+
+import weave.TracePointFactory;
+
+import android.content.Context;
+
+import com.huawei.hiresearch.bridge.BridgeManager;
+import com.huawei.hiresearch.bridge.BridgeManager2;
+import com.huawei.hiresearch.common.annotation.SignatureTrace;
+import com.huawei.hiresearch.common.aspect.SignatureAspect;
+import com.huawei.hiresearch.common.aspect.SignatureVerify;
+
+import chain.ResultChain;
+
+/**
+ * Unlike the other providers, this class keeps only the manager and asks it for the bridge service
+ * on each call.
+ */
+public class ScheduleProvider extends SignatureVerify {
+
+    private static TracePoint getScheduleStrategyInfosPoint;
+    private static TracePoint getResByTypeAndIdPoint;
+    private final BridgeManager bridgeManager;
+    private final String projectCode;
+
+    static {
+        initJoinPoints();
+    }
+
+    public ScheduleProvider(Context context, String projectCode) {
+        super(context);
+        this.projectCode = projectCode;
+        this.bridgeManager = BridgeManager2.getInstance(projectCode);
+    }
+
+    private static void initJoinPoints() {
+        TracePointFactory joinPointFactory = new TracePointFactory("ScheduleProvider.java", ScheduleProvider.class);
+        getScheduleStrategyInfosPoint = joinPointFactory.makeTracePoint(joinPointFactory.makeMethodSignature("1", "getScheduleStrategyInfos", "com.huawei.hiresearch.research.provider.ScheduleProvider", "", "", "io.reactivex.Observable"));
+        getResByTypeAndIdPoint = joinPointFactory.makeTracePoint(joinPointFactory.makeMethodSignature("1", "getResByTypeAndId", "com.huawei.hiresearch.research.provider.ScheduleProvider", "java.lang.String:java.lang.String", "resType:id", "io.reactivex.Observable"));
+    }
+
+    /**
+     * Not backed by a bridge request; always returns null.
+     */
+    @SignatureTrace
+    public ResultChain getResByTypeAndId(String resType, String id) {
+        ChannelMessenger joinPoint = TracePointFactory.makePointWithArgs(getResByTypeAndIdPoint, this, this, resType, id);
+        // The signature check still runs on every call, even though no request result is returned.
+        SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
+        if (resType != null && id != null) {
+            this.bridgeManager.getBridgeService();
+        }
+        return null;
+    }
+
+    @SignatureTrace
+    public ResultChain getScheduleStrategyInfos() {
+        ChannelMessenger joinPoint = TracePointFactory.makePoint(getScheduleStrategyInfosPoint, this, this);
+        SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
+        // The service is looked up again each time, so it comes from the manager's state at call
+        // time.
+        return this.bridgeManager.getBridgeService().getScheduleStrategyInfos();
+    }
+}
