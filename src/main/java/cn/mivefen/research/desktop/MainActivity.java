@@ -1,9 +1,9 @@
 package cn.mivefen.research.desktop;
 
-import base.DisconnectCallback;
+import io.flutter.embedding.android.FlutterActivity;
 
 /**
- * Adds no members of its own; all behaviour comes from DisconnectCallback.
+ * Adds no members of its own; all behaviour comes from FlutterActivity.
  */
-public final class MainActivity extends DisconnectCallback {
+public final class MainActivity extends FlutterActivity {
 }

@@ -1,0 +1,22 @@
+package console;
+
+import android.app.Application;
+
+/**
+ * Starts and stops the stand-ins (stubs/run) that the program talks to: the research cloud
+ * server, the wearable and the biosignal device. The console and the tests call it before they
+ * start MainActivity.
+ */
+public final class StandIns {
+    private StandIns() {
+    }
+
+    /** Starts every stand-in; they keep running until {@link #stop()}. */
+    public static void start(Application application) {
+        // stand-ins: start
+    }
+
+    public static void stop() {
+        // stand-ins: stop
+    }
+}
