@@ -13,10 +13,24 @@ public final class StandIns {
 
     /** Starts every stand-in; they keep running until {@link #stop()}. */
     public static void start(Application application) {
-        // stand-ins: start
+        // the research cloud
+
+        // the wearable
+
+        // the biosignal device
+
+        // the health kit
+
     }
 
     public static void stop() {
-        // stand-ins: stop
+        // the research cloud
+
+        // the wearable
+
+        // the biosignal device
+
+        // the health kit
+
     }
 }
