@@ -283,6 +283,14 @@ public class DeviceProvider implements DeviceService {
     }
 
     /**
+     * Hands a connect result of clearCustomUdid to onClearCustomUdidResult (used by
+     * app.dispatch.DispatchHandler).
+     */
+    public static void a(DeviceProvider provider, SensorProCallback<String> callback, int errorCode, String data) {
+        provider.onClearCustomUdidResult(callback, errorCode, data);
+    }
+
+    /**
      * Whatever errCode the device returns, the connected device is then removed and the flag
      * cleared. removeConnectedDevice answers the caller's callback.
      */

@@ -1,6 +1,6 @@
 package com.huawei.hiresearch.sensorprosdk.provider;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import android.support.annotation.NonNull;
 
@@ -86,11 +86,13 @@ import com.study.apnea.manager.AlgorithmDataManager;
 import com.study.apnea.model.bean.algorithm.OsaAppInputS;
 import com.study.apnea.model.bean.algorithm.OsaAppOutputS;
 import com.study.heart.model.bean.AtrialDataInfoClone;
+import com.study.heart.model.bean.PeriodAlgRstBean;
 import com.study.heart.model.bean.HeartRateAlgResultBeanTest;
 import com.study.heart.model.bean.PeriodPpgRstBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -704,7 +706,7 @@ public class HealthProvider implements IHealthProvider {
      * predictions. Gson is passed in for the index, type, PPG and point fields. The hr, inside and
      * outside RR arrays use the special Gson from GsonUtils instead.
      */
-    final AtrialResultInfo buildPPGBean(JsonConverter gson, PeriodPpgRstBean data, HeartRateAlgResultBeanTest test, PPGSamplePointClone ppgClone) {
+    final AtrialResultInfo buildPPGBean(Gson gson, PeriodPpgRstBean data, HeartRateAlgResultBeanTest test, PPGSamplePointClone ppgClone) {
         int arrayLen = test.getArray_hr_len();
         double[] hrArr = new double[arrayLen];
         // Each element is copied one by one into a double array so that double2Four gets a
@@ -2173,5 +2175,34 @@ public class HealthProvider implements IHealthProvider {
         // The task runs the measurement times times on the shared atrial service. Stop and destroy
         // act on this same task service.
         taskService.start(times,atrialHeartService, callback);
+    }
+
+    /**
+     * 房颤历史回调：周期算法结果转为一条 AtrialResult
+     */
+    public abstract class FirstAtrialCallback
+        implements SensorProAtrialCallback<AtrialHistoryInfoClone, DeviceMeasureRstBean> {
+        public void handlePeriodResult(SensorProAtrialResultCallback<AtrialResult> resultCallback, int requestCode,
+            AtrialHistoryInfoClone historyInfo, PeriodAlgRstBean periodAlgRstBean) {
+            PeriodPpgRstBean ppgRstBean = periodAlgRstBean.getPpgRstBean();
+            AtrialResult atrialResult = new AtrialResult();
+            atrialResult.setAtrialData(buildPPGBean(DataConvertUtils.getGson(), ppgRstBean,
+                ppgRstBean.HeartRateAlgResultBean, null));
+            atrialResult.setStartTimeStamp(ppgRstBean.getTimeStamp() * 1000L);
+            resultCallback.onResponse(requestCode, Collections.singletonList(atrialResult), null);
+        }
+    }
+
+    /**
+     * 房颤信息回调：周期算法结果转为一条 AtrialResultInfo
+     */
+    public abstract class SecondAtrialCallback
+        implements SensorProAtrialCallback<AtrialHistoryInfoClone, DeviceMeasureRstBean> {
+        public void handlePeriodResult(SensorProAtrialResultCallback<AtrialResultInfo> resultCallback, int requestCode,
+            AtrialHistoryInfoClone historyInfo, PeriodAlgRstBean periodAlgRstBean) {
+            PeriodPpgRstBean ppgRstBean = periodAlgRstBean.getPpgRstBean();
+            resultCallback.onResponse(requestCode, Collections.singletonList(buildPPGBean(DataConvertUtils.getGson(),
+                ppgRstBean, ppgRstBean.HeartRateAlgResultBean, null)), null);
+        }
     }
 }

@@ -2,12 +2,12 @@ package com.huawei.hiresearch.sensorprosdk.service.atrial;
 
 import com.study.heart.model.bean.HeartRateAlgResultBeanTest;
 
-import reactive.Acceptor;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards an accepted value to the ArtrialTaskServiceImpl handler selected by index.
  */
-public final class ArtrialTaskCallbackDispatcher implements Acceptor {
+public final class ArtrialTaskCallbackDispatcher implements Consumer<Object> {
     private final int index;
     private final ArtrialTaskServiceImpl service;
 

@@ -1,0 +1,42 @@
+package ai.onnxruntime;
+
+import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
+
+/**
+ * Hex and text helpers for building command strings and messages.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** Appends two values as two-character hex. */
+    public static void B(int first, int second, StringBuilder builder) {
+        builder.append(HEXUtils.intToHex(first));
+        builder.append(HEXUtils.intToHex(second));
+    }
+
+    /** Appends a value as two-character hex and returns the text. */
+    public static String l(int value, StringBuilder builder) {
+        builder.append(HEXUtils.intToHex(value));
+        return builder.toString();
+    }
+
+    /** Appends three values as two-character hex and returns the text. */
+    public static String m(int first, StringBuilder builder, int second, int third) {
+        builder.append(HEXUtils.intToHex(first));
+        builder.append(HEXUtils.intToHex(second));
+        builder.append(HEXUtils.intToHex(third));
+        return builder.toString();
+    }
+
+    /** Appends a number to a text. */
+    public static String j(int value, String text) {
+        return text + value;
+    }
+
+    /** Appends an exception and returns the text. */
+    public static String p(Exception e, StringBuilder builder) {
+        builder.append(e);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.Respiration;
+
+/**
+ * RespirationData
+ */
+public class RespirationData {
+}

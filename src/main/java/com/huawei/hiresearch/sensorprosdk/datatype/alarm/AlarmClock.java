@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.alarm;
+
+/**
+ * AlarmClock
+ */
+public class AlarmClock {
+}

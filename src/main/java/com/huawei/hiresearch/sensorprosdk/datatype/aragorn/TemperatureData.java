@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.aragorn;
+
+/**
+ * TemperatureData
+ */
+public class TemperatureData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.atrial;
+
+/**
+ * AtrialDataInfo
+ */
+public class AtrialDataInfo {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.audio;
+
+/**
+ * AudioData
+ */
+public class AudioData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.barometer;
+
+/**
+ * BarometerData
+ */
+public class BarometerData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.battery;
+
+/**
+ * BatteryInfo
+ */
+public class BatteryInfo {
+}

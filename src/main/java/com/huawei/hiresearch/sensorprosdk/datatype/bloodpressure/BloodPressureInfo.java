@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.bloodpressure;
+
+/**
+ * BloodPressureInfo
+ */
+public class BloodPressureInfo {
+}

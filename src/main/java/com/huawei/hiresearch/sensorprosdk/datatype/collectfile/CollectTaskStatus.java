@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.collectfile;
+
+/**
+ * CollectTaskStatus
+ */
+public class CollectTaskStatus {
+}

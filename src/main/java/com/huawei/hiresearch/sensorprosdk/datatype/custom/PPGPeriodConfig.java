@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.custom;
+
+/**
+ * PPGPeriodConfig
+ */
+public class PPGPeriodConfig extends PeriodConfig {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.ecg;
+
+/**
+ * EcgData
+ */
+public class EcgData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.fitness;
+
+/**
+ * FitnessDetailData
+ */
+public class FitnessDetailData {
+}

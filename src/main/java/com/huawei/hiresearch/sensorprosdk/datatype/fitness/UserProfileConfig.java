@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.fitness;
+
+/**
+ * UserProfileConfig
+ */
+public class UserProfileConfig {
+}

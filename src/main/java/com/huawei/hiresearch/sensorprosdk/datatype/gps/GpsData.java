@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.gps;
+
+/**
+ * GpsData
+ */
+public class GpsData {
+}

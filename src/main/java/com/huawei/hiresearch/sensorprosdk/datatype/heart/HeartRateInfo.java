@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.heart;
+
+/**
+ * HeartRateInfo
+ */
+public class HeartRateInfo {
+}

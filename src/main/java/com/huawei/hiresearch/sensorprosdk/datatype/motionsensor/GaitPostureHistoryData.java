@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.motionsensor;
+
+/**
+ * GaitPostureHistoryData
+ */
+public class GaitPostureHistoryData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.osa;
+
+/**
+ * RRIRawFeatureData
+ */
+public class RRIRawFeatureData {
+}

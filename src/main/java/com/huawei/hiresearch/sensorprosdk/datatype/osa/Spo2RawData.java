@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.osa;
+
+/**
+ * Spo2RawData
+ */
+public class Spo2RawData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.rri;
+
+/**
+ * RRIData
+ */
+public class RRIData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.rri;
+
+/**
+ * RealTimeRriData
+ */
+public class RealTimeRriData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.rri;
+
+/**
+ * RriDataArray
+ */
+public class RriDataArray {
+}

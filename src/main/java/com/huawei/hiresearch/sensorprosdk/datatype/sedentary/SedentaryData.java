@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.sedentary;
+
+/**
+ * SedentaryData
+ */
+public class SedentaryData {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.sleep;
+
+/**
+ * DsStateT
+ */
+public class DsStateT {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.transfer;
+
+/**
+ * DataMaintFileInformation
+ */
+public class DataMaintFileInformation {
+}

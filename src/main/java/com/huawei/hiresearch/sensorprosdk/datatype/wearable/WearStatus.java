@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.wearable;
+
+/**
+ * WearStatus
+ */
+public class WearStatus {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.workout;
+
+/**
+ * Intensity
+ */
+public class Intensity {
+}

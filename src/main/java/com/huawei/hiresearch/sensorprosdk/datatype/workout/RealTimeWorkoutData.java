@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.workout;
+
+/**
+ * RealTimeWorkoutData
+ */
+public class RealTimeWorkoutData {
+}

@@ -1,0 +1,25 @@
+package com.huawei.hiresearch.sensorprosdk.datatype.workout;
+
+/**
+ * WorkOutRecord
+ */
+public class WorkOutRecord {
+    private int workout_record_id;
+    private int workout_index_count;
+
+    public int getWorkout_record_id() {
+        return workout_record_id;
+    }
+
+    public void setWorkout_record_id(int workout_record_id) {
+        this.workout_record_id = workout_record_id;
+    }
+
+    public int getWorkout_index_count() {
+        return workout_index_count;
+    }
+
+    public void setWorkout_index_count(int workout_index_count) {
+        this.workout_index_count = workout_index_count;
+    }
+}
