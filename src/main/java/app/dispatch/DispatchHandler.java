@@ -58,9 +58,9 @@ import com.huawei.hiresearch.sensor.provider.UserProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.DeviceProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProCallback;
 
-import errors.ErrorCode;
+import status.ErrorCode;
 
-import events.EventSink2;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 import f8.m0_2;
 
@@ -83,7 +83,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import m5.d0_2;
 
 // Shared callback: kind selects the branch, target and payload hold the captured values.
-public final class DispatchHandler implements D4.k, IDeviceFound, G4.i_2, h0.j_2, h0_2, V0.k, V0.j_2, u7.b_2,
+public final class DispatchHandler implements D4.k, IDeviceFound, G4.i_2, h0.j_2, h0_2, V0.k, V0.j_2, io.reactivex.functions.Function,
         SensorProCallback, Consumer, i1.s_2, V0.g_2 {
 
     public final int kind;
@@ -106,12 +106,12 @@ public final class DispatchHandler implements D4.k, IDeviceFound, G4.i_2, h0.j_2
     @Override
     public void OnDeviceFound(BluetoothDevice device) {
         PluxMethodHandler methodHandler = (PluxMethodHandler) target;
-        EventSink2 eventSink2 = (EventSink2) payload;
+        EventSink eventSink2 = (EventSink) payload;
         if (device != null) {
             device.toString();
             HashMap<String, Object> map = new HashMap<>();
             // Success is set first and replaced on any exception, so the map is sent either way.
-            map.put("code", ErrorCode.SUCCESS.getCode());
+            map.put("code", ErrorCode.SUCCESS.code());
             try {
                 String bluetoothDeviceAddress = device.getAddress();
                 String bluetoothDeviceName = device.getName();
@@ -128,7 +128,7 @@ public final class DispatchHandler implements D4.k, IDeviceFound, G4.i_2, h0.j_2
                 // holds the error code and no data key.
                 map.put("data", data);
             } catch (Exception e) {
-                map.put("code", ErrorCode.ERROR.getCode());
+                map.put("code", ErrorCode.ERROR.code());
                 Log.e("BIOSIGNAL-SDK", "onDeviceDiscovered Exception ", e);
             }
             methodHandler.resultSender.send(eventSink2, map);
@@ -161,7 +161,7 @@ public final class DispatchHandler implements D4.k, IDeviceFound, G4.i_2, h0.j_2
     public void accept(Object input) {
         switch (kind) {
             case 23:
-                Consumer.c((Consumer) target, (Consumer) payload, input);
+                ((Consumer) target).andThen((Consumer) payload).accept(input);
                 return;
             default: {
                 e1.e_2 dispatcher = (e1.e_2) target;
@@ -204,7 +204,7 @@ public final class DispatchHandler implements D4.k, IDeviceFound, G4.i_2, h0.j_2
                         (TopicInfoResp) input);
             // Any kind outside 13–21 lands here.
             default:
-                return UserProvider.a((UserProvider) target, (UserProfileInfo[]) payload,
+                return UserProvider.accessStoreFeatureAndQueryInfo((UserProvider) target, (UserProfileInfo[]) payload,
                         (UserProfileInfoResp) input);
         }
     }

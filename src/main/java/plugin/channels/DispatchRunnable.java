@@ -14,7 +14,7 @@ import replies.ErrorReplyTask;
 
 import camera.CameraCallbackHolder;
 
-import results.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import eventrouting.EventRouter;
 
@@ -101,14 +101,13 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                MethodResult result = (MethodResult) this.target;
+                Result result = (Result) this.target;
                 String first = (String) firstArg;
                 String second = (String) secondArg;
                 String third = (String) thirdArg;
                 try {
-                    // The order differs from the constructor: the third string goes first here,
-                    // and the first and second follow.
-                    result.invoke(third, first, second);
+                    // The constructor's strings are the code, message and details, in that order.
+                    result.error(first, second, third);
                 } catch (Exception e) {
                     Log.e("HW-SDK", LogMessageBuilder.build("callmethod 发送消息给Flutter Main发生错误,", first, second, third), e);
                 }
@@ -242,7 +241,7 @@ public final class DispatchRunnable implements Runnable {
                 FileSink sink = (FileSink) this.secondArg;
                 OutputSink output = (OutputSink) this.thirdArg;
                 String text = (String) this.firstArg;
-                MethodResult methodResult = (MethodResult) this.target;
+                Result methodResult = (Result) this.target;
                 HostFragment hostFragment = sink.host;
                 try {
                     // getBytes() uses the platform default charset, which is UTF-8 on Android.
@@ -259,7 +258,7 @@ public final class DispatchRunnable implements Runnable {
                 FileSink fileSink = (FileSink) this.firstArg;
                 OutputSink outputSink = (OutputSink) this.secondArg;
                 byte[] bytes = (byte[]) this.thirdArg;
-                MethodResult fileResult = (MethodResult) this.target;
+                Result fileResult = (Result) this.target;
                 HostFragment fileHostFragment = fileSink.host;
                 try {
                     outputSink.write(bytes);
@@ -357,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    public DispatchRunnable(HuaweiResearchPlugin plugin, MethodResult result, String first, String second, String third) {
+    public DispatchRunnable(HuaweiResearchPlugin plugin, Result result, String first, String second, String third) {
         this.kind = 0;
         this.target = result;
         this.firstArg = first;
@@ -387,7 +386,7 @@ public final class DispatchRunnable implements Runnable {
      * Text goes in firstArg and the file sink in secondArg. Kind 9 in run() reads them from those
      * positions.
      */
-    public DispatchRunnable(FileSink fileSink, OutputSink outputSink, String text, MethodResult methodResult) {
+    public DispatchRunnable(FileSink fileSink, OutputSink outputSink, String text, Result methodResult) {
         this.kind = 9;
         this.secondArg = fileSink;
         this.thirdArg = outputSink;
@@ -395,7 +394,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = methodResult;
     }
 
-    public DispatchRunnable(FileSink fileSink, OutputSink outputSink, byte[] bytes, MethodResult methodResult) {
+    public DispatchRunnable(FileSink fileSink, OutputSink outputSink, byte[] bytes, Result methodResult) {
         this.kind = 10;
         this.firstArg = fileSink;
         this.secondArg = outputSink;

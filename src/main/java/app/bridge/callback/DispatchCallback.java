@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import api.ApiReply;
 import apierrors.ResolvableStatusException;
 import apierrors.StatusException;
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 import checks.Checks;
 import collect.ReadOnlyCollection;
 import collect.ReadOnlyList;
@@ -53,8 +53,8 @@ import eventing.EventRouter;
 import events.EventInfoEnd;
 import events.EventPayload;
 import execution.TaskExecutor;
-import functions.ResponseMapper;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import futures.CompleterBinder;
 import futures.ResultCompleter;
 import hooks.Hook;
@@ -76,7 +76,7 @@ import setup.RendererInitTask;
  * 分发数据回调
  */
 public final class DispatchCallback implements SensorProCallback, TaskCallback, TaskObserver,
-        CompleterBinder, ResponseMapper, ValueConsumer, Hook, SelectionEntryFactory {
+        CompleterBinder, Function, Consumer, Hook, SelectionEntryFactory {
 
     /**
      * The three untyped slots are cast differently by each entry point and kind. The creator must
@@ -123,7 +123,7 @@ public final class DispatchCallback implements SensorProCallback, TaskCallback, 
         // MethodResult.
         SensorProPlugin hwSdkPlugin = (SensorProPlugin) this.target;
         SensorProDeviceInfo deviceInfo = (SensorProDeviceInfo) this.arg;
-        MethodResult methodResult = (MethodResult) this.extra;
+        Result methodResult = (Result) this.extra;
         String result = (String) response;
         // The device is stored as connected before the reply is sent, whatever the code.
         hwSdkPlugin.connectedDevice = deviceInfo;

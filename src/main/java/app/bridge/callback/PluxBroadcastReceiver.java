@@ -6,9 +6,9 @@ import network.NetworkTypeListener;
 import network.TelephonyListener;
 import network.Util;
 
-import dispose.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import tasks.ScanTimeoutTask;
+import task.ScanTimeoutTask;
 
 import session.DeviceSession;
 
@@ -22,9 +22,9 @@ import media.Format;
 
 import actions.SubAction;
 
-import events.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
-import result.ResultSender;
+import sender.ResultSender;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

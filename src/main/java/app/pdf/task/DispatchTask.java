@@ -17,7 +17,7 @@ import app.channel.CameraCallbackHolder;
 import app.channel.ChannelEntry;
 import app.channel.ResultHolder;
 
-import app.checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.clock.Clock;
 
@@ -56,13 +56,13 @@ import app.loader.LoaderTask;
 
 import app.media.PlayerArgs;
 
-import app.messaging.ChannelEventSink;
-import app.messaging.EventSink;
-import app.messaging.EventStreamHandler;
-import app.messaging.MessageArgs;
-import app.messaging.MessageChannelRef;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import app.messaging.MessageCodec;
-import app.messaging.MethodChannelHandle;
 
 import app.methodchannel.ChannelHolder;
 import app.methodchannel.LogLevel;
@@ -86,8 +86,6 @@ import app.python.PythonPlugin;
 import app.registrar.ApiRegistrar;
 
 import app.release.ReleaseTask;
-
-import app.result.MethodResult;
 
 import app.results.ResultCallbackHolder;
 
@@ -165,8 +163,8 @@ public final class DispatchTask implements Runnable {
         switch (this.taskId) {
             case 0: {
                 PdfViewerPlugin pdfViewerPlugin = (PdfViewerPlugin) this.target;
-                MessageArgs messageArgs = (MessageArgs) this.payload;
-                MethodResult methodResult = (MethodResult) this.extra;
+                MethodCall messageArgs = (MethodCall) this.payload;
+                Result methodResult = (Result) this.extra;
                 byte[] documentBytes = (byte[]) messageArgs.argument("documentBytes");
                 String documentId = (String) messageArgs.argument("documentID");
                 String password = (String) messageArgs.argument("password");
@@ -195,9 +193,9 @@ public final class DispatchTask implements Runnable {
                     tempFile.delete();
                     methodResult.success(String.valueOf(pageCount));
                 } catch (SecurityException e) {
-                    methodResult.error(null, "PASSWORD_ERROR", "Incorrect password or document is encrypted");
+                    methodResult.error("PASSWORD_ERROR", "Incorrect password or document is encrypted", null);
                 } catch (Exception e) {
-                    methodResult.error(null, "PDF_RENDERER_ERROR", e.getMessage());
+                    methodResult.error("PDF_RENDERER_ERROR", e.getMessage(), null);
                 }
                 return;
             }
@@ -206,7 +204,7 @@ public final class DispatchTask implements Runnable {
             case 1:
                 ((HuaweiResearchPlugin) this.target).getClass();
                 try {
-                    ((ChannelEventSink) ((EventSink) this.payload)).success(this.extra);
+                    ((EventSink) this.payload).success(this.extra);
                     return;
                 } catch (Exception e) {
                     Log.e("HW-SDK", "EventSink 发送消息给Flutter handler发生错误", e);
@@ -215,7 +213,7 @@ public final class DispatchTask implements Runnable {
             case 2:
                 ((HuaweiResearchPlugin) this.target).getClass();
                 try {
-                    ((EventStreamHandler) this.payload).send(this.extra);
+                    ((Result) this.payload).success(this.extra);
                     return;
                 } catch (Exception e) {
                     Log.e("HW-SDK", "callmethod 发送消息给Flutter handler发生错误", e);
@@ -223,10 +221,10 @@ public final class DispatchTask implements Runnable {
                 }
             case 3: {
                 PythonPlugin pythonPlugin = (PythonPlugin) this.target;
-                EventStreamHandler eventStreamHandler = (EventStreamHandler) this.payload;
+                Result eventStreamHandler = (Result) this.payload;
                 pythonPlugin.getClass();
                 try {
-                    eventStreamHandler.send(this.extra);
+                    eventStreamHandler.success(this.extra);
                     return;
                 } catch (Exception e) {
                     Log.e("PY-SDK", "callmethod 发送消息给Flutter handler发生错误", e);
@@ -314,7 +312,7 @@ public final class DispatchTask implements Runnable {
                         }
                         found = channelEntries.get(index);
                         index++;
-                    } while (!ArgChecks.areEqual(((ChannelEntry) found).getKey(), key));
+                    } while (!Intrinsics.areEqual(((ChannelEntry) found).getKey(), key));
                     ChannelEntry channelEntry = (ChannelEntry) found;
                     if (channelEntry != null) {
                         A_2 observable = channelEntry.getObservable();
@@ -331,7 +329,7 @@ public final class DispatchTask implements Runnable {
                 ResultCallback resultCallback = (ResultCallback) this.target;
                 String method = (String) this.payload;
                 Object arguments = this.extra;
-                MethodChannelHandle channel = resultCallback.channel;
+                MethodChannel channel = resultCallback.channel;
                 // A closed channel, where the handle is null, makes this call a silent no-op.
                 // Compare case 16, which logs.
                 if (channel != null) {
@@ -443,7 +441,7 @@ public final class DispatchTask implements Runnable {
                 ChannelHolder channelHolder = (ChannelHolder) this.target;
                 String method = (String) this.payload;
                 HashMap arguments = (HashMap) this.extra;
-                MethodChannelHandle channel = channelHolder.channel;
+                MethodChannel channel = channelHolder.channel;
                 if (channel != null) {
                     channel.invokeMethod(method, arguments, null);
                     return;
@@ -468,7 +466,7 @@ public final class DispatchTask implements Runnable {
                             "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    MessageChannelRef messenger = (MessageChannelRef) registrar.messenger;
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
                     MessageCodec codec = registrar.codec();
                     // The channel name must match the one registered on the Dart side. The
                     // argument order of host, view and request is part of that message format.
@@ -492,7 +490,7 @@ public final class DispatchTask implements Runnable {
                             "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    MessageChannelRef messenger = (MessageChannelRef) registrar.messenger;
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
                     MessageCodec codec = registrar.codec();
                     new ChannelMessenger(17, messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
                             null).send(ArgLists.listOf(host, webView, resourceRequest), new WebViewReplyTask(replyHandle, 1));

@@ -17,6 +17,13 @@ public class MethodChannel {
         messenger.setMessageHandler(name, handler);
     }
 
+    /** Calls a Dart method. The stand-in has no Dart handlers, so the call answers notImplemented. */
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        if (callback != null) {
+            callback.notImplemented();
+        }
+    }
+
     /** Handles the calls Dart makes on the channel. */
     public interface MethodCallHandler {
         void onMethodCall(MethodCall call, Result result);

@@ -1,0 +1,5 @@
+package D4;
+
+/** A track selection. */
+public class t_2 {
+}

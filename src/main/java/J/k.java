@@ -1,0 +1,6 @@
+package J;
+
+/** An input configuration. */
+public class k {
+    public boolean d;
+}

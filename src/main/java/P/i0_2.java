@@ -1,0 +1,5 @@
+package P;
+
+/** An image source. */
+public interface i0_2 {
+}

@@ -1,0 +1,5 @@
+package S0;
+
+/** A player. */
+public interface J_2 {
+}

@@ -1,0 +1,5 @@
+package S0;
+
+/** A timeline position. */
+public class O_2 {
+}

@@ -1,0 +1,21 @@
+package actions;
+
+/** What a command reply on the biosignal data stream answers. */
+public enum SubAction {
+    GET_DEVICE_PROPERTY("getDeviceProperty"),
+    GET_PRODUCT_INFO("getProductInfo"),
+    GET_BATTERY("getBattery"),
+    EVENT_DATA("eventData"),
+    COMMAND_REPLY("commandReply"),
+    GET_DEVICE_SENSORS("getDeviceSensors");
+
+    private final String value;
+
+    SubAction(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+package api;
+
+/** The arguments of a host API call. */
+public class ApiArgs {
+}

@@ -1,0 +1,5 @@
+package app.api;
+
+/** One item of a sync. */
+public class SyncArgs {
+}

@@ -1,0 +1,5 @@
+package app.clock;
+
+/** A clock. */
+public interface Clock {
+}

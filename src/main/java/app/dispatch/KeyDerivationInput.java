@@ -1,0 +1,10 @@
+package app.dispatch;
+
+/** The input of a key derivation. */
+public class KeyDerivationInput {
+    public Object input;
+
+    public Object get() {
+        return input;
+    }
+}

@@ -1,0 +1,6 @@
+package app.errors;
+
+/** Holds a delivered error. */
+public class ErrorCallbackHolder {
+    public Object error;
+}

@@ -1,0 +1,6 @@
+package app.font;
+
+/** Holds a font loader. */
+public class FontHolder {
+    public app.font.FontConfig loader;
+}

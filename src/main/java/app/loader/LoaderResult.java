@@ -1,0 +1,5 @@
+package app.loader;
+
+/** A loaded result. */
+public class LoaderResult {
+}

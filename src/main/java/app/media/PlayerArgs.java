@@ -1,0 +1,5 @@
+package app.media;
+
+/** One item of a playlist. */
+public class PlayerArgs {
+}

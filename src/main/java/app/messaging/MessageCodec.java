@@ -1,0 +1,5 @@
+package app.messaging;
+
+/** Encodes the messages of a channel. */
+public interface MessageCodec {
+}

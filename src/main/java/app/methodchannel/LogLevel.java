@@ -1,0 +1,7 @@
+package app.methodchannel;
+
+/** Log levels. */
+public enum LogLevel {
+    DEBUG,
+    WARNING
+}

@@ -1,0 +1,5 @@
+package app.parser;
+
+/** A parsed result. */
+public class ParserResult {
+}

@@ -1,0 +1,5 @@
+package app.player;
+
+/** Configuration of a player. */
+public class PlayerConfig {
+}

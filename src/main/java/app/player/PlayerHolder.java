@@ -1,0 +1,5 @@
+package app.player;
+
+/** A player. */
+public class PlayerHolder {
+}

@@ -1,0 +1,5 @@
+package app.sync;
+
+/** Configuration of a sync. */
+public class ConfigSource {
+}

@@ -1,0 +1,6 @@
+package app.sync;
+
+/** A source of snapshots. */
+public interface DataSource {
+    Object snapshot();
+}

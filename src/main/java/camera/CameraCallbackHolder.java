@@ -1,0 +1,5 @@
+package camera;
+
+/** Holds a camera callback. */
+public class CameraCallbackHolder {
+}

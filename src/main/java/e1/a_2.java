@@ -1,0 +1,5 @@
+package e1;
+
+/** A DRM error. */
+public class a_2 extends Exception {
+}

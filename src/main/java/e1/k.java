@@ -1,0 +1,5 @@
+package e1;
+
+/** Expired DRM keys. */
+public class k extends Exception {
+}

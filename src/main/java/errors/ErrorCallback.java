@@ -1,0 +1,6 @@
+package errors;
+
+/** Told of a location error. */
+public interface ErrorCallback {
+    void onError(ErrorCode code);
+}

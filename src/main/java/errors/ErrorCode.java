@@ -1,0 +1,6 @@
+package errors;
+
+/** Location errors. */
+public enum ErrorCode {
+    locationServicesDisabled
+}

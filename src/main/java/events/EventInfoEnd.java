@@ -1,0 +1,5 @@
+package events;
+
+/** The end of a job. */
+public class EventInfoEnd {
+}

@@ -1,0 +1,6 @@
+package events;
+
+/** The payload of one routed event. */
+public class EventPayload {
+    public Object value;
+}

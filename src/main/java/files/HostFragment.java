@@ -1,0 +1,8 @@
+package files;
+
+import android.app.Activity;
+
+/** The activity a file is saved from. */
+public class HostFragment {
+    public Activity activity;
+}

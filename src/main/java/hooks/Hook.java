@@ -1,0 +1,6 @@
+package hooks;
+
+/** Runs once. */
+public interface Hook {
+    void invoke();
+}

@@ -1,0 +1,6 @@
+package i1;
+
+/** A decoder error. */
+public class k extends Exception {
+    public int i;
+}

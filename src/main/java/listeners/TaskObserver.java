@@ -1,0 +1,5 @@
+package listeners;
+
+/** Watches a task. */
+public interface TaskObserver {
+}

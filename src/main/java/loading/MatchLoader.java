@@ -1,0 +1,6 @@
+package loading;
+
+/** Loads matches from its source. */
+public class MatchLoader {
+    public Object source;
+}

@@ -1,0 +1,5 @@
+package matching;
+
+/** A match request. */
+public class MatchRequest {
+}

@@ -1,0 +1,6 @@
+package media;
+
+/** A group of items. */
+public class ItemGroup {
+    public int length;
+}

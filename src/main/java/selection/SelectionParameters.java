@@ -1,0 +1,5 @@
+package selection;
+
+/** Selection parameters. */
+public class SelectionParameters {
+}
