@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import P.c_2;
 import camera.CameraInfoImpl;
 import camera.CompatibilityId;
-import checks.ArgChecks;
-import collections.MessageArgs;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import pairing.CameraPair;
 
 public abstract class CameraPairs {
@@ -15,9 +15,9 @@ public abstract class CameraPairs {
      * passed through without a null check.
      */
     public static final CameraPair createPair(String primaryCameraId, String secondaryId, CompatibilityId compat) {
-        ArgChecks.requireNotNullParameter(primaryCameraId, "primaryCameraId");
+        Intrinsics.checkNotNullParameter(primaryCameraId, "primaryCameraId");
         
-        ArrayList cameraIds = MessageArgs.toArrayList(new String[]{primaryCameraId});
+        ArrayList cameraIds = CollectionsKt.arrayListOf(new String[]{primaryCameraId});
         if (secondaryId != null) {
             cameraIds.add(secondaryId);
         }
@@ -39,10 +39,10 @@ public abstract class CameraPairs {
         }
         
         CompatibilityId compat = ((CameraInfoImpl)primary.G).compatibilityId;
-        ArgChecks.requireNotNullValue(compat, "getCompatibilityId(...)");
+        Intrinsics.checkNotNullExpressionValue(compat, "getCompatibilityId(...)");
         
         String primaryCameraId = primary.i.c();
-        ArgChecks.requireNotNullValue(primaryCameraId, "getCameraId(...)");
+        Intrinsics.checkNotNullExpressionValue(primaryCameraId, "getCameraId(...)");
         
         return createPair(primaryCameraId, secondaryCameraId, compat);
     }

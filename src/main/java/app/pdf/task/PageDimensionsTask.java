@@ -1,6 +1,6 @@
 package app.pdf.task;
 
-import app.result.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.graphics.pdf.PdfRenderer;
 
@@ -11,9 +11,9 @@ import android.graphics.pdf.PdfRenderer;
 public final class PageDimensionsTask implements Runnable {
     public final int mode;
     public final RendererHolder document;
-    public final MethodResult callback;
+    public final Result callback;
 
-    public PageDimensionsTask(RendererHolder rendererHolder, MethodResult methodResult, int mode) {
+    public PageDimensionsTask(RendererHolder rendererHolder, Result methodResult, int mode) {
         this.mode = mode;
         this.document = rendererHolder;
         this.callback = methodResult;
@@ -24,7 +24,7 @@ public final class PageDimensionsTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 RendererHolder rendererHolder = this.document;
-                MethodResult methodResult = this.callback;
+                Result methodResult = this.callback;
                 try {
                     // Each page is closed before the next one opens. PdfRenderer allows only one
                     // open page at a time and throws if a second is opened.
@@ -49,13 +49,13 @@ public final class PageDimensionsTask implements Runnable {
                     methodResult.success(widths);
                     return;
                 } catch (Exception e) {
-                    methodResult.error(null, "PAGE_WIDTH_ERROR", e.getMessage());
+                    methodResult.error("PAGE_WIDTH_ERROR", e.getMessage(), null);
                     return;
                 }
             }
             default: {
                 RendererHolder rendererHolder = this.document;
-                MethodResult methodResult = this.callback;
+                Result methodResult = this.callback;
                 try {
                     // This is the same close-before-next-open loop as the width branch, reading
                     // heights instead.
@@ -80,7 +80,7 @@ public final class PageDimensionsTask implements Runnable {
                     methodResult.success(heights);
                     return;
                 } catch (Exception e) {
-                    methodResult.error(null, "PAGE_HEIGHT_ERROR", e.getMessage());
+                    methodResult.error("PAGE_HEIGHT_ERROR", e.getMessage(), null);
                     return;
                 }
             }

@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Marker for the options an API client is built with.
+ */
+public interface ApiOptions {
+}

@@ -1,0 +1,28 @@
+package app.builder;
+
+import app.pdf.config.DisconnectCallback;
+import app.pdf.config.PluginCallback;
+
+/**
+ * Builds a DisconnectCallback.
+ */
+public class InputBuilder {
+    private Integer dimension;
+    private Integer cols;
+    public PluginCallback callback;
+
+    public void setDimension(int dimension) {
+        this.dimension = dimension;
+    }
+
+    public void setCols(int cols) {
+        this.cols = cols;
+    }
+
+    public DisconnectCallback build() {
+        if (dimension == null || cols == null || callback == null) {
+            throw new IllegalStateException("dimension, cols and callback must all be set");
+        }
+        return new DisconnectCallback(dimension, cols, callback);
+    }
+}

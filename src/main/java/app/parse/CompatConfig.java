@@ -1,0 +1,7 @@
+package app.parse;
+
+/**
+ * A value carried by a CompatKey.
+ */
+public final class CompatConfig {
+}

@@ -1,0 +1,9 @@
+package executor;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs background tasks.
+ */
+public interface TaskExecutor extends Executor {
+}
