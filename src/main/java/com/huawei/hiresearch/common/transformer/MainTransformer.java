@@ -2,25 +2,25 @@ package com.huawei.hiresearch.common.transformer;
 
 import F7.SchedulerHolder;
 
-import q7.ChainResult;
-import q7.ChainTransformer;
-import q7.ResultChain;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 
-import r7.Scheduler;
 import r7.Schedulers;
 
 /**
  * MainTransformer
  */
-public class MainTransformer<T> implements ChainTransformer {
+public class MainTransformer<T> implements ObservableTransformer {
     @Override
-    public ChainResult apply(ResultChain upstream) {
+    public ObservableSource apply(Observable upstream) {
         // A null upstream gives a null result rather than an exception.
         if (upstream == null) {
             return null;
         }
         // Work is subscribed on the IO scheduler, and results are delivered on the main scheduler.
-        ResultChain subscribed = upstream.subscribeOn(SchedulerHolder.ioScheduler);
+        Observable subscribed = upstream.subscribeOn(SchedulerHolder.ioScheduler);
         Scheduler mainScheduler = Schedulers.mainScheduler;
         if (mainScheduler == null) {
             throw new NullPointerException("scheduler == null");

@@ -14,4 +14,11 @@ public interface Consumer<T> {
         return t -> { accept(t); after.accept(t); };
     }
 
+    /**
+     * The body of andThen: runs first, then second, on the same value.
+     */
+    static void c(Consumer first, Consumer second, Object t) {
+        first.accept(t);
+        second.accept(t);
+    }
 }
