@@ -28,6 +28,8 @@ import extractor.ExtractorOutput;
 import extractor.TrackOutput;
 import extractor.Unseekable;
 
+import java.io.IOException;
+
 /**
  * 逐个跳过顶层box，找到motion photo的视频box（mpvd）后，
  * 把其后的数据交给MP4解析器解析。
@@ -112,7 +114,7 @@ public final class HeifExtractor implements Extractor {
      * @return 返回状态
      */
     @Override
-    public int read(ExtractorInput input, PositionHolder positionHolder) throws ParserException{
+    public int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
         while (true) {
             switch (this.state) {
                 case 0:

@@ -75,7 +75,7 @@ public final class HeifExtractorWrapper implements Extractor {
      * @param input The {@link ExtractorInput} to extract from.
      */
     @Override
-    public boolean sniff(ExtractorInput input) throws EOFException {
+    public boolean sniff(ExtractorInput input) throws IOException {
         // In image mode BoxSniffer is called with false; otherwise HeifExtractor sniffs and passes
         // true. Either way the input must be a DefaultExtractorInput.
         return this.useHeif ? BoxSniffer.sniff((DefaultExtractorInput) input, false) : this.delegate.sniff(input);

@@ -2,7 +2,7 @@ package app.picker;
 
 import text.LogMessageBuilder;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.parse.ObjectUtils;
 
@@ -19,7 +19,7 @@ public final class CacheRetrievalError {
 
     public CacheRetrievalError(String code, String message) {
         // code must be non-null and is checked here. message is left unchecked and may be null.
-        ArgChecks.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.code = code;
         this.message = message;
     }

@@ -1,5 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.devicemgr.btcommon;
 
+import extractor.TrackOutput;
+import media.FormatBuilder;
+
 /**
  * Shared helpers.
  */
@@ -13,5 +16,12 @@ public final class a_2 {
      */
     public static StringBuilder k(int number, String before, String after) {
         return new StringBuilder(before).append(number).append(after);
+    }
+
+    /**
+     * Gives the track the format built so far.
+     */
+    public static void s(FormatBuilder builder, TrackOutput track) {
+        track.format(builder.build());
     }
 }

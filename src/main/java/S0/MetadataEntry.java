@@ -1,0 +1,7 @@
+package S0;
+
+/**
+ * One metadata entry.
+ */
+public interface MetadataEntry extends media.MetadataEntry {
+}

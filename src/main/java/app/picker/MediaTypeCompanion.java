@@ -1,0 +1,7 @@
+package app.picker;
+
+/**
+ * Companion of MediaType.
+ */
+public final class MediaTypeCompanion {
+}

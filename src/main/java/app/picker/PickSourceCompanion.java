@@ -1,0 +1,7 @@
+package app.picker;
+
+/**
+ * Companion of PickSource.
+ */
+public final class PickSourceCompanion {
+}

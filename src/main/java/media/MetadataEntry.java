@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * One metadata entry.
+ */
+public interface MetadataEntry {
+}
