@@ -1,10 +1,10 @@
 package app.python;
 
-import Z6.MethodResult;
-
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,11 +24,11 @@ public final class EcgRespiTask implements Runnable {
     public final boolean saveFig;
     public final List splitList;
     public final HashMap resultMap;
-    public final MethodResult callback;
+    public final Result callback;
 
     public EcgRespiTask(PythonPlugin plugin, String path, Integer sampleRate,
                  Double gain, Double vcc, boolean saveFig, List splitList,
-                 HashMap resultMap, MethodResult callback) {
+                 HashMap resultMap, Result callback) {
         this.mode = 0;
         this.plugin = plugin; this.path = path; this.sampleRate = sampleRate;
         this.gainOrRatioList = gain; this.vccOrBreathList = vcc; this.saveFig = saveFig; this.splitList = splitList;
@@ -36,7 +36,7 @@ public final class EcgRespiTask implements Runnable {
     }
 
     public EcgRespiTask(PythonPlugin plugin, String path, Integer sampleRate, boolean saveFig, List splitList,
-                 List rspContactRatioSplitList, List breathConfList, HashMap resultMap, MethodResult callback) {
+                 List rspContactRatioSplitList, List breathConfList, HashMap resultMap, Result callback) {
         this.mode = 1;
         this.plugin = plugin;
         this.path = path; this.sampleRate = sampleRate; this.saveFig = saveFig; this.splitList = splitList;

@@ -1,20 +1,19 @@
 package app.python;
 
-import B6.DispatchTask;
+import app.pdf.task.DispatchTask;
 
 import C6.ScanTimeoutTask;
 
-import W6.FlutterPlugin;
-import W6.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 
-import Z6.MethodResult;
-
-import a7.EventStreamHandler;
-import a7.MethodCall;
-import a7.MethodChannelHandle;
-import a7.MethodResultSink;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -29,21 +28,21 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
+public class PythonPlugin implements FlutterPlugin, MethodCallHandler {
 
     // 主线程处理器：用于 UI 线程更新
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     // 单线程池：用于后台跑 Python 脚本，防止阻塞 UI
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public MethodChannelHandle channel;
+    public MethodChannel channel;
     public Context appContext;
 
     @Override public final void onAttachedToEngine(FlutterPluginBinding b) {
         long startTime = System.currentTimeMillis();
 
-        (this.channel = new MethodChannelHandle(b.binaryMessenger, "MiveFenPyRuntime")).setMethodCallHandler(this);
+        (this.channel = new MethodChannel(b.getBinaryMessenger(), "MiveFenPyRuntime")).setMethodCallHandler(this);
         try {
-            this.appContext = b.applicationContext;
+            this.appContext = b.getApplicationContext();
             // The executor has one thread and runs tasks in order. This task therefore runs before
             // any calculation queued later.
             executor.submit(new ScanTimeoutTask(this, startTime));
@@ -59,7 +58,7 @@ public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
     }
 
     // 在主线程 (UI Thread) 回调 Result
-    public final void reply(MethodResultSink result, Object data) {
+    public final void reply(Result result, Object data) {
         try {
             // Already on the main thread, so the result is sent immediately and a send error is
             // only logged.
@@ -79,12 +78,13 @@ public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
     }
 
     // 分发 Method
-    @Override public final void onMethodCall(MethodCall call, MethodResultSink result) {
-        if (call.method == null) { ((MethodResult)result).notImplemented(); }
+    @Override public final void onMethodCall(MethodCall call, Result result) {
+        if (call.method == null) { ((Result)result).notImplemented(); }
 
         try {
             switch (call.method) {
                 case "getPlatformVersion": {
+                    reply(result, "Android " + Build.VERSION.RELEASE);
                     break;
                 }
                 // The first call builds the Python runtime on this calling thread. A failure is
@@ -100,15 +100,15 @@ public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
                     break;
                 }
                 // These handlers assume the incoming result is a MethodResult.
-                case "hrv": { hrv(call, (MethodResult) result); break; }
-                case "rsp": { rsp(call, (MethodResult) result); break; }
-                case "respiFromFile": { respiFromFile(call, (MethodResult) result); break; }
-                case "ecgFromFile": { ecgFromFile(call, (MethodResult) result); break; }
-                case "calcBySensorsFromFile": { calcBySensorsFromFile(call, (MethodResult) result); break; }
+                case "hrv": { hrv(call, (Result) result); break; }
+                case "rsp": { rsp(call, (Result) result); break; }
+                case "respiFromFile": { respiFromFile(call, (Result) result); break; }
+                case "ecgFromFile": { ecgFromFile(call, (Result) result); break; }
+                case "calcBySensorsFromFile": { calcBySensorsFromFile(call, (Result) result); break; }
 
                 default: {
                     // 未实现的方法
-                    ((MethodResult)result).notImplemented();
+                    ((Result)result).notImplemented();
                     break;
                 }
             }
@@ -121,7 +121,7 @@ public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
      * Every handler starts from code 0 and data null. That same map is what Flutter receives when
      * anything fails.
      */
-    public final void calcBySensorsFromFile(MethodCall call, MethodResult result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
+    public final void calcBySensorsFromFile(MethodCall call, Result result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
         try {
             String p = (String) call.argument("path");
             // A missing optional argument becomes null, and the defaults are applied later in
@@ -151,7 +151,7 @@ public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
         }
     }
 
-    public final void ecgFromFile(MethodCall call, MethodResult result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
+    public final void ecgFromFile(MethodCall call, Result result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
         try {
             String p = (String) call.argument("path");
             Integer sr = call.hasArgument("sampleRate") ? (Integer) call.argument("sampleRate") : null;
@@ -167,7 +167,7 @@ public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
         }
     }
 
-    public final void respiFromFile(MethodCall call, MethodResult result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
+    public final void respiFromFile(MethodCall call, Result result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
         try {
             String p = (String) call.argument("path");
             Integer sr = call.hasArgument("sampleRate") ? (Integer) call.argument("sampleRate") : null;
@@ -188,7 +188,7 @@ public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
      * Unlike the file methods, this runs Python on the calling thread and replies before
      * returning.
      */
-    public final void rsp(MethodCall call, MethodResult result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
+    public final void rsp(MethodCall call, Result result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
         try {
             String d = (String) call.argument("data");
             Integer sr = call.hasArgument("sampleRate") ? (Integer) call.argument("sampleRate") : null;
@@ -206,7 +206,7 @@ public class PythonPlugin implements FlutterPlugin, EventStreamHandler {
         reply(result, JSON.toJSONString(hm));
     }
 
-    public final void hrv(MethodCall call, MethodResult result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
+    public final void hrv(MethodCall call, Result result) { HashMap<String, Object> hm = new HashMap<>(); hm.put("code", 0); hm.put("data", null);
         try {
             String d = (String) call.argument("rri");
             Integer sr = call.hasArgument("sampleRate") ? (Integer) call.argument("sampleRate") : null;

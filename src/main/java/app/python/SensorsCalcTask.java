@@ -1,10 +1,10 @@
 package app.python;
 
-import Z6.MethodResult;
-
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,12 +16,12 @@ public final class SensorsCalcTask implements Runnable {
     public final Double ecgGain; public final Double ecgVcc; public final Double edaVcc; public final Double tempVcc;
     public final boolean saveFig;
     public final List splitList; public final List sensorList; public final List rspContactRatioSplitList; public final List breathConfList;
-    public final HashMap resultMap; public final MethodResult callback;
+    public final HashMap resultMap; public final Result callback;
 
     public SensorsCalcTask(PythonPlugin plugin, String path, Integer sampleRate,
                     Double ecgGain, Double ecgVcc, Double edaVcc, Double tempVcc,
                     boolean saveFig, List splitList, List sensorList, List rspContactRatioSplitList, List breathConfList,
-                    HashMap resultMap, MethodResult callback) {
+                    HashMap resultMap, Result callback) {
         this.plugin = plugin; this.path = path; this.sampleRate = sampleRate;
         this.ecgGain = ecgGain; this.ecgVcc = ecgVcc; this.edaVcc = edaVcc; this.tempVcc = tempVcc;
         this.saveFig = saveFig; this.splitList = splitList; this.sensorList = sensorList; this.rspContactRatioSplitList = rspContactRatioSplitList; this.breathConfList = breathConfList;
