@@ -54,7 +54,7 @@ public class PythonRuntimeTest {
     }
 
     /** Writes 9.73 s of frames at 1000 Hz, one a line as the biosignal channel streams them. */
-    File record(DoubleUnaryOperator... channels) throws IOException {
+    static File record(TemporaryFolder folder, DoubleUnaryOperator... channels) throws IOException {
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < 9730; i++) {
             long[] analog = new long[channels.length];
@@ -82,7 +82,7 @@ public class PythonRuntimeTest {
 
     @Test
     public void ecgFileGivesBeatsAndRrStatisticsWithTheDefaults() throws IOException {
-        String path = record(ecg(500.0, 2.5)).getPath();
+        String path = record(folder, ecg(500.0, 2.5)).getPath();
         String reply = runtime().calcEcg(path, null, null, null, false, Collections.emptyList());
 
         JSONObject data = JSON.parseObject(reply).getJSONObject("data");
@@ -99,7 +99,7 @@ public class PythonRuntimeTest {
 
     @Test
     public void splitListCutsTheRecordingAndSaveFigNamesTheFigure() throws IOException {
-        String path = record(ecg(500.0, 2.5)).getPath();
+        String path = record(folder, ecg(500.0, 2.5)).getPath();
         JSONObject data = JSON.parseObject(runtime().calcEcg(path, 1000, 500.0, 2.5, true, Collections.singletonList(5)))
                 .getJSONObject("data");
 
@@ -113,7 +113,7 @@ public class PythonRuntimeTest {
 
     @Test
     public void allSensorsConvertEachChannelWithTheDefaults() throws IOException {
-        String path = record(ecg(1019.0, 3.0), breathing(15), t -> 8000, t -> 20000).getPath();
+        String path = record(folder, ecg(1019.0, 3.0), breathing(15), t -> 8000, t -> 20000).getPath();
         List<Object> none = Collections.emptyList();
         JSONObject data = JSON.parseObject(runtime().calcAllSensors(path, null, null, null, null, null, false,
                 none, none, none, none)).getJSONObject("data");
@@ -127,7 +127,7 @@ public class PythonRuntimeTest {
 
     @Test
     public void respiFileCountsBreathsWithinTheBreathConfInRatioBands() throws IOException {
-        String path = record(breathing(24)).getPath();
+        String path = record(folder, breathing(24)).getPath();
         Object[] none = new Object[0];
         Object[] ratioCuts = {0.5, 1.5};
 
