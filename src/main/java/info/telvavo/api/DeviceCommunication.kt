@@ -60,9 +60,8 @@ abstract class DeviceCommunication(val context: Context) {
         lastSampleTimeStamp = Calendar.getInstance().timeInMillis
         connectionTimeOutTimerTask = object : TimerTask() {
             override fun run() {
-                // Thread.interrupted() clears the flag, so the body runs only on ticks where the
-                // timer thread was interrupted since the last check.
-                if (Thread.interrupted()) {
+                // The body runs on every tick unless the timer thread was interrupted.
+                if (!Thread.interrupted()) {
                     val timeSinceLastSample: Long = Calendar.getInstance().timeInMillis - lastSampleTimeStamp
                     // First check comes 10 s after start, then every 10 s; it acts once no sample
                     // has been seen for at least 6 s.
@@ -95,7 +94,7 @@ abstract class DeviceCommunication(val context: Context) {
 
         dataStreamTimerTask = object : TimerTask() {
             override fun run() {
-                if (Thread.interrupted()) {
+                if (!Thread.interrupted()) {
                     val timeSinceLastSample: Long = Calendar.getInstance().timeInMillis - lastSampleTimeStamp
                     // With a first run at 10 s and a 6 s period, a stream silent for 6 s or more
                     // is reported on the next tick.

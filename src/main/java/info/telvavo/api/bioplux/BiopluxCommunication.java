@@ -95,7 +95,7 @@ public abstract class BiopluxCommunication extends DeviceCommunication implement
     private ArrayList<Session> sessionList = new ArrayList<>();
     private boolean checkingSessionList;
     private boolean replayingSession;
-    private final int DEFAULT_NUMBER_OF_BLOCKS_TO_REQUEST = 50;
+    protected final int DEFAULT_NUMBER_OF_BLOCKS_TO_REQUEST = 50;
     private int nReceivedBlocksFromRequest;
     private int nRequestedBlocks;
     private int currentBlockAddress;

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -41,7 +41,7 @@ public final class BiopluxCommunicationFactory {
      * OPENBANPLUX2 or SCOLIOSISPLUX classes, and it is the only one that passes onBytesReceived.
      */
     public final BiopluxCommunication getCommunication(TypeOfCommunication typeOfCommunication, PLUXDevices deviceType, Context context, OnDataAvailable onDataAvailable, OnBiopluxError onBiopluxError, OnBytesReceived onBytesReceived) throws PLUXException {
-        ArgChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (typeOfCommunication == TypeOfCommunication.BTH || typeOfCommunication == TypeOfCommunication.DUAL) {
             return new BTHCommunication(context, onDataAvailable, onBiopluxError, onBytesReceived);
         }
@@ -58,7 +58,7 @@ public final class BiopluxCommunicationFactory {
          * The marker only gives this constructor a different signature from the private
          * no-argument one; its value is never read.
          */
-        public Companion(DirectConnectCallback marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -71,8 +71,8 @@ public final class BiopluxCommunicationFactory {
          * OnDataAvailable listener.
          */
         public final BiopluxCommunication getCommunication(PLUXDevices pluxDevice, TypeOfCommunication typeOfCommunication, Context context, OnBiopluxError onBiopluxError) throws PLUXException {
-            ArgChecks.checkParameterNotNull(pluxDevice, "device");
-            ArgChecks.checkParameterNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(pluxDevice, "device");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return getCommunication(pluxDevice, typeOfCommunication, context, null, onBiopluxError);
         }
 
@@ -81,8 +81,8 @@ public final class BiopluxCommunicationFactory {
          * getType() value. BITALINO and BITALINO2 are rejected before any transport is chosen.
          */
         public final BiopluxCommunication getCommunication(BluetoothDevice bluetoothDevice, Context context, OnDataAvailable onDataAvailable, OnBiopluxError onBiopluxError) throws PLUXException {
-            ArgChecks.checkParameterNotNull(bluetoothDevice, "bluetoothDevice");
-            ArgChecks.checkParameterNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(bluetoothDevice, "bluetoothDevice");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             PLUXDevices deviceType = DeviceCommunicationFactory.getDeviceType(bluetoothDevice);
             TypeOfCommunication byId = TypeOfCommunication.Companion.getById(bluetoothDevice.getType());
             if (deviceType == PLUXDevices.BITALINO || deviceType == PLUXDevices.BITALINO2) {
@@ -97,7 +97,7 @@ public final class BiopluxCommunicationFactory {
          * listener before the data listener, the reverse of the BTH ones.
          */
         public final BiopluxCommunication getCommunication(PLUXDevices pluxDevice, TypeOfCommunication typeOfCommunication, Context context, OnDataAvailable onDataAvailable, OnBiopluxError onBiopluxError) throws PLUXException {
-            ArgChecks.checkParameterNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             if (typeOfCommunication == TypeOfCommunication.BTH || typeOfCommunication == TypeOfCommunication.DUAL) {
                 if (pluxDevice == PLUXDevices.OPENBANPLUX2) {
                     return new BTHBioBruxCommunication(context, onDataAvailable, onBiopluxError);

@@ -2,7 +2,7 @@ package info.telvavo.api.bioplux;
 
 import collections.ByteRanges;
 
-import runtime.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.telvavo.api.PLUXException;
 import info.telvavo.api.bioplux.objects.BiopluxFrame;
@@ -32,7 +32,7 @@ public final class BiopluxFrameDecoder {
      * of 9, so 16-bit samples are read at offsets 3, 5 and 7.
      */
     public static final int[][] decode(int numberOfSamples, byte[] frame, int lastSeq) throws PLUXException {
-        ArgChecks.checkParameterNotNull(frame, "buffer");
+        Intrinsics.checkParameterIsNotNull(frame, "buffer");
         int[][] frames = {new int[numberOfSamples], new int[numberOfSamples]};
         try {
             // An empty frame fails this index and is reported as ERROR_DECODE_INVALID_DATA.
@@ -75,7 +75,7 @@ public final class BiopluxFrameDecoder {
                 int endIndexByteBuffer = (frame[2] & 0xff) + 3;
                 int[] buff = new int[numberOfSamples];
                 Object obj = deviceSourcesInfo.get(0);
-                ArgChecks.checkExpressionNotNull(obj, "deviceSourcesInfo[source]");
+                Intrinsics.checkExpressionValueIsNotNull(obj, "deviceSourcesInfo[source]");
                 DeviceSourceInfo iterationSource = (DeviceSourceInfo) obj;
                 int i = 3;
                 while (i < endIndexByteBuffer) {
@@ -92,7 +92,7 @@ public final class BiopluxFrameDecoder {
                         // for any remaining payload.
                         if (deviceSourcesInfo.size() > source) {
                             Object obj2 = deviceSourcesInfo.get(source);
-                            ArgChecks.checkExpressionNotNull(obj2, "deviceSourcesInfo[source]");
+                            Intrinsics.checkExpressionValueIsNotNull(obj2, "deviceSourcesInfo[source]");
                             iterationSource = (DeviceSourceInfo) obj2;
                         }
                         nChannels = 0;
@@ -124,7 +124,7 @@ public final class BiopluxFrameDecoder {
             int endIndexByteBuffer = (frame[2] & 0xff) + 3;
             int[] buff = new int[numberOfSamples];
             Object obj = deviceSourcesInfo.get(0);
-            ArgChecks.checkExpressionNotNull(obj, "deviceSourcesInfo[source]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "deviceSourcesInfo[source]");
             DeviceSourceInfo iterationSource = (DeviceSourceInfo) obj;
             // The loop's own +1 plus getIncrement makes the stride equal the sample width,
             // matching the live decoder.
@@ -138,7 +138,7 @@ public final class BiopluxFrameDecoder {
                     source++;
                     if (deviceSourcesInfo.size() > source) {
                         Object obj2 = deviceSourcesInfo.get(source);
-                        ArgChecks.checkExpressionNotNull(obj2, "deviceSourcesInfo[source]");
+                        Intrinsics.checkExpressionValueIsNotNull(obj2, "deviceSourcesInfo[source]");
                         iterationSource = (DeviceSourceInfo) obj2;
                     }
                     nChannels = 0;
@@ -158,10 +158,10 @@ public final class BiopluxFrameDecoder {
      * comments are used only on the SD-card path.
      */
     public static final BiopluxFrame decode(String deviceAddress, PluxDevicesPID devicePID, int numberOfSamples, ArrayList<DeviceSourceInfo> deviceSourcesInfo, byte[] frame, int digInput, boolean sdCard, String comments, int lastSeq) throws PLUXException {
-        ArgChecks.checkParameterNotNull(deviceAddress, "identifier");
-        ArgChecks.checkParameterNotNull(devicePID, "pluxDevicesPID");
-        ArgChecks.checkParameterNotNull(deviceSourcesInfo, "deviceSourcesInfo");
-        ArgChecks.checkParameterNotNull(frame, "buffer");
+        Intrinsics.checkParameterIsNotNull(deviceAddress, "identifier");
+        Intrinsics.checkParameterIsNotNull(devicePID, "pluxDevicesPID");
+        Intrinsics.checkParameterIsNotNull(deviceSourcesInfo, "deviceSourcesInfo");
+        Intrinsics.checkParameterIsNotNull(frame, "buffer");
         if (sdCard) {
             return INSTANCE.decodeSDCard(deviceAddress, devicePID, numberOfSamples, deviceSourcesInfo, frame, digInput, comments, lastSeq);
         }
@@ -174,8 +174,8 @@ public final class BiopluxFrameDecoder {
      * numberOfSamples, throws. digitalInput is not set.
      */
     public static final BiopluxFrame decodeBLE(String deviceAddres, int numberOfSamples, byte[] frame, int lastSeq) throws PLUXException {
-        ArgChecks.checkParameterNotNull(frame, "buffer");
-        ArgChecks.checkNotNull(deviceAddres);
+        Intrinsics.checkParameterIsNotNull(frame, "buffer");
+        Intrinsics.checkNotNull(deviceAddres);
         BiopluxFrame bleFrame = new BiopluxFrame(deviceAddres);
         try {
             bleFrame.sequence = INSTANCE.numSeqCorrection(lastSeq, BitwiseOperations.mergeSeqBytes(frame[0], frame[1]));
@@ -235,7 +235,7 @@ public final class BiopluxFrameDecoder {
         // Only the low 15 bits of lastSeq are comparable with the device value.
         int nSeq = 0x7fff & lastSeq;
         if (seq == nSeq) {
-            return seq;
+            return lastSeq;
         }
         // A forward gap of more than 1000, measured modulo 32768, counts as lost communication.
         if (((seq - lastSeq) & 0x7fff) > 1000) {

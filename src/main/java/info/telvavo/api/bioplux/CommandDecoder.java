@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcelable;
 
@@ -37,8 +37,8 @@ public final class CommandDecoder {
     public static final Companion Companion = new Companion(null);
 
     public final Parcelable decodeCommandReply(String mBluetoothDeviceAddress, Bioplux bioplux, byte[] commandReply) throws PLUXException {
-        ArgChecks.checkParameterNotNull(mBluetoothDeviceAddress, "mBluetoothDeviceAddress");
-        ArgChecks.checkParameterNotNull(commandReply, "commandReply");
+        Intrinsics.checkParameterIsNotNull(mBluetoothDeviceAddress, "mBluetoothDeviceAddress");
+        Intrinsics.checkParameterIsNotNull(commandReply, "commandReply");
         // A second byte of 255 selects the extended framing, which has 5 framing bytes instead of
         // 3.
         int extraBytes = (commandReply[1] & 0xff) == 255 ? EXTRA_BYTES_EXTENDED : EXTRA_BYTES_DEFAULT;
@@ -59,8 +59,8 @@ public final class CommandDecoder {
     }
 
     public final Parcelable decodeCommandReplyBLE(String mBluetoothDeviceAddress, Bioplux bioplux, byte[] commandReply, boolean withWord) throws PLUXException {
-        ArgChecks.checkParameterNotNull(mBluetoothDeviceAddress, "mBluetoothDeviceAddress");
-        ArgChecks.checkParameterNotNull(commandReply, "commandReply");
+        Intrinsics.checkParameterIsNotNull(mBluetoothDeviceAddress, "mBluetoothDeviceAddress");
+        Intrinsics.checkParameterIsNotNull(commandReply, "commandReply");
         // With the word flag set, only the first byte is stripped and no CRC is checked.
         if (!withWord) {
             return decodeCommandReply(mBluetoothDeviceAddress, bioplux, commandReply);
@@ -75,8 +75,8 @@ public final class CommandDecoder {
      * leading bytes. A failed CRC on an SD block returns a CommandReplyString, not null.
      */
     public final Parcelable decodeSessionHeader(String mBluetoothDeviceAddress, byte[] commandReply, int sessionHeaderSize, boolean sdCard) throws PLUXException {
-        ArgChecks.checkParameterNotNull(mBluetoothDeviceAddress, "mBluetoothDeviceAddress");
-        ArgChecks.checkParameterNotNull(commandReply, "commandReply");
+        Intrinsics.checkParameterIsNotNull(mBluetoothDeviceAddress, "mBluetoothDeviceAddress");
+        Intrinsics.checkParameterIsNotNull(commandReply, "commandReply");
         if (!sdCard) {
             return decodeCommandReply(mBluetoothDeviceAddress, Bioplux.READ_HEADER_BLOCK, commandReply);
         }
@@ -134,7 +134,7 @@ public final class CommandDecoder {
 
     public static final class Companion {
 
-        public Companion(DirectConnectCallback marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package info.telvavo.api.bioplux;
 
-import I7.i_2;
+import collections.ByteRanges;
 
 import android.annotation.SuppressLint;
 
@@ -169,10 +169,10 @@ public class DataSplitter {
             // The command runs past the received bytes, so it is stored to be prefixed on the next
             // call.
             if (dataLength > dataAndBuffer.length) {
-                incompleteByteArray = i_2.g(currentPosition, dataAndBuffer.length, dataAndBuffer);
+                incompleteByteArray = ByteRanges.copyOfRange(currentPosition, dataAndBuffer.length, dataAndBuffer);
             } else {
                 dataSplited = ensureCapacity(dataSplited, countDataArray);
-                dataSplited[countDataArray] = i_2.g(currentPosition, dataLength, dataAndBuffer);
+                dataSplited[countDataArray] = ByteRanges.copyOfRange(currentPosition, dataLength, dataAndBuffer);
                 incompleteByteArray = null;
             }
             ++countDataArray;
@@ -205,12 +205,12 @@ public class DataSplitter {
             int commandLength = getDataLengthFromPayload(commandType, currentPosition, dataAndBuffer, true);
             dataLength = currentPosition + commandLength;
             if (dataLength > maxLength) {
-                incompleteByteArray = i_2.g(currentPosition, bytesToParse += 507, dataAndBuffer);
+                incompleteByteArray = ByteRanges.copyOfRange(currentPosition, bytesToParse += 507, dataAndBuffer);
                 bytesToParse = incompleteByteArray.length;
                 return readFrames;
             }
             readFrames = ensureCapacity(readFrames, frameCount);
-            readFrames[frameCount] = i_2.g(currentPosition, dataLength, dataAndBuffer);
+            readFrames[frameCount] = ByteRanges.copyOfRange(currentPosition, dataLength, dataAndBuffer);
             // Only DATA_FRAMES entries count toward the requested frames. Other commands are still
             // returned.
             if (CommandType.Companion.getTypeOfCommand(readFrames[frameCount][0]) == CommandType.DATA_FRAMES) {
@@ -339,32 +339,37 @@ public class DataSplitter {
             // 514-byte blocks.
             if (!receivedRequestReply) {
                 dataLength = getDataLengthFromPayload(null, currentPosition, realDataAndBuffer, false);
+                // A reply cut short is kept whole for the next call.
+                if (currentPosition + dataLength > realDataAndBuffer.length) {
+                    incompleteBlock = ByteRanges.copyOfRange(currentPosition, realDataAndBuffer.length, realDataAndBuffer);
+                    continue;
+                }
                 final CommandType commandType = CommandType.Companion.getTypeOfCommand(realDataAndBuffer[currentPosition]);
 
                 if (commandType == CommandType.COMMAND_REPLY) {
                     completeBlocks = ensureCapacity(completeBlocks, countDataArray);
-                    completeBlocks[countDataArray] = i_2.g(currentPosition, currentPosition + dataLength, realDataAndBuffer);
+                    completeBlocks[countDataArray] = ByteRanges.copyOfRange(currentPosition, currentPosition + dataLength, realDataAndBuffer);
                     ++countDataArray;
                     // Block mode starts only when the computed reply length is 3. For example, a
                     // length byte of 0 gives 0 + 2 + 1. An error always ends the wait for a reply.
                     receivedRequestReply = dataLength == 3;
                 } else if (commandType == CommandType.COMMAND_ERROR) {
                     completeBlocks = ensureCapacity(completeBlocks, countDataArray);
-                    completeBlocks[countDataArray] = i_2.g(currentPosition, currentPosition + dataLength, realDataAndBuffer);
+                    completeBlocks[countDataArray] = ByteRanges.copyOfRange(currentPosition, currentPosition + dataLength, realDataAndBuffer);
                     ++countDataArray;
                     receivedRequestReply = true;
                 }
 
                 final int nextPackage = currentPosition + dataLength;
-                incompleteBlock = i_2.g(nextPackage, realDataAndBuffer.length, realDataAndBuffer);
+                incompleteBlock = ByteRanges.copyOfRange(nextPackage, realDataAndBuffer.length, realDataAndBuffer);
             } else {
                 dataLength = BLOCK_SIZE;
 
                 if (currentPosition + BLOCK_SIZE > realDataAndBuffer.length) {
-                    incompleteBlock = i_2.g(currentPosition, realDataAndBuffer.length, realDataAndBuffer);
+                    incompleteBlock = ByteRanges.copyOfRange(currentPosition, realDataAndBuffer.length, realDataAndBuffer);
                 } else {
                     completeBlocks = ensureCapacity(completeBlocks, countDataArray);
-                    completeBlocks[countDataArray] = i_2.g(currentPosition, currentPosition + BLOCK_SIZE, realDataAndBuffer);
+                    completeBlocks[countDataArray] = ByteRanges.copyOfRange(currentPosition, currentPosition + BLOCK_SIZE, realDataAndBuffer);
                     incompleteBlock = null;
                 }
                 ++countDataArray;

@@ -122,7 +122,7 @@ class BITalinoReplyDecoder {
             if (type == BITalino.PROPERTIES) {
                 val selected: PluxDevicesPID = if (isBITalino2) PluxDevicesPID.BITALINO2 else PluxDevicesPID.BITALINO1
                 val properties = DeviceProperties()
-                properties.productID = selected.pID
+                properties.productID = selected.pid
                 properties.description = versionArray[0]
                 properties.fwVersion = getFwVersion(fw)
                 properties.path = id

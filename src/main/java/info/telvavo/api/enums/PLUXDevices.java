@@ -1,6 +1,6 @@
 package info.telvavo.api.enums;
 
-import text.TextPrefix;
+import kotlin.text.StringsKt;
 import text.TextSearch;
 
 import java.util.Locale;
@@ -109,13 +109,13 @@ public enum PLUXDevices {
 
             // "BIT" is tested before "bit", so swapping them changes the result for any name both
             // match.
-            if (TextPrefix.startsWith(str, "BIT", false))
+            if (StringsKt.startsWith(str, "BIT", false))
                 return PLUXDevices.BITALINO2;
 
-            if (TextPrefix.startsWith(str, "bit", false))
+            if (StringsKt.startsWith(str, "bit", false))
                 return PLUXDevices.BITALINO;
 
-            if (TextPrefix.startsWith(str, "scoliosis", false))
+            if (StringsKt.startsWith(str, "scoliosis", false))
                 return PLUXDevices.SCOLIOSISPLUX;
 
             if (isBLEPLUXDevice(str))

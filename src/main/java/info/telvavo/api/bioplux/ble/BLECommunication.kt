@@ -210,7 +210,7 @@ open class BLECommunication : BiopluxCommunication {
             } catch (e: PLUXException) {
                 Logger.e(TAG, e.message)
             }
-        }, WAIT_TIME_2SECONDS)
+        }, WAIT_TIME_2SECONDS.toLong())
     }
 
     override fun checkEventData(event: Event?, receivedList: ByteArray) {
@@ -227,7 +227,7 @@ open class BLECommunication : BiopluxCommunication {
                     "info.telvavo.api.ON_BODY_EVENT"
                 )
                 // Any nonzero value in byte 1 means on body.
-                mEventData.setOnBody(receivedList[1].toInt() != 0)
+                mEventData.setOnBody(if (receivedList[1].toInt() != 0) 1 else 0)
                 sendEventBroadcast(event, mEventData)
             }
 
@@ -242,7 +242,7 @@ open class BLECommunication : BiopluxCommunication {
                 var intBatteryLevel: Int = (receivedList[2].toInt() and 0x0F) shl 8
                 intBatteryLevel = intBatteryLevel or (receivedList[1].toInt() and 0xFF)
                 val batteryLevel = intBatteryLevel.toShort()
-                mEventData.batteryLevel = batteryLevel
+                mEventData.batteryLevel = batteryLevel.toInt()
                 sendEventBroadcast(event, mEventData)
             }
 
@@ -292,7 +292,7 @@ open class BLECommunication : BiopluxCommunication {
         }
         if (bluetoothAdapter != null) {
             startConnectionTimeOutTimer()
-            if (deviceAddress == bluetoothDeviceAddress && bluetoothGatt != null) {
+            if (bluetoothGatt != null && deviceAddress == bluetoothGatt!!.device.address) {
                 Logger.d(
                     TAG,
                     bluetoothDeviceAddress + " - Trying to use an existing mBluetoothGatt for connection."
@@ -451,6 +451,8 @@ open class BLECommunication : BiopluxCommunication {
         // out as two writes: a 26-byte START becomes 20 bytes, then 6.
         if (command!!.size > 20) {
             byteCommand = parseByteArray(command)
+        } else {
+            byteCommand[0] = command
         }
         if (writeCharacteristic(characteristicCommands, byteCommand[0])) {
             try {
@@ -460,7 +462,7 @@ open class BLECommunication : BiopluxCommunication {
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
-            if (writeCharacteristic(characteristicCommands, byteCommand[1])) {
+            if (byteCommand[1] == null || writeCharacteristic(characteristicCommands, byteCommand[1])) {
                 previousSeq = 0
                 this.command = Bioplux.START
             } else {
@@ -535,7 +537,7 @@ open class BLECommunication : BiopluxCommunication {
         if (isInAcquisition) {
             throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
         }
-        if (!CommandUtils.isCommandSupported(
+        if (!CommandUtils.INSTANCE.isCommandSupported(
                 Bioplux.READ_BLOCKS,
                 deviceProperties
             )
@@ -601,6 +603,7 @@ open class BLECommunication : BiopluxCommunication {
         // event or an error is treated as the reply to the pending command.
         val command = CommandType.getTypeOfCommand(receivedData[0])
         if (command == CommandType.DATA_FRAMES) {
+            frame = null
             try {
                 // The decoder is given the last sequence number so it can continue from it. A
                 // returned sequence of -1 means the frame is not delivered.
@@ -639,5 +642,14 @@ open class BLECommunication : BiopluxCommunication {
          */
         private val UUID_DATA: UUID = UUID.fromString(PLUXGattAttributes.CH_OUT)
         private val UUID_COMMANDS: UUID = UUID.fromString(PLUXGattAttributes.CH_IN)
+
+        /**
+         * Reconnects to the last device; run by the task that is neither description, UID nor SD
+         * size.
+         */
+        @JvmStatic
+        fun reconnect(communication: BLECommunication) {
+            communication.restartListeningMode()
+        }
     }
 }

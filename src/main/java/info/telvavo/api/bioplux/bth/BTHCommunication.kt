@@ -37,7 +37,7 @@ import java.util.Locale
 import java.util.UUID
 
 @Keep
-class BTHCommunication : BiopluxCommunication {
+open class BTHCommunication : BiopluxCommunication {
 
     //region Thread Variables
     private var connectThread:ConnectThread? = null
@@ -116,7 +116,7 @@ class BTHCommunication : BiopluxCommunication {
         Logger.d(TAG, "connect to: $device")
 
         //region Verify if the device is already connected
-        if (isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_ALREADY_CONNECTED)
+        if (isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_ALREADY_CONNECTED)
         //endregion
 
         //region Start timer task
@@ -323,6 +323,7 @@ class BTHCommunication : BiopluxCommunication {
         @Throws(IOException::class)
         private fun readBuffer(buffer: ByteArray) {
             val byteReceived = inputStream!!.read(buffer)
+            if (byteReceived < 0) throw IOException("end of stream")
 
             // Send a keep alive message approximately every 3 seconds
             if (System.currentTimeMillis() - aliveTime > 3000L) {
@@ -364,7 +365,7 @@ class BTHCommunication : BiopluxCommunication {
             // disconnect() and finish() change state before the sockets close, so the loop ending
             // after a requested close finds that state here. connectionLost() fires only if the
             // state still reports connected.
-            if (isConnected()) {
+            if (isConnected) {
                 connectionLost()
             }
         }
@@ -374,11 +375,11 @@ class BTHCommunication : BiopluxCommunication {
     //region Bioplux Control Functions
     @Throws(PLUXException::class)
     fun getSDCardBlockGroup(startBlockAddress: Int?, nBlocksToRead: Int) {
-        if (!isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
+        if (!isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
         // Only one command may await its reply at a time; command is cleared when the reply is
         // handled or the connection closes.
         if (command != null) throw PLUXException(GenericErrorTypes.ERROR_COMMAND_REPLY_PENDING)
-        if (isInAcquisition()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
+        if (isInAcquisition) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
 
         nRequestedBlocks = nBlocksToRead
         dataSplitter?.setBlockRequest(nRequestedBlocks, hasReadingEndCode)
@@ -395,10 +396,10 @@ class BTHCommunication : BiopluxCommunication {
 
     @Throws(PLUXException::class)
     override fun replaySDCardSession(session: Session) {
-        if (!isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
+        if (!isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
         if (command != null) throw PLUXException(GenericErrorTypes.ERROR_COMMAND_REPLY_PENDING)
-        if (isInAcquisition()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
-        if (!CommandUtils.isCommandSupported(Bioplux.READ_BLOCKS, deviceProperties)) {
+        if (isInAcquisition) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
+        if (!CommandUtils.INSTANCE.isCommandSupported(Bioplux.READ_BLOCKS, deviceProperties)) {
             throw PLUXException(GenericErrorTypes.ERROR_NOT_SUPPORTED)
         }
 
@@ -430,9 +431,9 @@ class BTHCommunication : BiopluxCommunication {
 
     @Throws(PLUXException::class)
     override fun start(baseFrequencyIndex: Float, sources: List<Source>) {
-        if (!isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
+        if (!isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
         if (command != null) throw PLUXException(GenericErrorTypes.ERROR_COMMAND_REPLY_PENDING)
-        if (isInAcquisition()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
+        if (isInAcquisition) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
 
         nChannels = checkSources(sources)
 
@@ -475,12 +476,12 @@ class BTHCommunication : BiopluxCommunication {
 
     @Throws(PLUXException::class)
     override fun getSensors() {
-        if (!isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
+        if (!isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
         if (command != null) throw PLUXException(GenericErrorTypes.ERROR_COMMAND_REPLY_PENDING)
         // Unlike the other commands, sensor listing is also refused while a scheduled session is
         // ongoing.
-        if (isInAcquisition() || isSessionOngoing()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
-        if (!CommandUtils.isCommandSupported(Bioplux.GET_SENSORS, deviceProperties)) {
+        if (isInAcquisition || isSessionOngoing) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
+        if (!CommandUtils.INSTANCE.isCommandSupported(Bioplux.GET_SENSORS, deviceProperties)) {
             throw PLUXException(GenericErrorTypes.ERROR_NOT_SUPPORTED)
         }
 
@@ -489,9 +490,9 @@ class BTHCommunication : BiopluxCommunication {
 
     @Throws(PLUXException::class)
     override fun getSchedules() {
-        if (!isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
+        if (!isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
         if (command != null) throw PLUXException(GenericErrorTypes.ERROR_COMMAND_REPLY_PENDING)
-        if (isInAcquisition()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
+        if (isInAcquisition) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
         writeCommand(Bioplux.GET_SCHEDULES, null)
     }
 
@@ -501,7 +502,7 @@ class BTHCommunication : BiopluxCommunication {
         // The address is validated before any state change, so an invalid address leaves the state
         // as it was.
         if(!BluetoothAdapter.checkBluetoothAddress(address)) throw PLUXException(GenericErrorTypes.ERROR_INVALID_MAC_ADDRESS)
-        if(isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_ALREADY_CONNECTED)
+        if(isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_ALREADY_CONNECTED)
         Logger.v(TAG,"Start listening")
         state = States.LISTEN
         bluetoothDeviceAddress = address
@@ -511,7 +512,7 @@ class BTHCommunication : BiopluxCommunication {
 
     @Throws(PLUXException::class)
     override fun disconnect() {
-        if (!isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
+        if (!isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
         dataSplitter?.reset()
         state = States.DISCONNECTED
         stopTimerTasks()
@@ -522,9 +523,9 @@ class BTHCommunication : BiopluxCommunication {
 
     @Throws(PLUXException::class)
     private fun eraseSDCardSession(startBlockAddress: Int, endBlockAddress: Int) {
-        if (!isConnected()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
+        if (!isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_CONNECTED)
         if (command != null) throw PLUXException(GenericErrorTypes.ERROR_COMMAND_REPLY_PENDING)
-        if (isInAcquisition()) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
+        if (isInAcquisition) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_NOT_IDLE)
 
         val commandArguments = CommandArguments()
         commandArguments.startBlockAddress = startBlockAddress
@@ -547,7 +548,7 @@ class BTHCommunication : BiopluxCommunication {
             } catch (e: PLUXException) {
                 Logger.e(TAG, e.message)
             }
-        }, WAIT_TIME_2SECONDS)
+        }, WAIT_TIME_2SECONDS.toLong())
     }
 
     override fun checkEventData(event: Event?, data: ByteArray) {

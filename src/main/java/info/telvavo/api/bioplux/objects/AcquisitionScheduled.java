@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -76,7 +76,7 @@ public final class AcquisitionScheduled implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ArgChecks.checkNotNullParameter(dest, "dest");
+		Intrinsics.checkNotNullParameter(dest, "dest");
 
 		// Field order here must match the reads in the Parcel constructor exactly; a Parcel
 		// carries no field names, so reordering one side shifts every later value.
@@ -96,7 +96,7 @@ public final class AcquisitionScheduled implements Parcelable {
 	 * baseFreq, nSensors, sources.
 	 */
 	public AcquisitionScheduled(Parcel in) {
-		ArgChecks.checkNotNullParameter(in, "in");
+		Intrinsics.checkNotNullParameter(in, "in");
 
 		this.startTime = in.readLong();
 		this.duration = in.readLong();
@@ -115,7 +115,7 @@ public final class AcquisitionScheduled implements Parcelable {
 	public static final Creator<AcquisitionScheduled> CREATOR = new Creator<AcquisitionScheduled>() {
 		@Override
 		public AcquisitionScheduled createFromParcel(Parcel source) {
-			ArgChecks.checkNotNullParameter(source, "source");
+			Intrinsics.checkNotNullParameter(source, "source");
 
 			return new AcquisitionScheduled(source);
 		}
@@ -127,7 +127,7 @@ public final class AcquisitionScheduled implements Parcelable {
 	};
 
 	public static final class Companion {
-		public Companion(DirectConnectCallback marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

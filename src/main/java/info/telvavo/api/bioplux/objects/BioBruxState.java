@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -58,7 +58,7 @@ public class BioBruxState implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {
-		ArgChecks.checkNotNullParameter(parcel, "parcel");
+		Intrinsics.checkNotNullParameter(parcel, "parcel");
 
 		// Each flag is written as one byte, 1 or 0, and the Parcel constructor reads them back in
 		// this same order.
@@ -70,7 +70,7 @@ public class BioBruxState implements Parcelable {
 	}
 
 	public BioBruxState(Parcel in) {
-		ArgChecks.checkNotNullParameter(in, "in");
+		Intrinsics.checkNotNullParameter(in, "in");
 
 		// Any nonzero byte reads as true here, which is looser than the command-reply parser
 		// below.
@@ -89,13 +89,13 @@ public class BioBruxState implements Parcelable {
 
 	public static final class CREATOR implements Creator<BioBruxState> {
 
-		public CREATOR(DirectConnectCallback marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 
 		@Override
 		public BioBruxState createFromParcel(Parcel parcel) {
-			ArgChecks.checkNotNullParameter(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 
 			return new BioBruxState(parcel);
 		}
@@ -111,7 +111,7 @@ public class BioBruxState implements Parcelable {
 		 * than five bytes throws out of bounds, which is rethrown as ERROR_DECODE_INVALID_DATA.
 		 */
 		public final BioBruxState parseBioBruxStateFromCommandReply(byte[] commandReply) throws PLUXException {
-			ArgChecks.checkNotNullParameter(commandReply, "commandReply");
+			Intrinsics.checkNotNullParameter(commandReply, "commandReply");
 
 			try {
 				final boolean isElectrodeConnected = (int) commandReply[0] == 1;

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -88,7 +88,7 @@ public final String getIdentifier() {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ArgChecks.checkNotNullParameter(dest, "dest");
+		Intrinsics.checkNotNullParameter(dest, "dest");
 
 		// Write order must match the Parcel constructor: identifier, sequence, analogData,
 		// digitalInput, comments.
@@ -100,7 +100,7 @@ public final String getIdentifier() {
 	}
 
 	public BiopluxFrame(Parcel in) {
-		ArgChecks.checkNotNullParameter(in, "in");
+		Intrinsics.checkNotNullParameter(in, "in");
 
 		String str = in.readString();
 		this.identifier = String.valueOf(str == null ? null : str);
@@ -108,7 +108,7 @@ public final String getIdentifier() {
 		// createIntArray reads the length that writeIntArray stored first, and returns null when
 		// -1 was written.
 		int[] intArray = in.createIntArray();
-		ArgChecks.checkNotNull(intArray);
+		Intrinsics.checkNotNull(intArray);
 		this.analogData = intArray;
 		this.digitalInput = in.readInt();
 		this.comments = in.readString();
@@ -118,13 +118,13 @@ public final String getIdentifier() {
 
 	public static final class CREATOR implements Parcelable.Creator<BiopluxFrame> {
 
-		public CREATOR(DirectConnectCallback marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 
 		@Override
 		public BiopluxFrame createFromParcel(Parcel parcel) {
-			ArgChecks.checkNotNullParameter(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 
 			return new BiopluxFrame(parcel);
 		}

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -28,14 +28,14 @@ public class CommandReplyString implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ArgChecks.checkNotNullParameter(dest, "dest");
+		Intrinsics.checkNotNullParameter(dest, "dest");
 
 		// writeString keeps null, so a null reply reads back as null.
 		dest.writeString(this.commandReply);
 	}
 
 	public CommandReplyString(Parcel in) {
-		ArgChecks.checkNotNullParameter(in, "in");
+		Intrinsics.checkNotNullParameter(in, "in");
 
 		this.commandReply = in.readString();
 	}
@@ -48,14 +48,14 @@ public class CommandReplyString implements Parcelable {
 
 	public static final class CREATOR implements Creator<CommandReplyString> {
 
-		public CREATOR(DirectConnectCallback marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 
 		@Override
 		public CommandReplyString createFromParcel(Parcel parcel) {
 
-			ArgChecks.checkNotNullParameter(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 
 			return new CommandReplyString(parcel);
 		}

@@ -1,9 +1,9 @@
 package info.telvavo.api.bioplux.objects;
 
-import collections.TempCallback;
+import collections.ByteRanges;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -39,7 +39,7 @@ public class DataFrameEvent implements Parcelable {
 
 	public DataFrameEvent(String identifier) {
 
-		ArgChecks.checkNotNullParameter(identifier, "identifier");
+		Intrinsics.checkNotNullParameter(identifier, "identifier");
 		this.identifier = identifier;
 	}
 
@@ -63,7 +63,7 @@ public class DataFrameEvent implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 
-		ArgChecks.checkNotNullParameter(dest, "dest");
+		Intrinsics.checkNotNullParameter(dest, "dest");
 
 		dest.writeString(this.identifier);
 		dest.writeLong(this.timestamp);
@@ -74,7 +74,7 @@ public class DataFrameEvent implements Parcelable {
 	}
 
 	public DataFrameEvent(Parcel in) {
-		ArgChecks.checkNotNullParameter(in, "in");
+		Intrinsics.checkNotNullParameter(in, "in");
 		// Reads in the same order writeToParcel writes.
 		String str = in.readString();
 		this.identifier = String.valueOf(str == null ? null : str);
@@ -89,12 +89,12 @@ public class DataFrameEvent implements Parcelable {
 
 	public static final class CREATOR implements Parcelable.Creator<DataFrameEvent> {
 
-		public CREATOR(DirectConnectCallback marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 
 		public DataFrameEvent createFromParcel(Parcel parcel) {
-			ArgChecks.checkNotNullParameter(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			return new DataFrameEvent(parcel);
 		}
 
@@ -110,15 +110,15 @@ public class DataFrameEvent implements Parcelable {
 		 */
 		public final DataFrameEvent decodeDataFrameEvent(String identifier, byte[] buffer) throws PLUXException{
 
-			ArgChecks.checkNotNullParameter(identifier, "identifier");
-			ArgChecks.checkNotNullParameter(buffer, "buffer");
+			Intrinsics.checkNotNullParameter(identifier, "identifier");
+			Intrinsics.checkNotNullParameter(buffer, "buffer");
 
 			DataFrameEvent dataFrameEvent = new DataFrameEvent(identifier);
 
 			try {
 				byte crc8 = buffer[buffer.length - 1];
 				// The CRC covers bytes 0 to length-2 and excludes the checksum byte itself.
-				byte[] copyOfRange = TempCallback.copyOfRange(0, buffer.length - 1, buffer);
+				byte[] copyOfRange = ByteRanges.copyOfRange(0, buffer.length - 1, buffer);
 				byte crc82 = BiopluxCRC.getCrc8(copyOfRange);
 				if (crc8 != crc82) {
 					dataFrameEvent.timestamp = -1;

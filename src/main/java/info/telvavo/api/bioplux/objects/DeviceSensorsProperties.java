@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -59,13 +59,13 @@ public class DeviceSensorsProperties implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ArgChecks.checkNotNullParameter(dest, "dest");
+		Intrinsics.checkNotNullParameter(dest, "dest");
 
 		dest.writeList(this.sensorProperties);
 	}
 
 	public DeviceSensorsProperties(Parcel in) {
-		ArgChecks.checkNotNullParameter(in, "in");
+		Intrinsics.checkNotNullParameter(in, "in");
 
 		this.sensorProperties = new ArrayList<BaseSensor>();
 		in.readList(this.sensorProperties = new ArrayList<BaseSensor>(), BaseSensor.class.getClassLoader());
@@ -79,13 +79,13 @@ public class DeviceSensorsProperties implements Parcelable {
 
 	public static final class CREATOR implements Parcelable.Creator<DeviceSensorsProperties> {
 
-		public CREATOR(DirectConnectCallback marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 
 		@Override
 		public DeviceSensorsProperties createFromParcel(Parcel parcel) {
-			ArgChecks.checkNotNullParameter(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 
 			return new DeviceSensorsProperties(parcel);
 		}
@@ -96,7 +96,7 @@ public class DeviceSensorsProperties implements Parcelable {
 		}
 
 		public final DeviceSensorsProperties parseSensorsFromCommandReply(byte[] commandReplyPayload) throws PLUXException {
-			ArgChecks.checkNotNullParameter(commandReplyPayload, "commandReplyPayload");
+			Intrinsics.checkNotNullParameter(commandReplyPayload, "commandReplyPayload");
 
 			try {
 				DeviceSensorsProperties deviceSensorsProperties = new DeviceSensorsProperties();

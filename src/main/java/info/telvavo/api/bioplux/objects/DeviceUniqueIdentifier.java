@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,7 +20,7 @@ public class DeviceUniqueIdentifier implements Parcelable {
 	public final String identifier;
 
 	public DeviceUniqueIdentifier(String identifier) {
-		ArgChecks.checkNotNullParameter(identifier, "identifier");
+		Intrinsics.checkNotNullParameter(identifier, "identifier");
 		this.identifier = identifier;
 	}
 
@@ -36,12 +36,12 @@ public class DeviceUniqueIdentifier implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ArgChecks.checkNotNullParameter(dest, "dest");
+		Intrinsics.checkNotNullParameter(dest, "dest");
 		dest.writeString(this.identifier);
 	}
 
 	public DeviceUniqueIdentifier(Parcel in) {
-		ArgChecks.checkNotNullParameter(in, "in");
+		Intrinsics.checkNotNullParameter(in, "in");
 
 		String str = in.readString();
 		this.identifier = String.valueOf(str == null ? null : str);
@@ -57,12 +57,12 @@ public class DeviceUniqueIdentifier implements Parcelable {
 	public static final CREATOR CREATOR = new CREATOR(null);
 
 	public static final class CREATOR implements Parcelable.Creator<DeviceUniqueIdentifier> {
-		public CREATOR(DirectConnectCallback marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 		@Override
 		public DeviceUniqueIdentifier createFromParcel(Parcel parcel) {
-			ArgChecks.checkNotNullParameter(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			return new DeviceUniqueIdentifier(parcel);
 		}
 		@Override
@@ -75,7 +75,7 @@ public class DeviceUniqueIdentifier implements Parcelable {
 		 * shows a minus sign. An empty payload gives an empty identifier.
 		 */
 		public final Parcelable parseUID(byte[] commandReplyPayload) throws PLUXException {
-			ArgChecks.checkNotNullParameter(commandReplyPayload, "commandReplyPayload");
+			Intrinsics.checkNotNullParameter(commandReplyPayload, "commandReplyPayload");
 
 			try {
 				StringBuilder identifier = new StringBuilder();
@@ -89,7 +89,7 @@ public class DeviceUniqueIdentifier implements Parcelable {
 				}
 
 				String identifierStr = identifier.toString();
-				ArgChecks.checkNotNullExpressionValue(identifierStr, "identifier.toString()");
+				Intrinsics.checkNotNullExpressionValue(identifierStr, "identifier.toString()");
 				return new DeviceUniqueIdentifier(identifierStr);
 			} catch (Exception e) {
 				throw new PLUXException(GenericErrorTypes.ERROR_DECODE_INVALID_DATA);

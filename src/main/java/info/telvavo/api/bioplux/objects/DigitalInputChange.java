@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -51,7 +51,7 @@ public class DigitalInputChange implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ArgChecks.checkNotNullParameter(dest, "dest");
+		Intrinsics.checkNotNullParameter(dest, "dest");
 
 		// Order must match the Parcel constructor: id, clock, state.
 		dest.writeInt(this.id);
@@ -60,7 +60,7 @@ public class DigitalInputChange implements Parcelable {
 	}
 
 	public DigitalInputChange(Parcel in) {
-		ArgChecks.checkNotNullParameter(in, "in");
+		Intrinsics.checkNotNullParameter(in, "in");
 
 		this.id = in.readInt();
 		this.clock = in.readLong();
@@ -70,7 +70,7 @@ public class DigitalInputChange implements Parcelable {
 	public static final CREATOR CREATOR = new CREATOR(null);
 
 	public static final class CREATOR implements Parcelable.Creator<DigitalInputChange> {
-		public CREATOR(DirectConnectCallback marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 
@@ -78,7 +78,7 @@ public class DigitalInputChange implements Parcelable {
 
 		public DigitalInputChange createFromParcel(Parcel parcel) {
 
-			ArgChecks.checkNotNullParameter(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 
 			return new DigitalInputChange(parcel);
 		}
@@ -94,7 +94,7 @@ public class DigitalInputChange implements Parcelable {
 		 * shorter one throws out of bounds, which is rethrown as ERROR_DECODE_INVALID_DATA.
 		 */
 		public final DigitalInputChange parseDigitalInputChange(byte[] array, boolean isNRF) throws PLUXException {
-			ArgChecks.checkNotNullParameter(array, "array");
+			Intrinsics.checkNotNullParameter(array, "array");
 
 			int index = isNRF ? 1 : 2;
 

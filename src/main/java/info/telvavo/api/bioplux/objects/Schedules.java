@@ -81,22 +81,21 @@ public class Schedules implements Parcelable {
                 int nSchedules = commandReply[1] & 255;
                 schedules.runningSchedule = commandReply[0] & 255;
                 List acquisitionScheduledList = new ArrayList();
-                // Entries are decoded only when the count byte is above one. Otherwise the list is
-                // empty, not null, and at most one entry is ever added.
-                if(nSchedules > 1) {
+                // Each schedule starts at p: 19 bytes of fields, then its source entries. The first
+                // starts at byte 2, after the running flag and the count.
+                for (int s = 0, p = 2; s < nSchedules; ++s) {
                     AcquisitionScheduled acquisitionScheduled = new AcquisitionScheduled();
-                    acquisitionScheduled.startTime = BitwiseOperations.mergeBytes(commandReply[1], commandReply[2], commandReply[3], commandReply[4]);
-                    acquisitionScheduled.duration = BitwiseOperations.mergeBytes(commandReply[5], commandReply[6], commandReply[7], commandReply[8]);
-                    acquisitionScheduled.setnRepeats(BitwiseOperations.mergeBytes(commandReply[9], commandReply[10]));
-                    acquisitionScheduled.repeatPeriod = BitwiseOperations.mergeBytes(commandReply[11], commandReply[12], commandReply[13], commandReply[14]);
+                    acquisitionScheduled.startTime = BitwiseOperations.mergeBytes(commandReply[p], commandReply[p + 1], commandReply[p + 2], commandReply[p + 3]);
+                    acquisitionScheduled.duration = BitwiseOperations.mergeBytes(commandReply[p + 4], commandReply[p + 5], commandReply[p + 6], commandReply[p + 7]);
+                    acquisitionScheduled.setnRepeats(BitwiseOperations.mergeBytes(commandReply[p + 8], commandReply[p + 9]));
+                    acquisitionScheduled.repeatPeriod = BitwiseOperations.mergeBytes(commandReply[p + 10], commandReply[p + 11], commandReply[p + 12], commandReply[p + 13]);
                     // These four bytes are raw IEEE-754 bits, reinterpreted rather than converted.
-                    acquisitionScheduled.baseFreq = Float.intBitsToFloat(BitwiseOperations.mergeBytes(commandReply[15], commandReply[16], commandReply[17], commandReply[18]));
-                    acquisitionScheduled.setnSensors(commandReply[19] & 255);
+                    acquisitionScheduled.baseFreq = Float.intBitsToFloat(BitwiseOperations.mergeBytes(commandReply[p + 14], commandReply[p + 15], commandReply[p + 16], commandReply[p + 17]));
+                    acquisitionScheduled.setnSensors(commandReply[p + 18] & 255);
                     ArrayList sources = new ArrayList<>();
                     int nSources = acquisitionScheduled.getnSensors();
-                    // Source entries begin at byte 20. Entry i needs bytes up to 23 + 8i, so two
-                    // sources need a reply of at least 32 bytes.
-                    int counter = 20;
+                    // Source entries begin right after the fields, 8 bytes each.
+                    int counter = p + 19;
 
                     // each source entry takes 8 bytes
                     for (int i = 0; i < nSources; ++i) {
@@ -117,6 +116,7 @@ public class Schedules implements Parcelable {
                     }
                     acquisitionScheduled.setSources(sources);
                     acquisitionScheduledList.add(acquisitionScheduled);
+                    p = counter;
                 }
 
                 schedules.setAcquisitionScheduledList(acquisitionScheduledList);

@@ -1,6 +1,6 @@
 package info.telvavo.api.bioplux.utils;
 
-import runtime.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.telvavo.api.DeviceProperties;
 import info.telvavo.api.PLUXException;
@@ -54,7 +54,7 @@ public final class CommandUtils {
 
     public final boolean isCommandSupported(Bioplux biopluxCommand, DeviceProperties deviceProperties)
             throws PLUXException {
-        ArgChecks.checkParameterNotNull(deviceProperties, "deviceProperties");
+        Intrinsics.checkParameterIsNotNull(deviceProperties, "deviceProperties");
 
         // An unrecognised product ID is an error, not an unsupported command.
         PluxDevicesPID devicesPID = PluxDevicesPID.Companion.getByProductID(deviceProperties.productID);

@@ -1,10 +1,10 @@
 package info.telvavo.api.bioplux.utils;
 
-import arrays.TempCallback;
+import collections.ByteRanges;
 
-import runtime.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.CharsetHolder;
+import kotlin.text.Charsets;
 
 import info.telvavo.api.bioplux.enums.sensors.EmgSensorVariant;
 import info.telvavo.api.bioplux.enums.sensors.ForceSensorUnit;
@@ -45,12 +45,12 @@ public final class SensorFactory {
 
     private final void setAccSensor(BaseSensor sensor, byte[] characteristics, byte[] measurementData) {
         // A single byte decoded with the shared charset becomes the group name.
-        String groupName = new String(new byte[]{(byte) characteristics[0]}, CharsetHolder.charset);
+        String groupName = new String(new byte[]{(byte) characteristics[0]}, Charsets.UTF_8);
         int scale = characteristics[1] & 0xff;
         int resolution = BitwiseOperations.mergeBytes(characteristics[2], characteristics[3]);
         // Low byte first, then divided by 10. For example, 0x64,0x01 gives 0x164 = 356, so 35.6.
-        double sensitivityX = (characteristics[4] | characteristics[5] << 8) / 10.0;
-        double sensitivityY = (characteristics[6] | characteristics[7] << 8) / 10.0;
+        double sensitivityX = ((characteristics[4] & 0xFF) | (characteristics[5] & 0xFF) << 8) / 10.0;
+        double sensitivityY = ((characteristics[6] & 0xFF) | (characteristics[7] & 0xFF) << 8) / 10.0;
         // The shift multiplies by 16, so a merged 100 becomes 1600.
         int staticValueX = BitwiseOperations.mergeBytes(measurementData[0], measurementData[1]) << 4;
         int staticValueY = BitwiseOperations.mergeBytes(measurementData[2], measurementData[3]) << 4;
@@ -120,7 +120,7 @@ public final class SensorFactory {
         int numberOfBits = BitwiseOperations.mergeBytes(characteristics[2], characteristics[3]);
         // Byte 4 is low and byte 5 is high; in signed mode bit 15 is forced on, so 0x10,0x00 gives
         // 0x8010.
-        int staticValueLow = unitModeSigned ? (characteristics[5] << 8 | characteristics[4] | 0x8000) : (characteristics[5] << 8 | characteristics[4]);
+        int staticValueLow = unitModeSigned ? ((characteristics[5] & 0xFF) << 8 | characteristics[4] & 0xFF | 0x8000) : ((characteristics[5] & 0xFF) << 8 | characteristics[4] & 0xFF);
         // Byte 6 is low and byte 7 is high, kept to 16 bits. Signed mode sets bit 15 as above.
         int staticValueHigh = unitModeSigned ? ((characteristics[6] & 0xFF | (characteristics[7] << 8) & 0xffff) | 0x8000) : ((characteristics[6] & 0xFF | (characteristics[7] << 8)) & 0xffff);
         ((ForceSensor) sensor).setForceSensorCharacteristics(unit, numberOfBits, staticValueLow, staticValueHigh, sensorMode);
@@ -161,7 +161,7 @@ public final class SensorFactory {
      * shorter array throws.
      */
     public final BaseSensor getSensor(SensorClass sensorClass, byte[] cleanData, int port) {
-        ArgChecks.checkParameterNotNull(cleanData, "sensorData");
+        Intrinsics.checkParameterIsNotNull(cleanData, "sensorData");
 
         // The end index is exclusive, so uid is 6 bytes.
         byte[] uid = Arrays.copyOfRange(cleanData, 1, 7);
@@ -180,8 +180,8 @@ public final class SensorFactory {
 
         // The setters below index from 0 into these slices. ECG/EMG reads indexes 0 to 11 of the
         // second slice, and ANSA reads only the second slice.
-        byte[] foo1 = TempCallback.copyRange(24, 32, cleanData);
-        byte[] foo2 = TempCallback.copyRange(32, 48, cleanData);
+        byte[] foo1 = ByteRanges.copyOfRange(24, 32, cleanData);
+        byte[] foo2 = ByteRanges.copyOfRange(32, 48, cleanData);
         // A null class gives -1, and unmapped classes give 0. Both take the default branch and
         // yield a DefaultSensor.
         switch (sensorClass == null ? -1 : WhenMappings.$EnumSwitchMapping$0[sensorClass.ordinal()]) {

@@ -1,6 +1,6 @@
 package info.telvavo.api.bioplux.objects.parameters;
 
-import runtime.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,7 +18,7 @@ public abstract class BaseParameter implements Parcelable {
 
 
     public BaseParameter(String macAddress, int port, int paramAdd) {
-        ArgChecks.checkNotNullParameter(macAddress, "macAddress");
+        Intrinsics.checkNotNullParameter(macAddress, "macAddress");
         this.macAddress = macAddress;
         this.port = port;
         this.paramAdd = paramAdd;
@@ -34,14 +34,14 @@ public abstract class BaseParameter implements Parcelable {
     public final byte[] getParamArray() {
         byte[] paramArray = this.paramArray;
         if (paramArray == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("paramArray");
+            Intrinsics.throwUninitializedPropertyAccessException("paramArray");
             throw null;
         }
         return paramArray;
     }
 
     public final void setParamArray(byte[] paramArray) {
-        ArgChecks.checkNotNullParameter(paramArray, "<set-?>");
+        Intrinsics.checkNotNullParameter(paramArray, "<set-?>");
         this.paramArray = paramArray;
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseParameter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ArgChecks.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(this.macAddress);
         dest.writeInt(this.port);
         dest.writeInt(this.paramAdd);
@@ -82,13 +82,13 @@ public abstract class BaseParameter implements Parcelable {
      * read here is stored as the text "null".
      */
     public BaseParameter(Parcel parcel) {
-        ArgChecks.checkNotNullParameter(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         macAddress = String.valueOf(parcel.readString());
         port = parcel.readInt();
         paramAdd = parcel.readInt();
 
         byte[] bytes = parcel.createByteArray();
-        ArgChecks.checkNotNull(bytes);
+        Intrinsics.checkNotNull(bytes);
         this.setParamArray(bytes);
     }
 }

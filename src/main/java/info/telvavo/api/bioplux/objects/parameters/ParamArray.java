@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.parameters;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -19,7 +19,7 @@ public class ParamArray implements Parcelable {
     }
 
     public ParamArray(byte[] paramArray) {
-        ArgChecks.checkNotNullParameter(paramArray, "paramArray");
+        Intrinsics.checkNotNullParameter(paramArray, "paramArray");
 
         this.paramArray = paramArray;
     }
@@ -31,7 +31,7 @@ public class ParamArray implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ArgChecks.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeByteArray(this.paramArray);
     }
 
@@ -39,9 +39,9 @@ public class ParamArray implements Parcelable {
      * Reads back the single byte array that writeToParcel writes, so the two must stay in step.
      */
     public ParamArray(Parcel parcel) {
-        ArgChecks.checkNotNullParameter(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         byte[] bytes = parcel.createByteArray();
-        ArgChecks.checkNotNull(bytes);
+        Intrinsics.checkNotNull(bytes);
         this.paramArray = bytes;
     }
 
@@ -49,7 +49,7 @@ public class ParamArray implements Parcelable {
         /**
          * The marker argument is ignored. It only exists to reach the private constructor.
          */
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,7 +57,7 @@ public class ParamArray implements Parcelable {
 
         @Override
         public ParamArray createFromParcel(Parcel parcel) {
-            ArgChecks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ParamArray(parcel);
         }
 

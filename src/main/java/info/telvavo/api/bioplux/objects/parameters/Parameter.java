@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.parameters;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,7 +22,7 @@ public class Parameter extends BaseParameter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgChecks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         super.writeToParcel(parcel, flags);
     }
 
@@ -39,7 +39,7 @@ public class Parameter extends BaseParameter implements Parcelable {
      * The marker argument is ignored and only forwards to the private constructor.
      */
     public static final class CREATOR implements Creator<Parameter> {
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -47,7 +47,7 @@ public class Parameter extends BaseParameter implements Parcelable {
 
         @Override
         public Parameter createFromParcel(Parcel parcel) {
-            ArgChecks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Parameter(parcel);
         }
 

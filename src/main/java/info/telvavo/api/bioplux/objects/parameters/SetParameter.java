@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.parameters;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -31,13 +31,13 @@ public class SetParameter extends BaseParameter implements Parcelable {
     public String toString() {
         // Unlike BaseParameter, this prints signed decimals, so the byte 0xFF shows as -1.
         String paramArrayString = Arrays.toString(this.getParamArray());
-        ArgChecks.checkNotNullExpressionValue(paramArrayString, "toString(this)");
+        Intrinsics.checkNotNullExpressionValue(paramArrayString, "toString(this)");
         return "SetParameter{macAddress='" + this.macAddress + "', port=" + this.port + ", paramAdd=" + this.paramAdd + ", paramArray=" + paramArrayString + ", successfullySet=" + this.isSuccessfullySet + '}';
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgChecks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         super.writeToParcel(parcel, flags);
         // The flag goes after all base fields as one byte, so the reading constructor must read it
         // last, after super(parcel).
@@ -55,7 +55,7 @@ public class SetParameter extends BaseParameter implements Parcelable {
     }
 
     public static final class CREATOR implements Creator<SetParameter> {
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -63,7 +63,7 @@ public class SetParameter extends BaseParameter implements Parcelable {
 
         @Override
         public SetParameter createFromParcel(Parcel parcel) {
-            ArgChecks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SetParameter(parcel);
         }
 

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sdCard;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -26,7 +26,7 @@ public class DeviceSDCardSize implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        ArgChecks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.sdCardSize);
     }
 
@@ -42,7 +42,7 @@ public class DeviceSDCardSize implements Parcelable {
     }
 
     public static final class CREATOR implements Parcelable.Creator<DeviceSDCardSize> {
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -50,7 +50,7 @@ public class DeviceSDCardSize implements Parcelable {
 
         @Override
         public DeviceSDCardSize createFromParcel(Parcel parcel) {
-            ArgChecks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new DeviceSDCardSize(parcel);
         }
 
@@ -64,7 +64,7 @@ public class DeviceSDCardSize implements Parcelable {
          * than four bytes, or any other failure, is reported as ERROR_DECODE_INVALID_DATA.
          */
         public final DeviceSDCardSize parseSDSize(byte[] sData) throws PLUXException {
-            ArgChecks.checkNotNullParameter(sData, "sData");
+            Intrinsics.checkNotNullParameter(sData, "sData");
 
             try {
                 long value = BitwiseOperations.mergeBytes(sData[0], sData[1], sData[2], sData[3]);
@@ -79,7 +79,7 @@ public class DeviceSDCardSize implements Parcelable {
      * Reads the one long written by writeToParcel.
      */
     public DeviceSDCardSize(Parcel in) {
-        ArgChecks.checkNotNullParameter(in, "in");
+        Intrinsics.checkNotNullParameter(in, "in");
         sdCardSize = in.readLong();
     }
 }

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sdCard;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,7 +14,7 @@ public class SensorConfiguration implements Parcelable {
     public static final CREATOR CREATOR = new CREATOR(null);
 
     public SensorConfiguration(int port, int resolution, int divider, int chMask, int sensorIDSize, byte[] uid) {
-        ArgChecks.checkNotNullParameter(uid, "uid");
+        Intrinsics.checkNotNullParameter(uid, "uid");
         this.port = port;
         this.resolution = resolution;
         this.divider = divider;
@@ -78,7 +78,7 @@ public class SensorConfiguration implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ArgChecks.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.port);
         dest.writeInt(this.resolution);
         dest.writeInt(this.divider);
@@ -88,27 +88,27 @@ public class SensorConfiguration implements Parcelable {
         // partly written.
         byte[] uid = this.uid;
         if (uid == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("uid");
+            Intrinsics.throwUninitializedPropertyAccessException("uid");
             throw null;
         }
         dest.writeByteArray(uid);
     }
 
     public SensorConfiguration(Parcel parcel) {
-        ArgChecks.checkNotNullParameter(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         port = parcel.readInt();
         resolution = parcel.readInt();
         divider = parcel.readInt();
         chMask = parcel.readInt();
         sensorIDSize = parcel.readInt();
         byte[] bytes = parcel.createByteArray();
-        ArgChecks.checkNotNull(bytes);
+        Intrinsics.checkNotNull(bytes);
 
         this.uid = bytes;
     }
 
     public static final class CREATOR implements Parcelable.Creator<SensorConfiguration> {
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -116,7 +116,7 @@ public class SensorConfiguration implements Parcelable {
 
         @Override
         public SensorConfiguration createFromParcel(Parcel parcel) {
-            ArgChecks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SensorConfiguration(parcel);
         }
 

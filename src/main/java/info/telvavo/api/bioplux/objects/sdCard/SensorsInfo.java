@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sdCard;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -53,7 +53,7 @@ public class SensorsInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ArgChecks.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.nSensors);
         // writeList records each element's class. The Parcel constructor reads them back with
         // SensorConfiguration's class loader.
@@ -61,7 +61,7 @@ public class SensorsInfo implements Parcelable {
     }
 
     public SensorsInfo(Parcel parcel) {
-        ArgChecks.checkNotNullParameter(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         nSensors = parcel.readInt();
         // readList fills an existing list, so the list has to be created before reading into it.
         this.sensorsConfiguration = new ArrayList<SensorConfiguration>();
@@ -69,7 +69,7 @@ public class SensorsInfo implements Parcelable {
     }
 
     public static final class CREATOR implements Parcelable.Creator<SensorsInfo> {
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -77,7 +77,7 @@ public class SensorsInfo implements Parcelable {
 
         @Override
         public SensorsInfo createFromParcel(Parcel parcel) {
-            ArgChecks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SensorsInfo(parcel);
         }
 

@@ -1,14 +1,14 @@
 package info.telvavo.api.bioplux.objects.sdCard;
 
-import collections.TempCallback;
+import collections.ByteRanges;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import text.CharsetConstants;
+import kotlin.text.Charsets;
 
 import info.telvavo.api.PLUXDevice;
 import info.telvavo.api.PLUXException;
@@ -67,7 +67,7 @@ public class Session implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ArgChecks.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.firstBlockAddress);
         // sessionInfo and sensorsInfo may still be null. writeParcelable writes a null marker for
         // them.
@@ -78,7 +78,7 @@ public class Session implements Parcelable {
     }
 
     public Session(Parcel parcel) {
-        ArgChecks.checkNotNullParameter(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         firstBlockAddress = parcel.readInt();
         sessionInfo =  parcel.readParcelable(SessionInfo.class.getClassLoader());
         sessionText = parcel.readString();
@@ -93,7 +93,7 @@ public class Session implements Parcelable {
     public static final Creator<Session> CREATOR = new Creator<Session>() {
         @Override
         public Session createFromParcel(Parcel parcel) {
-            ArgChecks.checkNotNullParameter(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new Session(parcel);
         }
 
@@ -104,7 +104,7 @@ public class Session implements Parcelable {
     };
 
     public static final class Companion {
-        public Companion(DirectConnectCallback marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -113,7 +113,7 @@ public class Session implements Parcelable {
          * reply's end, or any other failure, is rethrown as ERROR_DECODE_INVALID_DATA.
          */
         public final Session parseSessionInfo(byte[] commandReply, int firstBlockAddress) throws PLUXException {
-            ArgChecks.checkNotNullParameter(commandReply, "commandReply");
+            Intrinsics.checkNotNullParameter(commandReply, "commandReply");
 
             try {
                 byte headerVersion = commandReply[0];
@@ -145,9 +145,9 @@ public class Session implements Parcelable {
                 sessionInfo.setnHeaderBlocks(commandReply[1]);
                 // Ranges are end-exclusive, as the text slice below shows. Bytes 2 to 7 hold the
                 // device version and 8 to 13 the UID. Bytes 14 and 15 are never read.
-                byte[] rData = TempCallback.copyRange(2, 8, commandReply);
+                byte[] rData = ByteRanges.copyOfRange(2, 8, commandReply);
                 sessionInfo.device = PLUXDevice.CREATOR.parseVersion(rData);
-                rData = TempCallback.copyRange(8, 14, commandReply);
+                rData = ByteRanges.copyOfRange(8, 14, commandReply);
                 sessionInfo.macAddress = (DeviceUniqueIdentifier) DeviceUniqueIdentifier.CREATOR.parseUID(rData);
                 // Bytes 16 to 19 hold a little-endian float.
                 sessionInfo.baseFreq = ByteBuffer.wrap(new byte[]{commandReply[16], commandReply[17], commandReply[18], commandReply[19]}).order(ByteOrder.LITTLE_ENDIAN).getFloat();
@@ -165,8 +165,8 @@ public class Session implements Parcelable {
                 // with textEnd at 42.
                 int textStart = 36 + 1;
                 int textEnd = (commandReply[36] & 0xff) + textStart;
-                byte[] cpText = TempCallback.copyRange(textStart, textEnd, commandReply);
-                session.sessionText = new String(cpText, CharsetConstants.charset);
+                byte[] cpText = ByteRanges.copyOfRange(textStart, textEnd, commandReply);
+                session.sessionText = new String(cpText, Charsets.UTF_8);
                 // The optional data is not decoded; only its length is used to skip it
                 int optionalLength = commandReply[textEnd] & 0xff;
                 // optionalData is always empty after parsing.
@@ -199,7 +199,7 @@ public class Session implements Parcelable {
 
                     byte idSize = commandReply[offset];
                     int idStart = offset + 1;
-                    byte[] nsID = TempCallback.copyRange(idStart, idStart + idSize, commandReply);
+                    byte[] nsID = ByteRanges.copyOfRange(idStart, idStart + idSize, commandReply);
                     // offset now rests on the last ID byte, so the next record's port is at
                     // offset+1. With ID size 2, the ID is at 54 and 55 and the next port at 56.
                     offset += idSize;

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sdCard;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -88,7 +88,7 @@ public final class SessionInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ArgChecks.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.headerVersion);
         dest.writeInt(this.nHeaderBlocks);
         // device and macAddress may be null, and writeParcelable writes a null marker for them.
@@ -105,7 +105,7 @@ public final class SessionInfo implements Parcelable {
     }
 
     public SessionInfo(Parcel in) {
-        ArgChecks.checkNotNullParameter(in, "in");
+        Intrinsics.checkNotNullParameter(in, "in");
         headerVersion = in.readInt();
         nHeaderBlocks = in.readInt();
         // Each class loader lets the parcel create these types when reading them back.
@@ -119,7 +119,7 @@ public final class SessionInfo implements Parcelable {
     }
 
     public static final class CREATOR implements Parcelable.Creator<SessionInfo> {
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -127,7 +127,7 @@ public final class SessionInfo implements Parcelable {
 
         @Override
         public SessionInfo createFromParcel(Parcel parcel) {
-            ArgChecks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SessionInfo(parcel);
         }
 

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sensors;
 
-import util.ArgChecks;
-import util.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -99,7 +99,7 @@ public class ForceSensor extends SensorProperties {
         int valueAtFullScale = this.valueAtFullScale;
         String forceSensorVariant = String.valueOf(this.sensorVariant);
         String uid = Arrays.toString(getUid());
-        ArgChecks.d(uid, "toString(this)");
+        Intrinsics.checkNotNullExpressionValue(uid, "toString(this)");
         int formatVersion = getFormatVersion();
         int serialNumber = getSerialNumber();
         int hwVersion = getHwVersion();
@@ -118,7 +118,7 @@ public class ForceSensor extends SensorProperties {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgChecks.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         ForceSensorUnit forceSensorUnit = this.fullScaleUnit;
         parcel.writeInt(forceSensorUnit == null ? -1 : forceSensorUnit.ordinal());
         parcel.writeInt(this.fullScaleValue);
@@ -143,7 +143,7 @@ public class ForceSensor extends SensorProperties {
          * The argument is never read; this constructor builds the same creator as the no-argument
          * one.
          */
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -152,7 +152,7 @@ public class ForceSensor extends SensorProperties {
 
         @Override
         public ForceSensor createFromParcel(Parcel parcel) {
-            ArgChecks.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ForceSensor(parcel);
         }
 
@@ -169,7 +169,7 @@ public class ForceSensor extends SensorProperties {
      * an enum's values() throws ArrayIndexOutOfBoundsException.
      */
     public ForceSensor(Parcel parcel) {
-        ArgChecks.e(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         int readInt = parcel.readInt();
         this.fullScaleUnit = readInt == -1 ? null : ForceSensorUnit.values()[readInt];
         this.fullScaleValue = parcel.readInt();
@@ -191,7 +191,7 @@ public class ForceSensor extends SensorProperties {
         // rather than null.
         setSensorSleeveColor(readInt4 == -1 ? SensorSleeveColor.UNKNOWN : SensorSleeveColor.values()[readInt4]);
         byte[] createByteArray = parcel.createByteArray();
-        ArgChecks.b(createByteArray);
+        Intrinsics.checkNotNull(createByteArray);
 
         setUid(createByteArray);
         setPort(parcel.readInt());

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sensors;
 
-import util.ArgChecks;
-import util.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -78,7 +78,7 @@ public final class LightSensor extends SensorProperties {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgChecks.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeInt(this.wavelength);
         parcel.writeDouble(this.gamma);
         parcel.writeInt(getFormatVersion());
@@ -96,7 +96,7 @@ public final class LightSensor extends SensorProperties {
         /**
          * The argument is never read; this constructor gives the same creator as the private one.
          */
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -105,7 +105,7 @@ public final class LightSensor extends SensorProperties {
 
         @Override
         public LightSensor createFromParcel(Parcel parcel) {
-            ArgChecks.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new LightSensor(parcel);
         }
 
@@ -120,7 +120,7 @@ public final class LightSensor extends SensorProperties {
      * UNKNOWN, and an ordinal past the end of an enum throws.
      */
     public LightSensor(Parcel parcel) {
-        ArgChecks.e(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
 
         this.wavelength = parcel.readInt();
         this.gamma = parcel.readDouble();
@@ -135,7 +135,7 @@ public final class LightSensor extends SensorProperties {
         int readInt2 = parcel.readInt();
         super.setSensorSleeveColor(readInt2 == -1 ? SensorSleeveColor.UNKNOWN : SensorSleeveColor.values()[readInt2]);
         byte[] createByteArray = parcel.createByteArray();
-        ArgChecks.b(createByteArray);
+        Intrinsics.checkNotNull(createByteArray);
         super.setUid(createByteArray);
         super.setPort(parcel.readInt());
     }

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sensors;
 
-import util.ArgChecks;
-import util.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -85,7 +85,7 @@ public final class RespSensor extends SensorProperties {
         double voltageGain = this.voltageGain;
         String respSensorVariant = String.valueOf(this.sensorVariant);
         String uid = Arrays.toString(getUid());
-        ArgChecks.d(uid, "toString(this)");
+        Intrinsics.checkNotNullExpressionValue(uid, "toString(this)");
         int formatVersion = getFormatVersion();
         int serialNumber = getSerialNumber();
         int hwVersion = getHwVersion();
@@ -103,7 +103,7 @@ public final class RespSensor extends SensorProperties {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgChecks.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeDouble(this.highCutFreq);
         parcel.writeDouble(this.lowCutFreq);
         parcel.writeDouble(this.voltageGain);
@@ -125,7 +125,7 @@ public final class RespSensor extends SensorProperties {
          * The argument is never read; this constructor builds the same creator as the no-argument
          * one.
          */
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -134,7 +134,7 @@ public final class RespSensor extends SensorProperties {
 
         @Override
         public RespSensor createFromParcel(Parcel parcel) {
-            ArgChecks.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new RespSensor(parcel);
         }
 
@@ -150,7 +150,7 @@ public final class RespSensor extends SensorProperties {
      * ArrayIndexOutOfBoundsException.
      */
     public RespSensor(Parcel parcel) {
-        ArgChecks.e(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
 
         this.highCutFreq = parcel.readDouble();
         this.lowCutFreq = parcel.readDouble();
@@ -169,7 +169,7 @@ public final class RespSensor extends SensorProperties {
         int readInt3 = parcel.readInt();
         super.setSensorSleeveColor(readInt3 == -1 ? SensorSleeveColor.UNKNOWN : SensorSleeveColor.values()[readInt3]);
         byte[] createByteArray = parcel.createByteArray();
-        ArgChecks.b(createByteArray);
+        Intrinsics.checkNotNull(createByteArray);
         super.setUid(createByteArray);
         super.setPort(parcel.readInt());
     }

@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sensors;
 
-import util.ArgChecks;
-import util.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -93,7 +93,7 @@ public final class SpO2Sensor extends SensorProperties {
         // A null variant prints as "null" through String.valueOf.
         String spO2SensorVariant = String.valueOf(this.sensorVariant);
         String uid = Arrays.toString(getUid());
-        ArgChecks.d(uid, "toString(this)");
+        Intrinsics.checkNotNullExpressionValue(uid, "toString(this)");
         int formatVersion = getFormatVersion();
         int serialNumber = getSerialNumber();
         int hwVersion = getHwVersion();
@@ -111,7 +111,7 @@ public final class SpO2Sensor extends SensorProperties {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgChecks.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeInt(this.redWavelength);
         parcel.writeInt(this.irWavelength);
         parcel.writeInt(this.defaultRedCurrent);
@@ -133,7 +133,7 @@ public final class SpO2Sensor extends SensorProperties {
         /**
          * The argument is never read; this constructor builds the same creator as the private one.
          */
-        public CREATOR(DirectConnectCallback marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -142,7 +142,7 @@ public final class SpO2Sensor extends SensorProperties {
 
         @Override
         public SpO2Sensor createFromParcel(Parcel parcel) {
-            ArgChecks.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SpO2Sensor(parcel);
         }
 
@@ -158,7 +158,7 @@ public final class SpO2Sensor extends SensorProperties {
      * changes what existing parcels decode to.
      */
     public SpO2Sensor(Parcel parcel) {
-        ArgChecks.e(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
 
         this.redWavelength = parcel.readInt();
         this.irWavelength = parcel.readInt();
@@ -178,7 +178,7 @@ public final class SpO2Sensor extends SensorProperties {
         // Sleeve color treats -1 as UNKNOWN rather than null, unlike the variant and sensor class.
         super.setSensorSleeveColor(readInt3 == -1 ? SensorSleeveColor.UNKNOWN : SensorSleeveColor.values()[readInt3]);
         byte[] createByteArray = parcel.createByteArray();
-        ArgChecks.b(createByteArray);
+        Intrinsics.checkNotNull(createByteArray);
         super.setUid(createByteArray);
         super.setPort(parcel.readInt());
     }

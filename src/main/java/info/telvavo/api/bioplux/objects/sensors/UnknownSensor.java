@@ -1,7 +1,7 @@
 package info.telvavo.api.bioplux.objects.sensors;
 
-import runtime.ArgChecks;
-import runtime.DirectConnectCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,18 +23,18 @@ public class UnknownSensor extends BaseSensor implements Parcelable {
 
     public UnknownSensor(byte[] uid, int port) {
         super(uid, port, SensorClass.UNKNOWN);
-        ArgChecks.checkNotNull(uid);
+        Intrinsics.checkNotNull(uid);
     }
 
     public UnknownSensor(Parcel in) {
-        ArgChecks.checkParameterNotNull(in, "in");
+        Intrinsics.checkParameterIsNotNull(in, "in");
         // Parcel layout is class ordinal (-1 for null), uid bytes, then port. Reads here must stay
         // in the same order as writeToParcel. Reordering SensorClass constants changes what a
         // stored ordinal decodes to.
         int enumOrdinal = in.readInt();
         setSensorClass(enumOrdinal == -1 ? null : info.telvavo.api.bioplux.enums.sensors.SensorClass.values()[enumOrdinal]);
         byte[] uid2 = in.createByteArray();
-        ArgChecks.checkNotNull(uid2);
+        Intrinsics.checkNotNull(uid2);
         setUid(uid2);
         setPort(in.readInt());
     }
@@ -46,7 +46,7 @@ public class UnknownSensor extends BaseSensor implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        ArgChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(getSensorClass() == null ? -1 : getSensorClass().ordinal());
         parcel.writeByteArray(getUid());
         parcel.writeInt(getPort());
@@ -56,7 +56,7 @@ public class UnknownSensor extends BaseSensor implements Parcelable {
     public String toString() {
         String sensorClass = String.valueOf(getSensorClass());
         String byteArray = Arrays.toString(getUid());
-        ArgChecks.checkExpressionNotNull(byteArray, "toString(this)");
+        Intrinsics.checkExpressionValueIsNotNull(byteArray, "toString(this)");
         return "UnknownSensor{sensorClass=" + sensorClass + ", uid=" + byteArray + ", port=" + getPort() + "}";
     }
 
@@ -67,13 +67,13 @@ public class UnknownSensor extends BaseSensor implements Parcelable {
         /**
          * The argument is ignored; this only forwards to the private constructor.
          */
-        public /* synthetic */ CREATOR(DirectConnectCallback marker) {
+        public /* synthetic */ CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public UnknownSensor createFromParcel(Parcel parcel) {
-            ArgChecks.checkParameterNotNull(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new UnknownSensor(parcel);
         }
 

@@ -1,6 +1,6 @@
 package info.telvavo.api.bioplux.objects.sensors.base;
 
-import runtime.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.telvavo.api.bioplux.enums.sensors.SensorClass;
 
@@ -17,7 +17,7 @@ public abstract class BaseSensor {
     }
 
     public BaseSensor(byte[] uid2, int port2, info.telvavo.api.bioplux.enums.sensors.SensorClass sensorClass2) {
-        ArgChecks.checkParameterNotNull(uid2, "uid");
+        Intrinsics.checkParameterIsNotNull(uid2, "uid");
         setUid(uid2);
         this.port = port2;
         this.sensorClass = sensorClass2;
@@ -37,7 +37,7 @@ public abstract class BaseSensor {
             return bArr;
         }
         // Reached only when uid was never set; this method never returns null.
-        ArgChecks.throwUninitialized("uid");
+        Intrinsics.throwUninitializedProperty("uid");
         throw null;
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseSensor {
      * show up in the sensor.
      */
     public final void setUid(byte[] bArr) {
-        ArgChecks.checkParameterNotNull(bArr, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bArr, "<set-?>");
         this.uid = bArr;
     }
 }

@@ -1,6 +1,6 @@
 package info.telvavo.api.bioplux.objects.sensors.base;
 
-import runtime.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcelable;
 
@@ -39,8 +39,8 @@ public abstract class SensorProperties extends BaseSensor implements Parcelable 
      */
     public SensorProperties(byte[] uid, int formatVersion2, info.telvavo.api.bioplux.enums.sensors.SensorClass sensorClass, int serialNumber2, int hwVersion2, info.telvavo.api.bioplux.objects.SensorType sensorType2, long timestamp2, info.telvavo.api.bioplux.enums.sensors.SensorSleeveColor sensorSleeveColor2, int port) {
         super(uid, port, sensorClass);
-        ArgChecks.checkParameterNotNull(sensorSleeveColor2, "sensorSleeveColor");
-        ArgChecks.checkNotNull(uid);
+        Intrinsics.checkParameterIsNotNull(sensorSleeveColor2, "sensorSleeveColor");
+        Intrinsics.checkNotNull(uid);
         this.formatVersion = formatVersion2;
         this.serialNumber = serialNumber2;
         this.hwVersion = hwVersion2;
@@ -82,7 +82,7 @@ public abstract class SensorProperties extends BaseSensor implements Parcelable 
     }
 
     public final void setSensorSleeveColor(info.telvavo.api.bioplux.enums.sensors.SensorSleeveColor sensorSleeveColor2) {
-        ArgChecks.checkParameterNotNull(sensorSleeveColor2, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sensorSleeveColor2, "<set-?>");
         this.sensorSleeveColor = sensorSleeveColor2;
     }
 
