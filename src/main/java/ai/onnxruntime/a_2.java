@@ -2,11 +2,30 @@ package ai.onnxruntime;
 
 import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Hex and text helpers for building command strings and messages.
+ * Shared helpers.
  */
 public final class a_2 {
+
     private a_2() {
+    }
+
+    /**
+     * A one-entry map from an annotation type to its value.
+     */
+    public static Object y(Class type, Object value) {
+        return Collections.singletonMap(type, value);
+    }
+
+    /**
+     * An unmodifiable copy of a property map.
+     */
+    public static Object D(Object properties) {
+        return Collections.unmodifiableMap(new HashMap((Map) properties));
     }
 
     /** Appends two values as two-character hex. */
