@@ -20,7 +20,8 @@ public final class StandIns {
         // the biosignal device
 
         // the health kit
-
+        com.huawei.hihealthkit.data.store.HiHealthDataStore.reset();
+        com.huawei.hihealthkit.auth.HiHealthAuth.reset();
     }
 
     public static void stop() {
@@ -31,6 +32,7 @@ public final class StandIns {
         // the biosignal device
 
         // the health kit
-
+        com.huawei.hihealthkit.data.store.HiHealthDataStore.reset();
+        com.huawei.hihealthkit.auth.HiHealthAuth.reset();
     }
 }

@@ -4,12 +4,12 @@ import com.huawei.hiresearch.common.model.response.MessageDataResponse;
 import com.huawei.hiresearch.sensor.service.HealthService;
 import com.huawei.hiresearch.sensor.service.SportService;
 
-import mapper.ResponseMapper;
+import io.reactivex.functions.Function;
 
 /**
  * The four arrays are passed in the same order to whichever service kind selects.
  */
-public final class HealthMergeMapper implements ResponseMapper {
+public final class HealthMergeMapper implements Function<Object, Object> {
     public final int kind;
     public final MessageDataResponse[] first;
     public final MessageDataResponse[] second;

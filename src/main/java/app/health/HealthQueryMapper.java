@@ -4,13 +4,13 @@ import com.huawei.hiresearch.common.model.response.MessageDataResponse;
 import com.huawei.hiresearch.sensor.model.bean.query.DataQuery;
 import com.huawei.hiresearch.sensor.service.HealthService;
 
-import mapper.ResponseMapper;
+import io.reactivex.functions.Function;
 
 /**
  * One mapper serves several steps, and kind picks the HealthService helper. The captured fields
  * are passed through unchanged.
  */
-public final class HealthQueryMapper implements ResponseMapper {
+public final class HealthQueryMapper implements Function<Object, Object> {
     public final int kind;
     public final HealthService service;
     public final MessageDataResponse[] responses;

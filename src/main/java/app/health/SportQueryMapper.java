@@ -4,12 +4,12 @@ import com.huawei.hiresearch.common.model.response.MessageDataResponse;
 import com.huawei.hiresearch.sensor.model.bean.query.DataQuery;
 import com.huawei.hiresearch.sensor.service.SportService;
 
-import mapper.ResponseMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Same shape as HealthQueryMapper, but the helper order differs, so kinds do not line up.
  */
-public final class SportQueryMapper implements ResponseMapper {
+public final class SportQueryMapper implements Function<Object, Object> {
     public final int kind;
     public final SportService service;
     public final MessageDataResponse[] responses;

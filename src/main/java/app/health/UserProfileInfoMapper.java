@@ -5,12 +5,12 @@ import com.huawei.hiresearch.common.model.user.UserProfileInfo;
 import com.huawei.hiresearch.sensor.model.response.UserProfileInfoResp;
 import com.huawei.hiresearch.sensor.service.UserProfileService;
 
-import mapper.ResponseMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Unlike UserProfileMapper, this mapper passes info before resp and takes no chain.
  */
-public final class UserProfileInfoMapper implements ResponseMapper {
+public final class UserProfileInfoMapper implements Function<Object, Object> {
     public final int kind;
     public final UserProfileInfo info;
     public final UserProfileInfoResp resp;

@@ -5,22 +5,22 @@ import com.huawei.hiresearch.common.model.user.UserProfileInfo;
 import com.huawei.hiresearch.sensor.model.response.UserProfileInfoResp;
 import com.huawei.hiresearch.sensor.service.UserProfileService;
 
-import chain.ResultChain;
+import io.reactivex.Observable;
 
-import mapper.ResponseMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Captures the response, the profile and the chain, and passes them to UserProfileService
  * unchanged.
  */
-public final class UserProfileMapper implements ResponseMapper {
+public final class UserProfileMapper implements Function<Object, Object> {
     public final int kind;
     public final UserProfileInfoResp resp;
     public final UserProfileInfo info;
-    public final ResultChain options;
+    public final Observable options;
 
     public UserProfileMapper(UserProfileInfoResp resp, UserProfileInfo info,
-        ResultChain options, int kind) {
+        Observable options, int kind) {
         this.kind = kind;
         this.resp = resp;
         this.info = info;

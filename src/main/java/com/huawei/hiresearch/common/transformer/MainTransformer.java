@@ -1,27 +1,27 @@
 package com.huawei.hiresearch.common.transformer;
 
-import F7.SchedulerHolder;
+import android.os.Handler;
+import android.os.Looper;
 
-import q7.ChainResult;
-import q7.ChainTransformer;
-import q7.ResultChain;
-
-import r7.Scheduler;
-import r7.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * MainTransformer
  */
-public class MainTransformer<T> implements ChainTransformer {
+public class MainTransformer<T> implements ObservableTransformer<T, T> {
     @Override
-    public ChainResult apply(ResultChain upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         // A null upstream gives a null result rather than an exception.
         if (upstream == null) {
             return null;
         }
         // Work is subscribed on the IO scheduler, and results are delivered on the main scheduler.
-        ResultChain subscribed = upstream.subscribeOn(SchedulerHolder.ioScheduler);
-        Scheduler mainScheduler = Schedulers.mainScheduler;
+        Observable<T> subscribed = upstream.subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = Schedulers.from(new Handler(Looper.getMainLooper())::post);
         if (mainScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }

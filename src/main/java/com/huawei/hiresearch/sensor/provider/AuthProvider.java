@@ -6,7 +6,7 @@ import com.huawei.hiresearch.sensor.config.HiResearchDataPermissionConfig;
 import com.huawei.hiresearch.sensor.config.base.KitDataPermissionConfig;
 import com.huawei.hiresearch.sensor.service.AuthService;
 
-import reactive.ResultChain;
+import io.reactivex.Observable;
 
 /**
  * 授权需求的提供类
@@ -29,8 +29,8 @@ public class AuthProvider {
      * The chain is returned as the service builds it, without a MainTransformer, and is null when
      * the config is null.
      */
-    public ResultChain requestAuth(HiResearchDataPermissionConfig dataPermissionConfig) {
-        ResultChain result = service.requestAuth(dataPermissionConfig);
+    public Observable requestAuth(HiResearchDataPermissionConfig dataPermissionConfig) {
+        Observable result = service.requestAuth(dataPermissionConfig);
         return result;
     }
 
@@ -38,8 +38,8 @@ public class AuthProvider {
      * Same for an already built kit config; the service calls build() on it again before reading
      * the permission arrays.
      */
-    public ResultChain requestAuth(KitDataPermissionConfig dataPermissionConfig) {
-        ResultChain result = service.requestAuth(dataPermissionConfig);
+    public Observable requestAuth(KitDataPermissionConfig dataPermissionConfig) {
+        Observable result = service.requestAuth(dataPermissionConfig);
         return result;
     }
 

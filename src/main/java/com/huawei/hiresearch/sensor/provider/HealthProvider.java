@@ -11,7 +11,7 @@ import com.huawei.hiresearch.sensor.listener.RealTimeDataStopListener;
 import com.huawei.hiresearch.sensor.model.bean.query.DataQuery;
 import com.huawei.hiresearch.sensor.service.HealthService;
 
-import reactive.ResultChain;
+import io.reactivex.Observable;
 
 /**
  * 体征需求的提供类
@@ -48,9 +48,9 @@ public class HealthProvider implements IDispose {
      * @param dataQuery query
      * @return 查询结果
      */
-    public ResultChain queryBloodPressure(
+    public Observable queryBloodPressure(
             DataQuery dataQuery) {
-        ResultChain result = service.queryBloodPressure(dataQuery);
+        Observable result = service.queryBloodPressure(dataQuery);
         // Every query in this class wraps the service chain in a new MainTransformer; the realtime
         // methods below return nothing and report through their listeners instead.
         return result.compose(new MainTransformer<>());
@@ -62,9 +62,9 @@ public class HealthProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain queryBloodSugar(
+    public Observable queryBloodSugar(
             DataQuery dataQuery) {
-        ResultChain result = service.queryBloodSugar(dataQuery);
+        Observable result = service.queryBloodSugar(dataQuery);
         return result.compose(new MainTransformer<>());
     }
 
@@ -74,9 +74,9 @@ public class HealthProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain queryBodyComposition(
+    public Observable queryBodyComposition(
             DataQuery dataQuery) {
-        ResultChain result = service.queryBodyComposition(dataQuery);
+        Observable result = service.queryBodyComposition(dataQuery);
         return result.compose(new MainTransformer<>());
     }
 
@@ -86,9 +86,9 @@ public class HealthProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain queryHeartRate(
+    public Observable queryHeartRate(
             DataQuery dataQuery) {
-        ResultChain result = service.queryHeartRate(dataQuery);
+        Observable result = service.queryHeartRate(dataQuery);
         return result.compose(new MainTransformer<>());
     }
 
@@ -98,9 +98,9 @@ public class HealthProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain queryNormalSleepData(
+    public Observable queryNormalSleepData(
             DataQuery dataQuery) {
-        ResultChain result =
+        Observable result =
                 service.queryNormalSleepData(dataQuery);
         return result.compose(new MainTransformer<>());
     }
@@ -111,9 +111,9 @@ public class HealthProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain queryScientificSleepData(
+    public Observable queryScientificSleepData(
             DataQuery dataQuery) {
-        ResultChain result =
+        Observable result =
                 service.queryScientificSleepData(dataQuery);
         return result.compose(new MainTransformer<>());
     }
@@ -124,8 +124,8 @@ public class HealthProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain querySpo2(DataQuery dataQuery) {
-        ResultChain result = service.querySpo2(dataQuery);
+    public Observable querySpo2(DataQuery dataQuery) {
+        Observable result = service.querySpo2(dataQuery);
         return result.compose(new MainTransformer<>());
     }
 

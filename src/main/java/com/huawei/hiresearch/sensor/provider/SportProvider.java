@@ -10,7 +10,7 @@ import com.huawei.hiresearch.sensor.listener.RealTimeSportDataReadListener;
 import com.huawei.hiresearch.sensor.model.bean.query.DataQuery;
 import com.huawei.hiresearch.sensor.service.SportService;
 
-import reactive.ResultChain;
+import io.reactivex.Observable;
 
 /**
  * 运动需求的提供类
@@ -45,8 +45,8 @@ public class SportProvider implements IDispose {
      * @param dataQuery dataQuery
      * @return 查询结果
      */
-    public ResultChain querySingleSportRide(DataQuery dataQuery) {
-        ResultChain result = service.querySingleSportRide(dataQuery);
+    public Observable querySingleSportRide(DataQuery dataQuery) {
+        Observable result = service.querySingleSportRide(dataQuery);
         // Wrapped in a MainTransformer like the run and walk queries; the posture and sum queries
         // below return the service chain unchanged.
         return result.compose(new MainTransformer<>());
@@ -58,8 +58,8 @@ public class SportProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain querySingleSportRun(DataQuery dataQuery) {
-        ResultChain result = service.querySingleSportRun(dataQuery);
+    public Observable querySingleSportRun(DataQuery dataQuery) {
+        Observable result = service.querySingleSportRun(dataQuery);
         return result.compose(new MainTransformer<>());
     }
 
@@ -70,10 +70,10 @@ public class SportProvider implements IDispose {
      * @param endTime   结束时间
      * @return 查询结果
      */
-    public ResultChain queryRunPostureDetailData(long startTime, long endTime) {
+    public Observable queryRunPostureDetailData(long startTime, long endTime) {
         // The provider name differs from the service method it calls, and the chain comes back
         // without a MainTransformer.
-        ResultChain result = service.querySingleSportRunPostureDetail(startTime, endTime);
+        Observable result = service.querySingleSportRunPostureDetail(startTime, endTime);
         return result;
     }
 
@@ -84,12 +84,12 @@ public class SportProvider implements IDispose {
      * @param endTime   结束时间
      * @return 查询结果
      */
-    public ResultChain querySingleSportRunPosture(
+    public Observable querySingleSportRunPosture(
             long startTime,
             long endTime) {
         // Takes raw start and end times instead of a DataQuery and, like the detail query, skips
         // the MainTransformer.
-        ResultChain result = service.querySingleSportRunPosture(startTime, endTime);
+        Observable result = service.querySingleSportRunPosture(startTime, endTime);
         return result;
     }
 
@@ -99,9 +99,9 @@ public class SportProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain querySingleSportWalk(
+    public Observable querySingleSportWalk(
             DataQuery dataQuery) {
-        ResultChain result = service.querySingleSportWalk(dataQuery);
+        Observable result = service.querySingleSportWalk(dataQuery);
         return result.compose(new MainTransformer<>());
     }
 
@@ -111,9 +111,9 @@ public class SportProvider implements IDispose {
      * @param dataQuery 时间查询条件
      * @return 查询结果
      */
-    public ResultChain querySportSum(DataQuery dataQuery) {
+    public Observable querySportSum(DataQuery dataQuery) {
         // Returned without a MainTransformer, unlike the other DataQuery queries in this class.
-        ResultChain result = service.querySportSum(dataQuery);
+        Observable result = service.querySportSum(dataQuery);
         return result;
     }
 

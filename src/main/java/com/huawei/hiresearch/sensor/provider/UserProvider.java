@@ -10,8 +10,8 @@ import com.huawei.hiresearch.sensor.service.UserProfileService;
 
 import profile.ProfileFunction;
 
-import reactive.ResultChain;
-import reactive.ChainResult;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * 用户信息需求的提供类
@@ -34,8 +34,8 @@ public class UserProvider {
      *
      * @return 查询结果
      */
-    public ResultChain queryProfileFeatureData() {
-        ResultChain result = service.queryProfileFeatureData();
+    public Observable queryProfileFeatureData() {
+        Observable result = service.queryProfileFeatureData();
         return result;
     }
 
@@ -44,8 +44,8 @@ public class UserProvider {
      *
      * @return 查询结果
      */
-    public ResultChain queryProfileInfo() {
-        ResultChain result = service.queryProfileInfo();
+    public Observable queryProfileInfo() {
+        Observable result = service.queryProfileInfo();
         return result;
     }
 
@@ -54,7 +54,7 @@ public class UserProvider {
      *
      * @return 查询结果
      */
-    public ResultChain queryProfileUserInfo() {
+    public Observable queryProfileUserInfo() {
 
         // One-element holder shared by the later chain steps; it starts with an empty
         // UserProfileInfo so info[0] is never null before the first step stores anything.
@@ -62,7 +62,7 @@ public class UserProvider {
 
         // Height and weight are queried first, and the handlers that follow all receive the same
         // info array.
-        ResultChain result = queryProfileFeatureData()
+        Observable result = queryProfileFeatureData()
                 .flatMap(new DispatchHandler(this, 24, info)).flatMap(new ProfileFunction(info, 0));
         return result;
     }
@@ -71,7 +71,7 @@ public class UserProvider {
      * Static entry point that lets code outside this class reach the private
      * storeFeatureAndQueryInfo.
      */
-    public static ChainResult accessStoreFeatureAndQueryInfo(UserProvider provider, UserProfileInfo[] info,
+    public static ObservableSource accessStoreFeatureAndQueryInfo(UserProvider provider, UserProfileInfo[] info,
             UserProfileInfoResp resp) {
         return provider.storeFeatureAndQueryInfo(info, resp);
     }
@@ -79,7 +79,7 @@ public class UserProvider {
     /**
      * 保存身高体重查询结果，再查询用户信息
      */
-    private ChainResult storeFeatureAndQueryInfo(UserProfileInfo[] info, UserProfileInfoResp resp) {
+    private ObservableSource storeFeatureAndQueryInfo(UserProfileInfo[] info, UserProfileInfoResp resp) {
         // On failure info[0] keeps its earlier value, yet the profile query still runs.
         if (resp.getSuccess()) {
             info[0] = resp.getData();
@@ -90,7 +90,7 @@ public class UserProvider {
     /**
      * 把保存的身高体重写入用户信息
      */
-    public static ChainResult mergeFeatureIntoInfo(UserProfileInfo[] info, UserProfileInfoResp resp) {
+    public static ObservableSource mergeFeatureIntoInfo(UserProfileInfo[] info, UserProfileInfoResp resp) {
         // Failed responses pass through unchanged; on success height and weight come from info[0],
         // which is still the initial empty object if the feature query failed.
         if (resp.getSuccess()) {
@@ -99,6 +99,6 @@ public class UserProvider {
             data.setWeight(info[0].getWeight());
             resp.setData(data);
         }
-        return ResultChain.just(resp).toChainResult();
+        return Observable.just(resp);
     }
 }

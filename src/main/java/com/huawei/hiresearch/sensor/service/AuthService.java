@@ -1,8 +1,5 @@
 package com.huawei.hiresearch.sensor.service;
 
-import callback.BloodPressureCallback;
-import callback.TempCallback;
-
 import android.content.Context;
 
 import com.huawei.hihealthkit.auth.HiHealthAuth;
@@ -15,9 +12,9 @@ import com.huawei.hiresearch.sensor.model.bean.auth.AuthList;
 import com.huawei.hiresearch.sensor.model.response.AuthResp;
 import com.huawei.hiresearch.sensor.service.base.KitBaseService;
 
-import reactive.ResultChain;
-import reactive.DirectConnectCallback;
-import reactive.ResultCallback;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 授权服务类，提供给Provider具体授权服务的实现
@@ -34,7 +31,7 @@ public class AuthService extends KitBaseService {
      * @param dataPermissionConfig 授权申请体
      * @return 跳转授权结果
      */
-    public ResultChain requestAuth(HiResearchDataPermissionConfig dataPermissionConfig) {
+    public Observable requestAuth(HiResearchDataPermissionConfig dataPermissionConfig) {
         // A missing config yields null, not a chain, so callers must check before subscribing.
         if (null == dataPermissionConfig) {
             return null;
@@ -58,7 +55,7 @@ public class AuthService extends KitBaseService {
      * @param dataPermissionConfig 授权申请体
      * @return 跳转授权结果
      */
-    public ResultChain requestAuth(KitDataPermissionConfig dataPermissionConfig) {
+    public Observable requestAuth(KitDataPermissionConfig dataPermissionConfig) {
         if (null == dataPermissionConfig) {
             return null;
         }
@@ -67,9 +64,9 @@ public class AuthService extends KitBaseService {
         dataPermissionConfig = dataPermissionConfig.build();
         int[] read = dataPermissionConfig.getRead();
         int[] write = dataPermissionConfig.getWrite();
-        ResultCallback result = new ResultCallback() {
+        ObservableOnSubscribe result = new ObservableOnSubscribe() {
             @Override
-            public void subscribe(DirectConnectCallback emitter) {
+            public void subscribe(ObservableEmitter emitter) {
 
                 IAuthorizationListener authListener = new IAuthorizationListener() {
                     @Override
@@ -78,8 +75,8 @@ public class AuthService extends KitBaseService {
                         // 0, and String.valueOf turns a null o into "null".
                         MessageResponse permissionMessage = new MessageResponse(String.valueOf(resultCode),
                                 String.valueOf(o), 0 == resultCode);
-                        ((BloodPressureCallback) emitter).next(permissionMessage);
-                        ((BloodPressureCallback) emitter).complete();
+                        emitter.onNext(permissionMessage);
+                        emitter.onComplete();
                     }
                 };
 
@@ -87,7 +84,7 @@ public class AuthService extends KitBaseService {
                 HiHealthAuth.requestAuthorization(context, write, read, authListener);
             }
         };
-        return new TempCallback(result, 0);
+        return Observable.create(result);
     }
 
     /**
@@ -95,16 +92,16 @@ public class AuthService extends KitBaseService {
      * @param dataPermissionConfig 授权查询体
      * @return 授权查询结果
      */
-    public ResultChain queryAuth(KitDataPermissionConfig dataPermissionConfig) {
+    public Observable queryAuth(KitDataPermissionConfig dataPermissionConfig) {
         if (null == dataPermissionConfig) {
             return null;
         }
         dataPermissionConfig = dataPermissionConfig.build();
         int[] read = dataPermissionConfig.getRead();
         int[] write = dataPermissionConfig.getWrite();
-        ResultCallback result = new ResultCallback() {
+        ObservableOnSubscribe result = new ObservableOnSubscribe() {
             @Override
-            public void subscribe(DirectConnectCallback emitter) {
+            public void subscribe(ObservableEmitter emitter) {
 
                 IDataAuthStatusListener dataAuthStatusListener = new IDataAuthStatusListener() {
                     @Override
@@ -113,8 +110,8 @@ public class AuthService extends KitBaseService {
                         // requested arrays, so AuthList holds the status the kit reports.
                         AuthResp authResp = new AuthResp(new AuthList(read, write),
                                 String.valueOf(i), s, 0 == i);
-                        ((BloodPressureCallback) emitter).next(authResp);
-                        ((BloodPressureCallback) emitter).complete();
+                        emitter.onNext(authResp);
+                        emitter.onComplete();
                     }
                 };
                 // Same write-then-read argument order as requestAuthorization; one AuthResp is
@@ -122,6 +119,6 @@ public class AuthService extends KitBaseService {
                 HiHealthAuth.getDataAuthStatusEx(context, write, read, dataAuthStatusListener);
             }
         };
-        return new TempCallback(result, 0);
+        return Observable.create(result);
     }
 }

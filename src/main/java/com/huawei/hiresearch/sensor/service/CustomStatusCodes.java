@@ -86,7 +86,7 @@ public class CustomStatusCodes {
         HASH_MAP.put("50060", "The interface you called do not support on the device");
         HASH_MAP.put("50061", "Disable data reading and writing while screen locked");
         // The single-digit keys go last so longer codes match first: "50008" contains both "0" and
-        // "8" but stops at its own entry.
+        // "8" but stops at its own entry. They match whole codes only.
         HASH_MAP.put("0", "SUCCESS");
         HASH_MAP.put("8", "INTERNAL_ERROR");
     }
@@ -106,7 +106,7 @@ public class CustomStatusCodes {
         // This is a substring match, not equality, so text around the number still matches; for
         // example "code 50001" gives "The data type already exists".
         for (Map.Entry<String, String> entry : HASH_MAP.entrySet()) {
-            if (code.contains(entry.getKey())) {
+            if (entry.getKey().length() == 1 ? code.equals(entry.getKey()) : code.contains(entry.getKey())) {
                 return entry.getValue();
             }
         }

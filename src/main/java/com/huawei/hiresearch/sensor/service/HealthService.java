@@ -33,8 +33,8 @@ import com.huawei.hiresearch.sensor.service.realtime.RealTimeReadClient;
 import com.huawei.hiresearch.sensor.utils.DataMergeUtils;
 import com.huawei.hiresearch.sensor.utils.ResponseUtil;
 
-import q7.ChainResult;
-import q7.ResultChain;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +71,11 @@ public class HealthService extends KitBaseService {
      * @param query Data query conditions.
      * @return Heart rate data query results.
      */
-    public ResultChain queryHeartRate(DataQuery query) {
+    public Observable queryHeartRate(DataQuery query) {
         // The query result passes through ResponseUtil.convert to the public response type. The
         // other single-type queries follow the same pattern.
         return this.queryData(query, InnerHeartRateData.class)
-                .then(HealthService::convertHeartRate);
+                .flatMap(HealthService::convertHeartRate);
     }
 
     /**
@@ -83,9 +83,9 @@ public class HealthService extends KitBaseService {
      * @param query Data query conditions.
      * @return Ordinary sleep data query results.
      */
-    public ResultChain queryNormalSleepData(DataQuery query) {
+    public Observable queryNormalSleepData(DataQuery query) {
         return this.queryData(query, InnerCommonSleepData.class)
-                .then(HealthService::convertNormalSleep);
+                .flatMap(HealthService::convertNormalSleep);
     }
 
     /**
@@ -93,9 +93,9 @@ public class HealthService extends KitBaseService {
      * @param query Data query conditions.
      * @return Scientific sleep data query results.
      */
-    public ResultChain queryScientificSleepData(DataQuery query) {
+    public Observable queryScientificSleepData(DataQuery query) {
         return this.queryData(query, InnerSleepData.class)
-                .then(HealthService::convertScientificSleep);
+                .flatMap(HealthService::convertScientificSleep);
     }
 
     /**
@@ -103,9 +103,9 @@ public class HealthService extends KitBaseService {
      * @param query Data query conditions.
      * @return Blood pressure data query results.
      */
-    public ResultChain queryBloodPressure(DataQuery query) {
+    public Observable queryBloodPressure(DataQuery query) {
         return this.queryData(query, InnerBloodPressureData.class)
-                .then(HealthService::convertBloodPressure);
+                .flatMap(HealthService::convertBloodPressure);
     }
 
     /**
@@ -113,9 +113,9 @@ public class HealthService extends KitBaseService {
      * @param query Data query conditions.
      * @return Blood sugar data query results.
      */
-    public ResultChain queryBloodSugar(DataQuery query) {
+    public Observable queryBloodSugar(DataQuery query) {
         return this.queryData(query, InnerBloodSugarData.class)
-                .then(HealthService::convertBloodSugar);
+                .flatMap(HealthService::convertBloodSugar);
     }
 
     /**
@@ -123,9 +123,9 @@ public class HealthService extends KitBaseService {
      * @param query Data query conditions.
      * @return Body composition data query result.
      */
-    public ResultChain queryBodyComposition(DataQuery query) {
+    public Observable queryBodyComposition(DataQuery query) {
         return this.queryData(query, InnerBodyCompositionData.class)
-                .then(HealthService::convertBodyComposition);
+                .flatMap(HealthService::convertBodyComposition);
     }
 
     /**
@@ -209,7 +209,7 @@ public class HealthService extends KitBaseService {
      * @param query Data query conditions.
      * @return Oxygen saturation data query result.
      */
-    public ResultChain querySpo2(DataQuery query) {
+    public Observable querySpo2(DataQuery query) {
         // The four single-element arrays are mutable holders that the chained lambdas can write
         // to, since captured locals must be effectively final. Each one keeps a successful
         // response until the merge step reads all four.
@@ -222,10 +222,43 @@ public class HealthService extends KitBaseService {
         // successful response in its holder before issuing the next query, so the merge step only
         // sees filled holders on the success path.
         return this.queryData(query, InnerMaxSpo2Data.class)
-                .then(inner -> this.queryMinSpo2(maxResp, query, inner))
-                .then(inner -> this.queryMeanSpo2(minResp, query, inner))
-                .then(inner -> this.queryLastSpo2(meanResp, query, inner))
-                .then(inner -> mergeSpo2Result(maxResp, minResp, meanResp, lastResp, inner));
+                .flatMap(inner -> this.queryMinSpo2(maxResp, query, inner))
+                .flatMap(inner -> this.queryMeanSpo2(minResp, query, inner))
+                .flatMap(inner -> this.queryLastSpo2(meanResp, query, inner))
+                .flatMap(inner -> mergeSpo2Result(maxResp, minResp, meanResp, lastResp, inner));
+    }
+
+    /**
+     * The step after the max query, as app/health's HealthQueryMapper kind 0 runs it.
+     */
+    public static ObservableSource b(HealthService service, MessageDataResponse[] maxResp, DataQuery query,
+                                     MessageDataResponse input) {
+        return service.queryMinSpo2(maxResp, query, input);
+    }
+
+    /**
+     * The step after the min query (HealthQueryMapper kind 1).
+     */
+    public static ObservableSource c(HealthService service, MessageDataResponse[] minResp, DataQuery query,
+                                     MessageDataResponse input) {
+        return service.queryMeanSpo2(minResp, query, input);
+    }
+
+    /**
+     * The step after the mean query (HealthQueryMapper's other kinds).
+     */
+    public static ObservableSource a(HealthService service, MessageDataResponse[] meanResp, DataQuery query,
+                                     MessageDataResponse input) {
+        return service.queryLastSpo2(meanResp, query, input);
+    }
+
+    /**
+     * The merge step (HealthMergeMapper kind 0).
+     */
+    public static ObservableSource a(MessageDataResponse[] maxResp, MessageDataResponse[] minResp,
+                                     MessageDataResponse[] meanResp, MessageDataResponse[] lastResp,
+                                     MessageDataResponse input) {
+        return mergeSpo2Result(maxResp, minResp, meanResp, lastResp, input);
     }
 
     /**
@@ -233,7 +266,7 @@ public class HealthService extends KitBaseService {
      * response with only code, message and the false success flag. Later stages then take their
      * failure branch too, and the error reaches the merge unchanged.
      */
-    private ChainResult queryMinSpo2(MessageDataResponse[] maxResp, DataQuery query,
+    private ObservableSource<MessageDataResponse> queryMinSpo2(MessageDataResponse[] maxResp, DataQuery query,
                                      MessageDataResponse maxSpo2MsgResp) {
         if (maxSpo2MsgResp.getSuccess()) {
             maxResp[0] = maxSpo2MsgResp;
@@ -243,14 +276,14 @@ public class HealthService extends KitBaseService {
                     maxSpo2MsgResp.getCode(),
                     maxSpo2MsgResp.getMessage(),
                     maxSpo2MsgResp.getSuccess());
-            return ResultChain.of(spo2DataResp);
+            return Observable.just(spo2DataResp);
         }
     }
 
     /**
      * Same pattern as queryMinSpo2, one step later: saves min and queries mean.
      */
-    private ChainResult queryMeanSpo2(MessageDataResponse[] minResp, DataQuery query,
+    private ObservableSource<MessageDataResponse> queryMeanSpo2(MessageDataResponse[] minResp, DataQuery query,
                                       MessageDataResponse minSpo2MsgResp) {
         if (minSpo2MsgResp.getSuccess()) {
             minResp[0] = minSpo2MsgResp;
@@ -260,14 +293,14 @@ public class HealthService extends KitBaseService {
                     minSpo2MsgResp.getCode(),
                     minSpo2MsgResp.getMessage(),
                     minSpo2MsgResp.getSuccess());
-            return ResultChain.of(spo2DataResp);
+            return Observable.just(spo2DataResp);
         }
     }
 
     /**
      * Same pattern again: saves mean and queries last.
      */
-    private ChainResult queryLastSpo2(MessageDataResponse[] meanResp, DataQuery query,
+    private ObservableSource<MessageDataResponse> queryLastSpo2(MessageDataResponse[] meanResp, DataQuery query,
                                       MessageDataResponse meanSpo2MsgResp) {
         if (meanSpo2MsgResp.getSuccess()) {
             meanResp[0] = meanSpo2MsgResp;
@@ -277,7 +310,7 @@ public class HealthService extends KitBaseService {
                     meanSpo2MsgResp.getCode(),
                     meanSpo2MsgResp.getMessage(),
                     meanSpo2MsgResp.getSuccess());
-            return ResultChain.of(spo2DataResp);
+            return Observable.just(spo2DataResp);
         }
     }
 
@@ -285,7 +318,7 @@ public class HealthService extends KitBaseService {
      * Any earlier failure arrives here as an unsuccessful response. The holders are therefore read
      * only when every query succeeded, and in that case all four are set.
      */
-    private static ChainResult mergeSpo2Result(MessageDataResponse[] maxResp, MessageDataResponse[] minResp,
+    private static ObservableSource mergeSpo2Result(MessageDataResponse[] maxResp, MessageDataResponse[] minResp,
                                                MessageDataResponse[] meanResp, MessageDataResponse[] lastResp,
                                                MessageDataResponse lastSpo2MsgResp) {
         Spo2DataResp resp = new Spo2DataResp();
@@ -308,14 +341,14 @@ public class HealthService extends KitBaseService {
             resp.setCode(lastSpo2MsgResp.getCode());
             resp.setMessage(lastSpo2MsgResp.getMessage());
         }
-        return ResultChain.of(resp).toResult();
+        return Observable.just(resp);
     }
 
-    private static ChainResult convertHeartRate(MessageDataResponse inner) {
+    public static ObservableSource convertHeartRate(MessageDataResponse inner) {
         return ResponseUtil.convert(inner, HeartRateDataResp.class);
     }
 
-    private static ChainResult convertNormalSleep(MessageDataResponse inner) {
+    public static ObservableSource convertNormalSleep(MessageDataResponse inner) {
         return ResponseUtil.convert(inner, SleepDataResp.class);
     }
 
@@ -323,19 +356,19 @@ public class HealthService extends KitBaseService {
      * Scientific sleep uses the same response type as ordinary sleep. Only the queried inner class
      * differs.
      */
-    private static ChainResult convertScientificSleep(MessageDataResponse inner) {
+    public static ObservableSource convertScientificSleep(MessageDataResponse inner) {
         return ResponseUtil.convert(inner, SleepDataResp.class);
     }
 
-    private static ChainResult convertBloodPressure(MessageDataResponse inner) {
+    public static ObservableSource convertBloodPressure(MessageDataResponse inner) {
         return ResponseUtil.convert(inner, BloodPressureResp.class);
     }
 
-    private static ChainResult convertBloodSugar(MessageDataResponse inner) {
+    public static ObservableSource convertBloodSugar(MessageDataResponse inner) {
         return ResponseUtil.convert(inner, BloodSugarDataResp.class);
     }
 
-    private static ChainResult convertBodyComposition(MessageDataResponse inner) {
+    public static ObservableSource convertBodyComposition(MessageDataResponse inner) {
         return ResponseUtil.convert(inner, BodyCompositionResp.class);
     }
 }

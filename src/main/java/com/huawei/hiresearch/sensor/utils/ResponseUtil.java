@@ -6,7 +6,7 @@ import com.huawei.hiresearch.sensor.interfaces.IConvert;
 import java.util.ArrayList;
 import java.util.List;
 
-import result.ResultChain;
+import io.reactivex.Observable;
 
 public class ResponseUtil {
 
@@ -18,7 +18,7 @@ public class ResponseUtil {
      * @param response   返回响应内容
      * @param referClass 目标响应类型
      */
-    public static <RT extends MessageDataResponse<List<T>>, T, IT> ResultChain convert(MessageDataResponse<List<IT>> response, Class<RT> referClass) {
+    public static <RT extends MessageDataResponse<List<T>>, T, IT> Observable convert(MessageDataResponse<List<IT>> response, Class<RT> referClass) {
         // Null response or null target class yields null, not a failure chain.
         if (response == null || referClass == null) {
             return null;
@@ -42,9 +42,9 @@ public class ResponseUtil {
                 }
                 result.setData(list);
             }
-            return ResultChain.ofSuccess(result).build();
+            return Observable.just(result);
         } catch (Exception e) {
-            return ResultChain.ofFailure(e);
+            return Observable.error(e);
         }
     }
 }

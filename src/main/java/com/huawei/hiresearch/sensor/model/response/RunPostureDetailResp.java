@@ -1,0 +1,12 @@
+package com.huawei.hiresearch.sensor.model.response;
+
+import com.huawei.hiresearch.common.model.response.MessageDataResponse;
+import com.huawei.hiresearch.common.model.sport.RunPostureData;
+
+import java.util.List;
+
+/**
+ * 跑姿明细查询结果
+ */
+public class RunPostureDetailResp extends MessageDataResponse<List<RunPostureData>> {
+}
