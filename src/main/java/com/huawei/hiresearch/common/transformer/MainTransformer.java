@@ -1,27 +1,27 @@
 package com.huawei.hiresearch.common.transformer;
 
-import android.os.Handler;
-import android.os.Looper;
+import F7.SchedulerHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Scheduler;
-import io.reactivex.schedulers.Schedulers;
+
+import r7.Schedulers;
 
 /**
  * MainTransformer
  */
-public class MainTransformer<T> implements ObservableTransformer<T, T> {
+public class MainTransformer<T> implements ObservableTransformer {
     @Override
-    public ObservableSource<T> apply(Observable<T> upstream) {
+    public ObservableSource apply(Observable upstream) {
         // A null upstream gives a null result rather than an exception.
         if (upstream == null) {
             return null;
         }
         // Work is subscribed on the IO scheduler, and results are delivered on the main scheduler.
-        Observable<T> subscribed = upstream.subscribeOn(Schedulers.io());
-        Scheduler mainScheduler = Schedulers.from(new Handler(Looper.getMainLooper())::post);
+        Observable subscribed = upstream.subscribeOn(SchedulerHolder.ioScheduler);
+        Scheduler mainScheduler = Schedulers.mainScheduler;
         if (mainScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }

@@ -1,9 +1,9 @@
 package com.huawei.hiresearch.common.model.response;
 
 /**
- * 带数据的消息响应
+ * A MessageResponse that also carries the data of the call.
  *
- * @param <T> 数据类型
+ * @param <T> the data type
  */
 public class MessageDataResponse<T> extends MessageResponse {
     private T data;
@@ -11,15 +11,21 @@ public class MessageDataResponse<T> extends MessageResponse {
     public MessageDataResponse() {
     }
 
-    public MessageDataResponse(String code, String message, boolean success) {
+    public MessageDataResponse(String code, String message, Boolean success) {
         super(code, message, success);
+    }
+
+    public MessageDataResponse(String code, String message, Boolean success, T data) {
+        super(code, message, success);
+        this.data = data;
     }
 
     public T getData() {
         return data;
     }
 
-    public void setData(T data) {
+    public MessageDataResponse<T> setData(T data) {
         this.data = data;
+        return this;
     }
 }

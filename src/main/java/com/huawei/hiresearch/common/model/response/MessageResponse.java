@@ -1,17 +1,19 @@
 package com.huawei.hiresearch.common.model.response;
 
 /**
- * 消息响应：返回码、消息和是否成功
+ * Result of a local SDK call: a code, a message and a success flag.
  */
 public class MessageResponse {
     private String code;
+
     private String message;
-    private boolean success;
+
+    private Boolean success = Boolean.TRUE;
 
     public MessageResponse() {
     }
 
-    public MessageResponse(String code, String message, boolean success) {
+    public MessageResponse(String code, String message, Boolean success) {
         this.code = code;
         this.message = message;
         this.success = success;
@@ -33,11 +35,11 @@ public class MessageResponse {
         this.message = message;
     }
 
-    public boolean getSuccess() {
+    public Boolean getSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
+    public void setSuccess(Boolean success) {
         this.success = success;
     }
 }
