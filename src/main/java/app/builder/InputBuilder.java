@@ -3,8 +3,10 @@ package app.builder;
 import app.pdf.config.DisconnectCallback;
 import app.pdf.config.PluginCallback;
 
+import java.util.Map;
+
 /**
- * Builds a DisconnectCallback.
+ * Builds a DisconnectCallback; also copies entries into message arguments.
  */
 public class InputBuilder {
     private Integer dimension;
@@ -24,5 +26,9 @@ public class InputBuilder {
             throw new IllegalStateException("dimension, cols and callback must all be set");
         }
         return new DisconnectCallback(dimension, cols, callback);
+    }
+
+    public void applyEntry(app.router.MessageArgsRef args, Map.Entry entry) {
+        args.values.put(entry.getKey(), entry.getValue());
     }
 }
