@@ -16,6 +16,7 @@ public final class StandIns {
         // the research cloud
 
         // the wearable
+        wearable.WearableStandIn.start();
 
         // the biosignal device
 
@@ -28,6 +29,7 @@ public final class StandIns {
         // the research cloud
 
         // the wearable
+        wearable.WearableStandIn.stop();
 
         // the biosignal device
 

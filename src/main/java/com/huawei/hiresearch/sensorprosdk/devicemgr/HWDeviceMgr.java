@@ -31,7 +31,7 @@ import java.util.UUID;
  * <p>
  * 链路帧：[5A][长度 高字节][长度 低字节][serviceId][commandId][TLV...]，长度为其后字节数。
  * 命令帧写入写特征值，设备回包经通知特征值上报，拼帧后交给 DispatchManager 分发。
- * 连接状态：0 无连接，1 连接中，2 已连接，3 已断开，4 连接失败。
+ * 连接状态：0 无连接，1 连接中，2 已连接，3 已断开，4 连接失败；状态变化在主线程通知 DeviceStatusMonitor。
  */
 public class HWDeviceMgr {
     /**
@@ -203,12 +203,13 @@ public class HWDeviceMgr {
     }
 
     private void closeGatt(int state) {
-        if (mGatt != null) {
-            mGatt.disconnect();
-            mGatt.close();
-            mGatt = null;
-        }
+        BluetoothGatt gatt = mGatt;
+        mGatt = null;
         mWriteCharacteristic = null;
+        if (gatt != null) {
+            gatt.disconnect();
+            gatt.close();
+        }
         if (mCurrentDevice != null && mDeviceConnectState != STATE_NONE && mDeviceConnectState != STATE_DISCONNECTED
             && mDeviceConnectState != STATE_CONNECT_FAILED) {
             setState(state);
@@ -283,7 +284,9 @@ public class HWDeviceMgr {
         info.setDeviceConnectState(state);
         DeviceInfo copy = new DeviceInfo(info.getDeviceName(), info.getDeviceIdentify(), state);
         LogUtils.info(TAG, "state: " + state + " " + info.getDeviceIdentify());
-        DeviceStatusMonitor.getListener().notifyState(copy);
+        // Listeners hear of the change on the main thread, after the caller's own step is done,
+        // as Android reports GATT state changes.
+        mainHandler.post(() -> DeviceStatusMonitor.getListener().notifyState(copy));
     }
 
     private void onReceive(byte[] value) {

@@ -1,0 +1,250 @@
+package wearable;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.huawei.hiresearch.sensorprosdk.devicemgr.HWDeviceMgr;
+import com.huawei.hiresearch.sensorprosdk.service.devicemanager.DeviceManagerService;
+import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
+import com.huawei.hiresearch.sensorprosdk.utils.TLVUtils;
+import com.huawei.hiresearch.sensorprosdk.utils.tlv.TLV;
+import com.huawei.hiresearch.sensorprosdk.utils.tlv.TLVException;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for a Huawei wearable (a watch of the device table), on Robolectric's Bluetooth
+ * shadows (stubs/run). It advertises under its name, accepts the GATT connection with the
+ * service and characteristics that HWDeviceMgr looks for, reads each command frame written to the
+ * write characteristic with the project's own frame and TLV classes and answers on the notify
+ * characteristic in 20-byte notifications, as a BLE link with the default MTU carries them:
+ * device information, battery, device time, clear UDID and acknowledgements (7F 04 000186A0) of
+ * the maintenance service's configuration commands. Anything else is answered with the error
+ * TLV 7F 04 000186A1 (not supported).
+ * <p>
+ * What it reports comes from system properties read at start (wearable.name, wearable.mac,
+ * wearable.battery) and can be changed through the setters.
+ */
+public final class WearableStandIn {
+    public static final String DEFAULT_NAME = "HUAWEI WATCH D-A1B2";
+    public static final String DEFAULT_MAC = "E4:5F:01:2A:3B:4C";
+    public static final int SUCCESS = 100000;
+    public static final int NOT_SUPPORTED = 100001;
+    private static final int MAINTENANCE_SERVICE = 0x0A;
+    private static final int CUSTOM_COMMAND = 0x0A;
+    private static final int NOTIFICATION_SIZE = 20;
+
+    private static WearableStandIn instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String name;
+    private final String mac;
+    private volatile int battery;
+    private volatile long deviceTime;
+    private volatile int timeZoneMinutes;
+    private volatile boolean udidCleared;
+    private final List<String> received = new ArrayList<>();
+
+    private WearableStandIn(String name, String mac, int battery) {
+        this.name = name;
+        this.mac = mac;
+        this.battery = battery;
+    }
+
+    /** Starts the device: it advertises until {@link #stop()}. */
+    public static WearableStandIn start() {
+        instance = new WearableStandIn(System.getProperty("wearable.name", DEFAULT_NAME),
+                System.getProperty("wearable.mac", DEFAULT_MAC),
+                Integer.parseInt(System.getProperty("wearable.battery", "80")));
+        instance.advertise();
+        return instance;
+    }
+
+    public static void stop() {
+        if (instance != null) {
+            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(instance.mac);
+            shadowOf(device).setGattConnectionInterceptor(null);
+            instance = null;
+        }
+    }
+
+    public static WearableStandIn get() {
+        return instance;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setBattery(int battery) {
+        this.battery = battery;
+    }
+
+    /** The device time in epoch seconds, as last set by the phone. */
+    public long getDeviceTime() {
+        return deviceTime;
+    }
+
+    public int getTimeZoneMinutes() {
+        return timeZoneMinutes;
+    }
+
+    public boolean isUdidCleared() {
+        return udidCleared;
+    }
+
+    /** Every command received, as hex "[serviceId][commandId][TLV...]". */
+    public synchronized List<String> getReceived() {
+        return new ArrayList<>(received);
+    }
+
+    private void advertise() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        byte[] advertisement = new byte[nameBytes.length + 5];
+        advertisement[0] = 2;
+        advertisement[1] = 0x01;
+        advertisement[2] = 0x06;
+        advertisement[3] = (byte) (nameBytes.length + 1);
+        advertisement[4] = 0x09;
+        System.arraycopy(nameBytes, 0, advertisement, 5, nameBytes.length);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(advertisement), -60, System.nanoTime()));
+    }
+
+    /** A phone opened a GATT connection: offer the service and report the link as up. */
+    private void accept(BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        BluetoothGattService service =
+                new BluetoothGattService(HWDeviceMgr.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(HWDeviceMgr.WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(HWDeviceMgr.NOTIFY_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(HWDeviceMgr.CCCD_UUID,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notify);
+        BluetoothGattCallback phone = shadowGatt.getGattCallback();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                phone.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                phone.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                phone.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic,
+                    int status) {
+                phone.onCharacteristicWrite(g, characteristic, status);
+                for (byte[] command : HWDeviceMgr.unpackFrames(buffer, shadowGatt.getLatestWrittenBytes())) {
+                    byte[] reply = answer(command);
+                    handler.post(() -> notifyPhone(gatt, phone, notify, HWDeviceMgr.buildFrame(reply)));
+                }
+            }
+        });
+        handler.post(() -> shadowGatt.notifyConnection(mac));
+    }
+
+    private static void notifyPhone(BluetoothGatt gatt, BluetoothGattCallback phone,
+            BluetoothGattCharacteristic notify, byte[] frame) {
+        if (shadowOf(gatt).isClosed()) {
+            return;
+        }
+        for (int offset = 0; offset < frame.length; offset += NOTIFICATION_SIZE) {
+            phone.onCharacteristicChanged(gatt, notify,
+                    Arrays.copyOfRange(frame, offset, Math.min(frame.length, offset + NOTIFICATION_SIZE)));
+        }
+    }
+
+    /** Builds the reply to one command [serviceId][commandId][TLV...]. */
+    byte[] answer(byte[] command) {
+        String hex = HEXUtils.byteToHex(command);
+        synchronized (this) {
+            received.add(hex);
+        }
+        int serviceId = command[0] & 0xFF;
+        int commandId = command[1] & 0xFF;
+        Map<String, String> tlvs = new LinkedHashMap<>();
+        try {
+            for (TLV tlv : TLVUtils.builderTlvList(hex.substring(4)).tlvs) {
+                tlvs.put(tlv.getTag(), tlv.getValue());
+            }
+        } catch (TLVException e) {
+            return reply(serviceId, commandId, status(NOT_SUPPORTED));
+        }
+        if (serviceId == DeviceManagerService.SERVICE_ID) {
+            switch (commandId) {
+                case DeviceManagerService.CMD_DEVICE_INFO:
+                    String nameHex = HEXUtils.stringToHex(name);
+                    String version = HEXUtils.stringToHex("1.0.0");
+                    return reply(serviceId, commandId, "01" + HEXUtils.getTotalLengthHex(nameHex.length() / 2)
+                            + nameHex + "02" + HEXUtils.getTotalLengthHex(version.length() / 2) + version);
+                case DeviceManagerService.CMD_SET_TIME:
+                    if (tlvs.containsKey("01")) {
+                        deviceTime = Long.parseLong(tlvs.get("01"), 16);
+                        timeZoneMinutes = tlvs.containsKey("02") ? (short) Integer.parseInt(tlvs.get("02"), 16) : 0;
+                    }
+                    return reply(serviceId, commandId, "0104" + HEXUtils.int2Uint32Hex(deviceTime));
+                case DeviceManagerService.CMD_BATTERY:
+                    return reply(serviceId, commandId, "0101" + HEXUtils.intToHex(battery));
+                default:
+                    break;
+            }
+        }
+        if (serviceId == MAINTENANCE_SERVICE && commandId == CUSTOM_COMMAND && !tlvs.isEmpty()) {
+            if ("01".equals(tlvs.get("57"))) {
+                udidCleared = true;
+            }
+            return reply(serviceId, commandId, status(SUCCESS));
+        }
+        return reply(serviceId, commandId, status(NOT_SUPPORTED));
+    }
+
+    private static String status(int code) {
+        return "7F04" + HEXUtils.int2Uint32Hex(code);
+    }
+
+    private static byte[] reply(int serviceId, int commandId, String tlvHex) {
+        return HEXUtils.hexToBytes(HEXUtils.intToHex(serviceId) + HEXUtils.intToHex(commandId) + tlvHex);
+    }
+}
