@@ -14,8 +14,8 @@ public final class ContentInputConnection extends InputConnectionWrapper {
     public final TaggedCallback handler;
 
     public ContentInputConnection(InputConnection inputConnection, TaggedCallback handler) {
-        this.handler = handler;
         super(inputConnection, false);
+        this.handler = handler;
     }
 
     @Override

@@ -67,7 +67,7 @@ import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.common.InputImage;
 
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -100,7 +100,7 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
     public final void a(E0_2 request) {
         // The producer is resized to the request's size before its surface is fetched and handed
         // back to the request on a fresh single-thread executor.
-        TextureRegistry$SurfaceProducer surfaceProducer = (TextureRegistry$SurfaceProducer) this.target;
+        TextureRegistry.SurfaceProducer surfaceProducer = (TextureRegistry.SurfaceProducer) this.target;
         V7.h_2.e(request, "request");
         surfaceProducer.setCallback(new j_2(request, 20));
         Size size = request.b;
@@ -526,7 +526,7 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
         }
     }
 
-    public TaggedCallback(r_2 scanner, TextureRegistry$SurfaceProducer surfaceProducer) {
+    public TaggedCallback(r_2 scanner, TextureRegistry.SurfaceProducer surfaceProducer) {
         this.kind = 13;
         this.target = surfaceProducer;
     }

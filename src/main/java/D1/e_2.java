@@ -1,0 +1,7 @@
+package D1;
+
+/**
+ * A player's analytics source.
+ */
+public final class e_2 {
+}

@@ -1,0 +1,7 @@
+package G3;
+
+/**
+ * A player error.
+ */
+public class b0_2 extends Exception {
+}

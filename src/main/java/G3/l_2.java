@@ -1,0 +1,7 @@
+package G3;
+
+/**
+ * A player's tracks.
+ */
+public final class l_2 {
+}

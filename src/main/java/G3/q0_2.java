@@ -1,0 +1,16 @@
+package G3;
+
+import H4.v_2;
+
+/**
+ * Listens to a player's events.
+ */
+public interface q0_2 {
+    void v(b0_2 error);
+
+    void p(Y3.c_2 cues);
+
+    void D(l_2 tracks);
+
+    void x(v_2 videoSize);
+}

@@ -1,0 +1,7 @@
+package L8;
+
+/**
+ * The key of a context element.
+ */
+public interface b_2 {
+}

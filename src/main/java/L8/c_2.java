@@ -1,0 +1,7 @@
+package L8;
+
+/**
+ * A context element.
+ */
+public interface c_2 {
+}

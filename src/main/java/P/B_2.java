@@ -1,0 +1,7 @@
+package P;
+
+/**
+ * A camera control.
+ */
+public interface B_2 {
+}

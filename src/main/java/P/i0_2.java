@@ -1,0 +1,13 @@
+package P;
+
+import J.f0_2;
+
+/**
+ * A source of camera images.
+ */
+public interface i0_2 {
+    /**
+     * The latest image, or null when none is ready.
+     */
+    f0_2 acquireLatestImage();
+}

@@ -1,0 +1,7 @@
+package S3;
+
+/**
+ * A metadata decoder.
+ */
+public final class h_2 {
+}

@@ -1,0 +1,7 @@
+package S3;
+
+/**
+ * A decoded metadata entry.
+ */
+public final class n_2 {
+}

@@ -1,0 +1,7 @@
+package Y3;
+
+/**
+ * A group of cues.
+ */
+public final class c_2 {
+}

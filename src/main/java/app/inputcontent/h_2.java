@@ -1,0 +1,7 @@
+package app.inputcontent;
+
+/**
+ * A camera capture node.
+ */
+public final class h_2 {
+}

@@ -1,0 +1,7 @@
+package app.parse;
+
+/**
+ * Accesses reflected members.
+ */
+public final class v5_2 {
+}
