@@ -1,8 +1,6 @@
 package G4;
 
-/**
- * Receives one event for a listener.
- */
+/** A listener event sent to one listener. */
 public interface i_2 {
     void invoke(Object listener);
 }

@@ -7,17 +7,15 @@ import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 /**
- * A request for a surface of a given size; the provided surface's result goes to a listener.
+ * A surface request: the size wanted (b) and the camera quirks (c); the provided surface's result
+ * goes to a listener.
  */
 public class E0_2 {
-    public final Size b;
+    public Quirks c = new Quirks();
+    public Size b;
     public Surface surface;
     public Executor executor;
     public Consumer resultListener;
-
-    public E0_2(Size b) {
-        this.b = b;
-    }
 
     /**
      * Provides the surface.
@@ -26,5 +24,14 @@ public class E0_2 {
         this.surface = surface;
         this.executor = executor;
         this.resultListener = resultListener;
+    }
+
+    /** The camera quirks of a request. */
+    public static class Quirks {
+        public boolean yuv;
+
+        public boolean a() {
+            return yuv;
+        }
     }
 }

@@ -5,20 +5,14 @@ import java.util.concurrent.Executor;
 import P.O_2;
 
 /**
- * The camera runtime: its camera repository and executor.
+ * A camera provider: its camera repository (a), executor (d), a part to stop (n) and the display
+ * orientation tracker made on first use (o).
  */
-public final class w_2 {
-    public final Stoppable n;
-    public final LazyValue o;
-    public final O_2 a;
-    public final Executor d;
-
-    public w_2(Stoppable n, LazyValue o, O_2 a, Executor d) {
-        this.n = n;
-        this.o = o;
-        this.a = a;
-        this.d = d;
-    }
+public class w_2 {
+    public Executor d;
+    public O_2 a;
+    public Stoppable n;
+    public LazyValue o;
 
     /**
      * Something to stop.

@@ -2,9 +2,7 @@ package P;
 
 import J.f0_2;
 
-/**
- * A source of camera images.
- */
+/** An image source. */
 public interface i0_2 {
     /**
      * The latest image, or null when none is ready.

@@ -1,11 +1,23 @@
 package V0;
 
-/**
- * Number helpers.
- */
+/** Error code and number helpers. */
 public final class F_2 {
+    /** The error code of a DRM diagnostic number. */
+    public static int x(int diagnostic) {
+        return diagnostic;
+    }
 
-    private F_2() {
+    /** The number at the end of a diagnostic string, or 0. */
+    public static int y(String diagnostic) {
+        if (diagnostic == null) {
+            return 0;
+        }
+        String[] parts = diagnostic.split("_");
+        try {
+            return Integer.parseInt(parts[parts.length - 1]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -7,12 +7,17 @@ import java.util.concurrent.Executor;
 import q5.b_2;
 
 /**
- * Completes a future once with a value, and runs its listeners then.
+ * Completes a future once with a value or a failure, and runs its listeners then.
  */
 public class i_2 implements b_2 {
     private final List<Runnable> listeners = new ArrayList<>();
     private boolean done;
     public Object value;
+    public Throwable failure;
+
+    public boolean a(Object result) {
+        return set(result);
+    }
 
     /**
      * Sets the value; false when already done.

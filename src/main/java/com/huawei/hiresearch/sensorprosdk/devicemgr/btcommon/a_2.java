@@ -1,7 +1,12 @@
 package com.huawei.hiresearch.sensorprosdk.devicemgr.btcommon;
 
+import android.util.Log;
+
 import extractor.TrackOutput;
 import media.FormatBuilder;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Shared helpers.
@@ -23,5 +28,11 @@ public final class a_2 {
      */
     public static void s(FormatBuilder builder, TrackOutput track) {
         track.format(builder.build());
+    }
+
+    /** Logs a channel error and returns it as the code, message and details. */
+    public static List<Object> u(String code, String message, String details) {
+        Log.e("pigeon", code + ": " + message);
+        return Arrays.asList(code, message, details);
     }
 }
