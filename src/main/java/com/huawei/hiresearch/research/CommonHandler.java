@@ -8,8 +8,7 @@ import com.huawei.hiresearch.common.log.Logger;
 
 import java.util.Objects;
 
-import q7.d_2;
-import y7.a_2;
+import io.reactivex.Observable;
 
 /**
  * 闹钟回调处理类，各项目可以参考
@@ -30,6 +29,13 @@ public class CommonHandler implements TimeHandler {
         Logger.e(TAG, "exeTask", "error", error);
     }
 
+    /**
+     * Logs a failed task (the error step of exeTask, for callers outside this class).
+     */
+    public static void logError(Throwable error) {
+        logExeTaskError(error);
+    }
+
     @Override
     public void exeTask(Task task) {
         // task must be non-null, because getActivities is called before any check.
@@ -37,14 +43,14 @@ public class CommonHandler implements TimeHandler {
         // A task without activities is only logged.
         if (task.getActivities() != null) {
             for (ScheduleActivityInfo info : task.getActivities()) {
-                d_2 resByTypeAndId = ResearchManager.getInstance().getScheduleProvider()
+                Observable resByTypeAndId = ResearchManager.getInstance().getScheduleProvider()
                         .getResByTypeAndId(info.getResourceType(), info.getResourceId());
                 // An activity whose resource type and id resolve to nothing is skipped.
                 if (resByTypeAndId != null) {
                     // A null success flag makes the success callback throw. Errors are only
                     // logged.
-                    resByTypeAndId.g(new a_2(response -> requireSuccess((HttpMessageDataResponse) response),
-                            error -> logExeTaskError((Throwable) error)));
+                    resByTypeAndId.subscribe(response -> requireSuccess((HttpMessageDataResponse) response),
+                            error -> logExeTaskError((Throwable) error));
                 }
             }
         }

@@ -67,6 +67,16 @@ public class ResearchManager {
      * Creates ResearchManager2 if it does not exist yet. If a manager with the same project code
      * is already registered, that one stays and this instance is not stored.
      */
+    /**
+     * Makes the manager the default instance when none is set yet, so a program that starts
+     * through ResearchManager2 has one too.
+     */
+    static synchronized void setDefaultInstance(ResearchManager researchManager) {
+        if (instance == null) {
+            instance = researchManager;
+        }
+    }
+
     private static void initResearchManager2(Context context) {
         if (ResearchManager2.getInstance() == null) {
             ResearchManager2.init(context);

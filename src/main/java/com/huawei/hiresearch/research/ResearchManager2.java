@@ -84,6 +84,7 @@ public class ResearchManager2 {
             synchronized (this) {
                 if (!map.containsKey(key)) {
                     map.put(key, researchManager);
+                    ResearchManager.setDefaultInstance(researchManager);
                 }
             }
         }

@@ -25,8 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import q7.d_2;
-import y7.a_2;
+import io.reactivex.Observable;
 
 /**
  * ScheduleManager
@@ -60,7 +59,8 @@ public class ScheduleManager {
         intent.setAction(alarmType);
         // FLAG_NO_CREATE returns null when no PendingIntent with the same action and requestCode
         // exists, so cancel only runs for an alarm that was registered.
-        PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent,
+            PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (sender != null) {
             alarmManager.cancel(getPendingIntent(context, alarmType, requestCode));
         }
@@ -69,7 +69,8 @@ public class ScheduleManager {
     private PendingIntent getPendingIntent(Context context, String alarmType, int requestCode) {
         Intent intent = new Intent();
         intent.setAction(alarmType);
-        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 
@@ -214,17 +215,33 @@ public class ScheduleManager {
         this.config = scheduleConfig;
         schedules.clear();
 
-        // Uses the ResearchManager singleton, so ResearchManager.init must have run first. Tasks
-        // are created only in the success callback.
-        d_2 strategyInfos = ResearchManager.getInstance().getScheduleProvider()
+        // Uses the project's ResearchManager, so ResearchManager2 must hold the project first.
+        // Tasks are created only in the success callback.
+        Observable strategyInfos = ResearchManager2.getInstance(scheduleConfig.getProjectCode()).getScheduleProvider()
             .getScheduleStrategyInfos();
-        strategyInfos.g(new a_2(
+        strategyInfos.subscribe(
             response -> createTimeTasks(context, scheduleConfig, (ScheduleStrategyResp) response),
-            error -> reportInitFailure((Throwable) error)));
+            error -> reportInitFailure((Throwable) error));
     }
 
     private static void reportInitFailure(Throwable e) {
         Logger.e(TAG, "init", "get schedule data failed", e);
+    }
+
+    /**
+     * Logs a failed strategy fetch (the error step of init, for callers outside this class).
+     */
+    public static void logInitFailure(Throwable e) {
+        reportInitFailure(e);
+    }
+
+    /**
+     * Creates the alarms of the fetched strategies (the success step of init, for callers outside
+     * this class).
+     */
+    public static void a(ScheduleManager manager, Context context, ScheduleConfig scheduleConfig,
+                         ScheduleStrategyResp dailyResponse) {
+        manager.createTimeTasks(context, scheduleConfig, dailyResponse);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.huawei.hiresearch.bridge.service;
 
-import ai.onnxruntime.a_2;
-
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -52,14 +50,17 @@ import com.huawei.hiresearch.common.log.Logger;
 import com.huawei.hiresearch.common.model.ArticleInput;
 import com.huawei.hiresearch.common.model.QuestionnaireInput;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.plugins.RxJavaPlugins;
 import operator.ChainStep;
-import reactive.ChainResult;
-import reactive.ResultChain;
 
 /**
- * Thin layer over BridgeServiceApi. Each request method returns a ResultChain. On success the
+ * Thin layer over BridgeServiceApi. Each request method returns a Observable. On success the
  * chain carries a typed response flagged Boolean.TRUE. A BridgeServiceException becomes the same
  * response type flagged Boolean.FALSE, carrying its status code, code and message. Any other
  * Throwable stays an error in the chain.
@@ -99,36 +100,38 @@ public class BridgeService {
      * finishes.
      */
     public TopicInfo getTopicInfoSync(String questionnaireIdentifier, String language) {
-        return bridgeServiceApi.getTopicInfoSync(questionnaireIdentifier, language).execute().b;
+        try {
+            return bridgeServiceApi.getTopicInfoSync(questionnaireIdentifier, language).execute().body();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
      * Success mapping for uploadDeviceToken: the server's code and message are copied and flagged
      * Boolean.TRUE.
      */
-    private static ChainResult messageResponseD(MessageResponse response) {
-        return ResultChain.of(
-            new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE))
-            .asResult();
+    private static ObservableSource messageResponseD(MessageResponse response) {
+        return Observable.just(
+            new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE));
     }
 
     /**
      * Failure mapping for quit(). This runs only when the quit request fails, so the stored
      * session and sign-in are left in place.
      */
-    private static ChainResult quitError(Throwable t) {
+    private static ObservableSource quitError(Throwable t) {
         Logger.e("BridgeService", "quit", "quit failed.", t);
 
         // Only BridgeServiceException carries status code and error code, so only it becomes a
         // FALSE response; other failures are passed on as chain errors.
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
@@ -137,14 +140,18 @@ public class BridgeService {
     public TopicInfo getTopicInfoCall(String questionnaireIdentifier, String language, String healthCode, boolean
         syncFlag) {
         String bearerToken = bridgeConfig.getAccessToken();
-        return bridgeServiceApi.getTopicInfoCall(bearerToken, questionnaireIdentifier, language, syncFlag).execute().b;
+        try {
+            return bridgeServiceApi.getTopicInfoCall(bearerToken, questionnaireIdentifier, language, syncFlag).execute().body();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    public ResultChain getTopicInfo(String questionnaireIdentifier, String language, boolean syncFlag) {
+    public Observable getTopicInfo(String questionnaireIdentifier, String language, boolean syncFlag) {
         // The token is read once when the chain is built. A token refreshed after this point is
         // not picked up by the returned chain.
         String bearerToken = bridgeConfig.getAccessToken();
-        return a_2.A(new ChainStep(
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getTopicInfo(bearerToken, questionnaireIdentifier, language, syncFlag)
                 .flatMap(BridgeService::topicInfoResponse),
             BridgeService::topicInfoError, 1));
@@ -153,28 +160,27 @@ public class BridgeService {
     /**
      * Shared by getTopicInfo and getAnswerTopicInfo, so both succeed with a TopicInfoResp.
      */
-    private static ChainResult topicInfoResponse(TopicInfo info) {
-        return ResultChain.of(new TopicInfoResp().setData(info)).asResult();
+    private static ObservableSource topicInfoResponse(TopicInfo info) {
+        return Observable.just(new TopicInfoResp().setData(info));
     }
 
-    private static ChainResult topicInfoError(Throwable t) {
+    private static ObservableSource topicInfoError(Throwable t) {
         Logger.e("BridgeService", "getTopicInfo", "get topic info failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new TopicInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new TopicInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * Unlike most requests here, no access token is passed to this endpoint.
      */
-    public ResultChain getAnswerTopicInfo() {
-        return a_2.A(new ChainStep(
+    public Observable getAnswerTopicInfo() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getAnswerTopicInfo()
                 .flatMap(BridgeService::topicInfoResponse),
             BridgeService::answerTopicInfoError, 1));
@@ -184,25 +190,24 @@ public class BridgeService {
      * Failure type matches topicInfoResponse, so callers handle one response class for both
      * outcomes.
      */
-    private static ChainResult answerTopicInfoError(Throwable t) {
+    private static ObservableSource answerTopicInfoError(Throwable t) {
         Logger.e("BridgeService", "getAnswerTopicInfo", "get answer topic info failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new TopicInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new TopicInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * articleInput must not be null. Its getters are read when the chain is built, so later
      * changes to it do not affect this request.
      */
-    public ResultChain getArticleList(ArticleInput articleInput) {
-        return a_2.A(new ChainStep(
+    public Observable getArticleList(ArticleInput articleInput) {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getArticleList(bridgeConfig.getAccessToken(), articleInput.getIsBanner(),
                 articleInput.getIsSelected(), articleInput.getIsDialog(), articleInput.getType(), articleInput.getStartTime(),
                 articleInput.getEndTime(), articleInput.getLimit(), articleInput.getOffset())
@@ -210,28 +215,27 @@ public class BridgeService {
             BridgeService::articleListError, 1));
     }
 
-    private static ChainResult articleListError(Throwable t) {
+    private static ObservableSource articleListError(Throwable t) {
         Logger.e("BridgeService", "getArticleList", "getArticleList failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new ArticleInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new ArticleInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * Wraps the whole ArticleInfos in the response without filtering.
      */
-    private static ChainResult articleInfosResponse(ArticleInfos articleInfos) {
-        return ResultChain.of(new ArticleInfoResp().setData(articleInfos)).asResult();
+    private static ObservableSource articleInfosResponse(ArticleInfos articleInfos) {
+        return Observable.just(new ArticleInfoResp().setData(articleInfos));
     }
 
-    public ResultChain getDialogArticleList() {
-        return a_2.A(new ChainStep(
+    public Observable getDialogArticleList() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getDialogArticle(bridgeConfig.getAccessToken())
                 .flatMap(BridgeService::dialogArticleResponse),
             BridgeService::dialogArticleError, 1));
@@ -240,79 +244,76 @@ public class BridgeService {
     /**
      * A single DialogArticleInfo is placed in a MultiDialogArticleInfoResp.
      */
-    private static ChainResult dialogArticleResponse(DialogArticleInfo articleInfos) {
-        return ResultChain.of(new MultiDialogArticleInfoResp().setData(articleInfos)).asResult();
+    private static ObservableSource dialogArticleResponse(DialogArticleInfo articleInfos) {
+        return Observable.just(new MultiDialogArticleInfoResp().setData(articleInfos));
     }
 
-    private static ChainResult dialogArticleError(Throwable t) {
+    private static ObservableSource dialogArticleError(Throwable t) {
         Logger.e("BridgeService", "getDialogArticle", "getDialogArticle failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new MultiDialogArticleInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new MultiDialogArticleInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
-    public ResultChain getArticleTypeList() {
-        return a_2.A(new ChainStep(
+    public Observable getArticleTypeList() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getArticleTypes(bridgeConfig.getAccessToken())
                 .flatMap(BridgeService::articleTypesResponse),
             BridgeService::articleTypeListError, 1));
     }
 
-    private static ChainResult articleTypesResponse(ArticleTypesRet articleTypesRet) {
-        return ResultChain.of(new ArticleTypeResp().setData(articleTypesRet)).asResult();
+    private static ObservableSource articleTypesResponse(ArticleTypesRet articleTypesRet) {
+        return Observable.just(new ArticleTypeResp().setData(articleTypesRet));
     }
 
-    private static ChainResult articleTypeListError(Throwable t) {
+    private static ObservableSource articleTypeListError(Throwable t) {
         Logger.e("BridgeService", "getArticleList", "getArticleList failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new ArticleTypeResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new ArticleTypeResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * key is forwarded unchanged to the server together with the access token.
      */
-    public ResultChain getPresignConstrainedObjectURL(String key) {
-        return a_2.A(new ChainStep(
+    public Observable getPresignConstrainedObjectURL(String key) {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getPresignConstrainedObjectURL(bridgeConfig.getAccessToken(), key)
                 .flatMap(BridgeService::presignUrlResponse),
             BridgeService::presignUrlError, 1));
     }
 
-    private static ChainResult presignUrlResponse(PresignConstrainedUrlInfo info) {
-        return ResultChain.of(new PresignConstrainedUrlInfoResp().setData(info)).asResult();
+    private static ObservableSource presignUrlResponse(PresignConstrainedUrlInfo info) {
+        return Observable.just(new PresignConstrainedUrlInfoResp().setData(info));
     }
 
-    private static ChainResult presignUrlError(Throwable t) {
+    private static ObservableSource presignUrlError(Throwable t) {
         Logger.e("BridgeService", "getPresignConstrainedObjectURL", "get object url failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
+            return Observable.just(
                 new PresignConstrainedUrlInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(),
-                    Boolean.FALSE))
-                .asResult();
+                    Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
-    public ResultChain getUnfilledQuestionnaires() {
-        return a_2.A(new ChainStep(
+    public Observable getUnfilledQuestionnaires() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getUnfilledQuestionnaires(bridgeConfig.getAccessToken())
-                .flatMap(BridgeService::unfilledQuestionnaireInfosResponse),
+                .flatMap(this::unfilledQuestionnaireInfosResponse),
             BridgeService::unfilledQuestionnairesError, 1));
     }
 
@@ -380,22 +381,21 @@ public class BridgeService {
         return questionnaireInfosNew;
     }
 
-    private static ChainResult unfilledQuestionnaireInfosResponse(UnfilledQuestionnaireInfos info) {
-        return ResultChain.of(new QuestionnaireInfosResp().setData(info)).asResult();
+    private ObservableSource unfilledQuestionnaireInfosResponse(UnfilledQuestionnaireInfos info) {
+        return Observable.just(new QuestionnaireInfosResp().setData(buildUnfilledQuesions(info)));
     }
 
-    private static ChainResult unfilledQuestionnairesError(Throwable t) {
+    private static ObservableSource unfilledQuestionnairesError(Throwable t) {
         Logger.e("BridgeService", "getQuestionnaires", "get questionaires failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
+            return Observable.just(
                 new QuestionnaireInfosResp(e.getStatusCode(), e.getCode(), e.getMessage(),
-                    Boolean.FALSE))
-                .asResult();
+                    Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
@@ -413,39 +413,38 @@ public class BridgeService {
     /**
      * queryType must not be null; only its query type is sent.
      */
-    public ResultChain getQuestionnaires(QuestionnaireInput queryType) {
-        return a_2.A(new ChainStep(
+    public Observable getQuestionnaires(QuestionnaireInput queryType) {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getQuestionnaires(bridgeConfig.getAccessToken(), queryType.getQueryType())
-                .flatMap(BridgeService::questionnairesResponse),
+                .flatMap(this::questionnairesResponse),
             BridgeService::questionnairesError, 1));
     }
 
-    private static ChainResult questionnairesResponse(QuestionnaireInfos questionnaireInfos){
-        return ResultChain.of(new QuestionnaireInfosResp().setData(questionnaireInfos)).asResult();
+    private ObservableSource questionnairesResponse(QuestionnaireInfos questionnaireInfos){
+        return Observable.just(new QuestionnaireInfosResp().setData(buildQuesions(questionnaireInfos)));
     }
 
     /**
      * Only the exception message is logged here, not the stack trace.
      */
-    private static ChainResult questionnairesError(Throwable t) {
+    private static ObservableSource questionnairesError(Throwable t) {
         String TAG = "BridgeService";
         Log.e(TAG, "getQuestionnaires failed." + t.getMessage());
 
         if(t instanceof BridgeServiceException){
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                    new QuestionnaireInfosResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                    .asResult();
+            return Observable.just(
+                    new QuestionnaireInfosResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * templateId is forwarded as given; success is mapped by specifyQuestionnaireResponse.
      */
-    public ResultChain getQuestionnaireById(String templateId) {
-        return a_2.A(new ChainStep(
+    public Observable getQuestionnaireById(String templateId) {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getQuestionnaireById(bridgeConfig.getAccessToken(), templateId)
                 .flatMap(BridgeService::specifyQuestionnaireResponse),
             BridgeService::questionnaireByIdError, 1));
@@ -454,119 +453,114 @@ public class BridgeService {
     /**
      * Sends neither the access token nor an explicit project id.
      */
-    public ResultChain getScheduleStrategyInfos() {
-        return a_2.A(new ChainStep(
+    public Observable getScheduleStrategyInfos() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
                 bridgeServiceApi.getScheduleStrategyByProjectId()
                         .flatMap(BridgeService::scheduleStrategyResponse),
                 BridgeService::scheduleStrategyError, 1));
     }
 
-    private static ChainResult scheduleStrategyResponse(ScheduleStrategyInfos info) {
-        return ResultChain.of(new ScheduleStrategyResp().setData(info)).asResult();
+    private static ObservableSource scheduleStrategyResponse(ScheduleStrategyInfos info) {
+        return Observable.just(new ScheduleStrategyResp().setData(info));
     }
 
-    private static ChainResult scheduleStrategyError(Throwable t) {
+    private static ObservableSource scheduleStrategyError(Throwable t) {
         Logger.e(TAG, "getAvatarUploadUrl", "get schedule strategy infos url failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
+            return Observable.just(
                     new ScheduleStrategyResp(e.getStatusCode(), e.getCode(), e.getMessage(),
-                            Boolean.FALSE))
-                    .asResult();
+                            Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * The full info is serialized with fastjson on every success, solely for the log line.
      */
-    private static ChainResult specifyQuestionnaireResponse(SpecifyQuestionnaireInfo info) {
+    private static ObservableSource specifyQuestionnaireResponse(SpecifyQuestionnaireInfo info) {
         Log.i(TAG, " specifyQuestionnaireInfo = " + JSON.toJSONString(info));
-        return ResultChain.of(new SpecifyQuestionnaireInfosResp().setData(info)).asResult();
+        return Observable.just(new SpecifyQuestionnaireInfosResp().setData(info));
     }
 
-    private static ChainResult questionnaireByIdError(Throwable t) {
+    private static ObservableSource questionnaireByIdError(Throwable t) {
         String tag = "BridgeService";
         Log.e(tag, "getQuestionnaireById failed." + t.getMessage());
 
         if(t instanceof BridgeServiceException){
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                    new SpecifyQuestionnaireInfosResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                    .asResult();
+            return Observable.just(
+                    new SpecifyQuestionnaireInfosResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * userInfo is sent as the body; success is mapped by messageResponseB.
      */
-    public ResultChain saveUserInfo(UserInfo userInfo) {
-        return a_2.A(new ChainStep(
+    public Observable saveUserInfo(UserInfo userInfo) {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.saveUserInfo(bridgeConfig.getAccessToken(), userInfo)
                 .flatMap(BridgeService::messageResponseB),
             BridgeService::saveUserInfoError, 1));
     }
 
-    private static ChainResult messageResponseB(MessageResponse response) {
-        return ResultChain.of(
-            new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE))
-            .asResult();
+    private static ObservableSource messageResponseB(MessageResponse response) {
+        return Observable.just(
+            new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE));
     }
 
-    private static ChainResult saveUserInfoError(Throwable t) {
+    private static ObservableSource saveUserInfoError(Throwable t) {
         Logger.e("BridgeService", "saveUserInfo", "save userinfo failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * Sends no access token, unlike saveUserInfo.
      */
-    public ResultChain getUserInfo() {
-        return a_2.A(new ChainStep(
+    public Observable getUserInfo() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.getUserInfo()
                 .flatMap(BridgeService::personalInfoResponse),
             BridgeService::userInfoError, 1));
     }
 
-    private static ChainResult personalInfoResponse(PersonalInfo info) {
-        return ResultChain.of(new PersonalInfoResp().setData(info)).asResult();
+    private static ObservableSource personalInfoResponse(PersonalInfo info) {
+        return Observable.just(new PersonalInfoResp().setData(info));
     }
 
     /**
      * Only BridgeServiceException is logged here; other failures reach the chain error without a
      * log line from this class.
      */
-    private static ChainResult userInfoError(Throwable t) {
+    private static ObservableSource userInfoError(Throwable t) {
         if (t instanceof BridgeServiceException) {
             Logger.e("BridgeService", "getUserInfo", "get userinfo failed.", t);
 
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new PersonalInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new PersonalInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * Binds to this instance, not a static method, because success updates the session held by
      * apiClientProvider.
      */
-    public ResultChain join() {
-        return a_2.A(new ChainStep(
+    public Observable join() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.join(bridgeConfig.getProjectCode(), bridgeConfig.getAccessToken())
                 .flatMap(this::joinWithSession),
             BridgeService::joinError, 1));
@@ -577,7 +571,7 @@ public class BridgeService {
      * into the current session and stored back through setSession. Without a session manager,
      * nothing is stored, but the join response is still returned.
      */
-    private ChainResult joinWithSession(JoinInfo info) {
+    private ObservableSource joinWithSession(JoinInfo info) {
         UserSessionInfoManager manager =  apiClientProvider.getUserSessionInfoProvider();
         if (manager != null) {
             UserSessionInfo session = manager.getSession();
@@ -586,87 +580,83 @@ public class BridgeService {
             manager.setSession(session);
         }
 
-        return ResultChain.of(new JoinInfoResp().setData(info)).asResult();
+        return Observable.just(new JoinInfoResp().setData(info));
     }
 
-    private static ChainResult joinError(Throwable t) {
+    private static ObservableSource joinError(Throwable t) {
         Logger.e("BridgeService", "joinByMobile", "join failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new JoinInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new JoinInfoResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * The local session is cleared only on success. On failure quitError maps the error and local
      * state is kept.
      */
-    public ResultChain quit() {
-        return a_2.A(new ChainStep(
+    public Observable quit() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.quit(bridgeConfig.getProjectCode(), bridgeConfig.getAccessToken())
                 .flatMap(this::clearSessionAndRespond),
             BridgeService::quitError, 1));
     }
 
     // Drops the stored session and sign-in once the project has been left.
-    private ChainResult clearSessionAndRespond(MessageResponse response) {
+    private ObservableSource clearSessionAndRespond(MessageResponse response) {
         // The session is cleared before the sign-in key, and both happen before the success
         // response is emitted. Subscribers therefore see no stored session once they receive it.
         accountDAO.clearUserSessionInfo();
         accountDAO.setKeySignIn(null);
-        return ResultChain.of(
-                new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE))
-                .asResult();
+        return Observable.just(
+                new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE));
     }
 
     /**
      * Sends no access token; success is mapped by avatarResponse.
      */
-    public ResultChain getAvatarUploadUrl()  {
+    public Observable getAvatarUploadUrl()  {
         return new ChainStep(
             bridgeServiceApi.getAvatarUploadUrl()
                 .flatMap(BridgeService::avatarResponse),
             BridgeService::avatarUploadUrlError, 1);
     }
 
-    private static ChainResult avatarResponse(Avatar avatar) {
-        return ResultChain.of(new AvatarResp().setData(avatar)).asResult();
+    private static ObservableSource avatarResponse(Avatar avatar) {
+        return Observable.just(new AvatarResp().setData(avatar));
     }
 
-    private static ChainResult avatarUploadUrlError(Throwable t) {
+    private static ObservableSource avatarUploadUrlError(Throwable t) {
         Logger.e("BridgeService", "getAvatarUploadUrl", "get upload url failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                new AvatarResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                .asResult();
+            return Observable.just(
+                new AvatarResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * Only the inner consent list becomes the response data; the InformedConsentsRet wrapper
      * itself is not passed on.
      */
-    private static ChainResult informedConsentsResponse(InformedConsentsRet informedConsentsRet) {
-        return ResultChain.of(
-            new InformedConsentResp().setData(informedConsentsRet.getInformedConsentList()))
-            .asResult();
+    private static ObservableSource informedConsentsResponse(InformedConsentsRet informedConsentsRet) {
+        return Observable.just(
+            new InformedConsentResp().setData(informedConsentsRet.getInformedConsentList()));
     }
 
     /**
      * The token comes from the first BridgeManager2 instance's config, not from this service's
      * bridgeConfig. The two differ if this service was built with another config.
      */
-    public ResultChain getInformedConsents() {
-        return a_2.A(new ChainStep(
+    public Observable getInformedConsents() {
+        return RxJavaPlugins.onAssembly(new ChainStep(
                 bridgeServiceApi.getInformedConsents(BridgeManager2.getFirstInstance().getBridgeConfig().getAccessToken())
                         .flatMap(BridgeService::informedConsentsResponse),
                 BridgeService::informedConsentsError, 1));
@@ -676,11 +666,11 @@ public class BridgeService {
      * The list is wrapped in a UserInformedConsentReqList as the request body. It is forwarded as
      * given, including when empty.
      */
-    public ResultChain signInformedConsents(List<InformedConsent> informedConsentList) {
+    public Observable signInformedConsents(List<InformedConsent> informedConsentList) {
         UserInformedConsentReqList userInformedConsentReqList = new UserInformedConsentReqList();
         userInformedConsentReqList.setInformedConsentList(informedConsentList);
 
-        return a_2.A(new ChainStep(
+        return RxJavaPlugins.onAssembly(new ChainStep(
             bridgeServiceApi.signInformedConsents(bridgeConfig.getAccessToken(), userInformedConsentReqList)
                 .flatMap(BridgeService::messageResponseC),
             BridgeService::signInformedConsentsError, 1));
@@ -689,11 +679,11 @@ public class BridgeService {
     /**
      * The raw token string is wrapped in a DeviceTokenInfoReq body.
      */
-    public ResultChain uploadDeviceToken(String deviceTokenValue) {
+    public Observable uploadDeviceToken(String deviceTokenValue) {
         DeviceTokenInfoReq deviceTokenInfoReq = new DeviceTokenInfoReq();
         deviceTokenInfoReq.setDeviceToken(deviceTokenValue);
 
-        return a_2.A(new ChainStep(
+        return RxJavaPlugins.onAssembly(new ChainStep(
                 bridgeServiceApi.uploadDeviceToken(bridgeConfig.getAccessToken(), deviceTokenInfoReq)
                         .flatMap(BridgeService::messageResponseD),
                 BridgeService::uploadDeviceTokenError, 1));
@@ -702,80 +692,74 @@ public class BridgeService {
     /**
      * hwSignIn is the request body. No access token is passed, unlike the other upload methods.
      */
-    public ResultChain uploadHwAccountInfo(@NonNull HWSignIn hwSignIn) {
-        return a_2.A(new ChainStep(
+    public Observable uploadHwAccountInfo(@NonNull HWSignIn hwSignIn) {
+        return RxJavaPlugins.onAssembly(new ChainStep(
                 bridgeServiceApi.uploadHwAccountInfo(hwSignIn)
                         .flatMap(BridgeService::messageResponse),
                 BridgeService::uploadHwAccountInfoError, 1));
     }
 
-    private static ChainResult informedConsentsError(Throwable t) {
+    private static ObservableSource informedConsentsError(Throwable t) {
         Logger.e("BridgeService", "getInformedConsents", "get informedConsent failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                    new InformedConsentResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                    .asResult();
+            return Observable.just(
+                    new InformedConsentResp(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
     /**
      * Success mapping for signInformedConsents, identical in shape to the other message mappings.
      */
-    private static ChainResult messageResponseC(MessageResponse response) {
-        return ResultChain.of(
-            new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE))
-            .asResult();
+    private static ObservableSource messageResponseC(MessageResponse response) {
+        return Observable.just(
+            new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE));
     }
 
     /**
      * Success mapping for uploadHwAccountInfo.
      */
-    private static ChainResult messageResponse(MessageResponse response) {
-        return ResultChain.of(
-                new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE))
-                .asResult();
+    private static ObservableSource messageResponse(MessageResponse response) {
+        return Observable.just(
+                new HttpMessageResponse(response.getCode(), response.getMessage(), Boolean.TRUE));
     }
 
-    private static ChainResult signInformedConsentsError(Throwable t) {
+    private static ObservableSource signInformedConsentsError(Throwable t) {
         Logger.e("BridgeService", "signInformedConsents", "signInformedConsents failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                    new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                    .asResult();
+            return Observable.just(
+                    new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
-    private static ChainResult uploadDeviceTokenError(Throwable t) {
+    private static ObservableSource uploadDeviceTokenError(Throwable t) {
         Logger.e("BridgeService", "uploadDevicetoken", "uploadDevicetoken failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                    new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                    .asResult();
+            return Observable.just(
+                    new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 
-    private static ChainResult uploadHwAccountInfoError(Throwable t) {
+    private static ObservableSource uploadHwAccountInfoError(Throwable t) {
         Logger.e("BridgeService", "uploadHwAccountInfo", "uploadHwAccountInfo failed.", t);
 
         if (t instanceof BridgeServiceException) {
             BridgeServiceException e = (BridgeServiceException) t;
-            return ResultChain.of(
-                    new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE))
-                    .asResult();
+            return Observable.just(
+                    new HttpMessageResponse(e.getStatusCode(), e.getCode(), e.getMessage(), Boolean.FALSE));
         }
 
-        return ResultChain.error(t);
+        return Observable.error(t);
     }
 }

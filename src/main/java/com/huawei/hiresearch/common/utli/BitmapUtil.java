@@ -64,12 +64,12 @@ public class BitmapUtil {
         // For example, maxKb 100 gives 102400 bytes.
         int maxSize = maxKb * 1024;
         if (length > maxSize) {
-            // The division is integer division and happens before sqrt. For example, 409600 /
-            // 102400 = 4, so the ratio is 2.0.
-            double ratio = Math.sqrt(outputStream.toByteArray().length / maxSize);
-            // A quotient of 1 gives ratio 1.0. For example, 150000 / 102400 = 1. Raising it to 2
-            // makes the decode shrink the image, so the recursion makes progress.
-            if (ratio == 1.0) {
+            // The division is done in floating point before sqrt. For example, 409600 / 102400 =
+            // 4.0, so the ratio is 2.0.
+            double ratio = Math.sqrt((double) outputStream.toByteArray().length / maxSize);
+            // A ratio under 2.0 (for example, 150000 / 102400 gives 1.21) would decode at full
+            // size. Raising it to 2 makes the decode shrink the image, so the recursion makes progress.
+            if (ratio < 2.0) {
                 ratio = 2.0;
             }
             // The decoder rounds inSampleSize down to a power of two. A value of 2 halves each
@@ -100,11 +100,11 @@ public class BitmapUtil {
         int w = newOpts.outHeight;
         int h = newOpts.outWidth;
         // w holds the decoded height and h the width. If either side is at most 300, the source is
-        // copied to out unchanged and the source File is returned, not out.
+        // copied to out unchanged and out is returned.
         if (w <= height || h <= width) {
             File file = new File(srcPath);
             FileUtils.copyFile(file, out);
-            return file;
+            return out;
         }
         float ws = (float) w / height;
         float hs = (float) h / width;
@@ -122,7 +122,6 @@ public class BitmapUtil {
             out1 = new FileOutputStream(out);
             bos = new BufferedOutputStream(out1);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.write(bitmap.getRowBytes() * bitmap.getHeight());
             bos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import com.huawei.hiresearch.common.aspect.SignatureAspect;
 import com.huawei.hiresearch.common.aspect.SignatureVerify;
 import com.huawei.hiresearch.common.model.ArticleInput;
 
-import chain.ResultChain;
+import io.reactivex.Observable;
 
 /**
  * Each public request first builds a trace point and passes it to SignatureAspect, then delegates
@@ -56,7 +56,7 @@ public class ArticleProvider extends SignatureVerify {
     }
 
     @SignatureTrace
-    public ResultChain getArticleList(ArticleInput articleInput) {
+    public Observable getArticleList(ArticleInput articleInput) {
         ChannelMessenger joinPoint = TracePointFactory.makePointWithArg(getArticleListPoint, this, this, articleInput);
         // Verification runs before the bridge request is made.
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
@@ -64,14 +64,14 @@ public class ArticleProvider extends SignatureVerify {
     }
 
     @SignatureTrace
-    public ResultChain getArticleTypeList() {
+    public Observable getArticleTypeList() {
         ChannelMessenger joinPoint = TracePointFactory.makePoint(getArticleTypeListPoint, this, this);
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
         return bridgeService.getArticleTypeList();
     }
 
     @SignatureTrace
-    public ResultChain getDialogArticleList() {
+    public Observable getDialogArticleList() {
         ChannelMessenger joinPoint = TracePointFactory.makePoint(getDialogArticleListPoint, this, this);
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
         return bridgeService.getDialogArticleList();

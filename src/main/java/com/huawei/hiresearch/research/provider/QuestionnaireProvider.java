@@ -34,8 +34,8 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import chain.ChainResult;
-import chain.ResultChain;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Wraps questionnaire requests and answer uploads. Every traced call passes through
@@ -67,7 +67,7 @@ public class QuestionnaireProvider extends SignatureVerify {
     /**
      * Public entry that only delegates to resolveUploadResult.
      */
-    public static ChainResult continueUpload(BridgeDataProvider bridgeDataProvider, UploadFileResp uploadFileResp) {
+    public static ObservableSource continueUpload(BridgeDataProvider bridgeDataProvider, UploadFileResp uploadFileResp) {
         return resolveUploadResult(bridgeDataProvider, uploadFileResp);
     }
 
@@ -81,21 +81,21 @@ public class QuestionnaireProvider extends SignatureVerify {
     }
 
     @SignatureTrace
-    public ResultChain getQuestionnaires(QuestionnaireInput questionnaireInput) {
+    public Observable getQuestionnaires(QuestionnaireInput questionnaireInput) {
         ChannelMessenger joinPoint = TracePointFactory.makePointWithArg(getQuestionnairesPoint, this, this, questionnaireInput);
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
         return this.bridgeService.getQuestionnaires(questionnaireInput);
     }
 
     @SignatureTrace
-    public ResultChain getSpecifiedQuestionnaireById(String questionnaireId) {
+    public Observable getSpecifiedQuestionnaireById(String questionnaireId) {
         ChannelMessenger joinPoint = TracePointFactory.makePointWithArg(getSpecifiedQuestionnaireByIdPoint, this, this, questionnaireId);
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
         return this.bridgeService.getQuestionnaireById(questionnaireId);
     }
 
     @SignatureTrace
-    public ResultChain getUnfilledQuestionnaires() {
+    public Observable getUnfilledQuestionnaires() {
         ChannelMessenger joinPoint = TracePointFactory.makePoint(getUnfilledQuestionnairesPoint, this, this);
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
         return this.bridgeService.getUnfilledQuestionnaires();
@@ -106,23 +106,23 @@ public class QuestionnaireProvider extends SignatureVerify {
      * uses "QuestionnaireAnswer"; the two are otherwise identical.
      */
     @Deprecated
-    public ResultChain putQuestionnaireResults(List<QuestionResult> list) {
+    public Observable putQuestionnaireResults(List<QuestionResult> list) {
         return putQuestionnaireResults("questionnaire_answer", list);
     }
 
-    public ResultChain putQuestionnaireStandardResults(List<QuestionResult> list) {
+    public Observable putQuestionnaireStandardResults(List<QuestionResult> list) {
         return putQuestionnaireResults("QuestionnaireAnswer", list);
     }
 
     @SignatureTrace
-    private ResultChain putQuestionnaireResults(String metadataName, List<QuestionResult> list) {
+    private Observable putQuestionnaireResults(String metadataName, List<QuestionResult> list) {
         // Both the metadata name and the list are recorded on the trace point.
         ChannelMessenger joinPoint = TracePointFactory.makePointWithArgs(putQuestionnaireResultsPoint, this, this, metadataName, list);
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
         BridgeConfig bridgeConfig = this.bridgeManager.getBridgeConfig();
         // An ArrayList adapter is registered so the answer list is serialised through
         // QuestionResultListAdapter.
-        String json = GsonUtils.createGSON(ArrayList.class, new QuestionResultListAdapter()).h(list);
+        String json = GsonUtils.createGSON(ArrayList.class, new QuestionResultListAdapter()).toJson(list);
         // Uses the project code from the bridge config, not the projectCode field.
         Archive archive = new Archive(bridgeConfig.getProjectCode());
         // Stamped with the time of this call.
@@ -133,10 +133,10 @@ public class QuestionnaireProvider extends SignatureVerify {
         BridgeDataProvider bridgeDataProvider = this.bridgeManager.getBridgeDataProvider();
         // The archive is zipped first, then CloseFunction runs with the data provider, then the
         // default transformer is applied.
-        return bridgeDataProvider.compressionAnsewer2Zip(archive).then(new CloseFunction(bridgeDataProvider, 27)).compose(new DefaultTransformer<>());
+        return bridgeDataProvider.compressionAnsewer2Zip(archive).flatMap(new CloseFunction(bridgeDataProvider, 27)).compose(new DefaultTransformer<>());
     }
 
-    private static ChainResult resolveUploadResult(BridgeDataProvider bridgeDataProvider, UploadFileResp uploadFileResp) {
+    private static ObservableSource resolveUploadResult(BridgeDataProvider bridgeDataProvider, UploadFileResp uploadFileResp) {
         // On success the returned data is passed on to a resumable upload.
         if (uploadFileResp.getSuccess()) {
             return bridgeDataProvider.resumableUpload(uploadFileResp.getData(), null);
@@ -144,6 +144,6 @@ public class QuestionnaireProvider extends SignatureVerify {
         // On failure the message is logged and no upload is tried. The failure comes back as an
         // ordinary result carrying the status code, code, message and FALSE, not as an error.
         Logger.d(TAG, "putQuestionnaireResults", uploadFileResp.getMessage());
-        return ResultChain.of(new DataUploadResultResp(uploadFileResp.getStatusCode(), uploadFileResp.getCode(), uploadFileResp.getMessage(), Boolean.FALSE)).asResult();
+        return Observable.just(new DataUploadResultResp(uploadFileResp.getStatusCode(), uploadFileResp.getCode(), uploadFileResp.getMessage(), Boolean.FALSE));
     }
 }

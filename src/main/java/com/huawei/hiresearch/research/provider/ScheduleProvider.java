@@ -14,7 +14,7 @@ import com.huawei.hiresearch.common.annotation.SignatureTrace;
 import com.huawei.hiresearch.common.aspect.SignatureAspect;
 import com.huawei.hiresearch.common.aspect.SignatureVerify;
 
-import chain.ResultChain;
+import io.reactivex.Observable;
 
 /**
  * Unlike the other providers, this class keeps only the manager and asks it for the bridge service
@@ -47,18 +47,18 @@ public class ScheduleProvider extends SignatureVerify {
      * Not backed by a bridge request; always returns null.
      */
     @SignatureTrace
-    public ResultChain getResByTypeAndId(String resType, String id) {
+    public Observable getResByTypeAndId(String resType, String id) {
         ChannelMessenger joinPoint = TracePointFactory.makePointWithArgs(getResByTypeAndIdPoint, this, this, resType, id);
-        // The signature check still runs on every call, even though no request result is returned.
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
+        // A schedule activity names a questionnaire template by its id.
         if (resType != null && id != null) {
-            this.bridgeManager.getBridgeService();
+            return this.bridgeManager.getBridgeService().getQuestionnaireById(id);
         }
         return null;
     }
 
     @SignatureTrace
-    public ResultChain getScheduleStrategyInfos() {
+    public Observable getScheduleStrategyInfos() {
         ChannelMessenger joinPoint = TracePointFactory.makePoint(getScheduleStrategyInfosPoint, this, this);
         SignatureAspect.aspectOf().onSignVerifyMethod(joinPoint);
         // The service is looked up again each time, so it comes from the manager's state at call

@@ -1,11 +1,11 @@
 package com.huawei.hiresearch.bridge.rest.interceptors;
 
-import r8.Authenticator;
-import r8.Chain;
-import r8.Interceptor;
-import r8.Request;
-import r8.Response;
-import r8.Route;
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 /** 验证网络请求的interceptor */
 public interface AuthenticatorInterceptor extends Interceptor, Authenticator {

@@ -1,16 +1,14 @@
 package com.huawei.hiresearch.bridge.rest.interceptors;
 
-import A3.Builder;
+import okhttp3.Request.Builder;
 
 import app.parse.StringUtils;
 
 import java.io.IOException;
 
-import r8.Chain;
-import r8.Interceptor;
-import r8.Response;
-
-import w8.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Response;
 
 public class HeaderInterceptor implements Interceptor {
     // 用户的User-Agent
@@ -40,22 +38,20 @@ public class HeaderInterceptor implements Interceptor {
         if (chain == null) {
             throw new IOException("chain is null");
         }
-        // The chain is cast to RealInterceptorChain; any other Chain implementation throws
-        // ClassCastException.
-        Builder builder = ((RealInterceptorChain) chain).request.newBuilder();
-        builder.c("Content-Type", "application/json");
-        builder.c("Accept", "application/json");
+        Builder builder = chain.request().newBuilder();
+        builder.header("Content-Type", "application/json");
+        builder.header("Accept", "application/json");
         // Project-Code is skipped when null or empty, but User-Agent and Accept-Language are
         // skipped only when null, so an empty value is still sent.
         if (!StringUtils.isEmpty(projectCode)) {
-            builder.c("Project-Code", projectCode);
+            builder.header("Project-Code", projectCode);
         }
         if (userAgent != null) {
-            builder.c("User-Agent", userAgent);
+            builder.header("User-Agent", userAgent);
         }
         if (acceptLanguage != null) {
-            builder.c("Accept-Language", acceptLanguage);
+            builder.header("Accept-Language", acceptLanguage);
         }
-        return ((RealInterceptorChain) chain).proceed(builder.build());
+        return chain.proceed(builder.build());
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hiresearch.bridge.rest.interceptors;
 
-import E8.Buffer;
+import okio.Buffer;
 
 import android.text.TextUtils;
 
@@ -8,17 +8,14 @@ import com.huawei.hiresearch.common.log.Logger;
 
 import java.io.IOException;
 
-import r8.Builder;
-import r8.Chain;
-import r8.H_2;
-import r8.Headers;
-import r8.Interceptor;
-import r8.MediaType;
-import r8.Request;
-import r8.Response;
-import r8.ResponseBody;
-
-import w8.RealInterceptorChain;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Response.Builder;
+import okhttp3.ResponseBody;
 
 /** 打印网络请求日志的interceptor */
 public class LoggingInterceptor implements Interceptor {
@@ -66,12 +63,12 @@ public class LoggingInterceptor implements Interceptor {
     }
 
     // 拷贝一个相同的request，读出其body
-    private String requestBodyToString(Request request) {
+    private String requestBodyToString(Request request) throws IOException {
         // 拷贝一个request，将这个request的body读取到buffer里
         final Request copy = request.newBuilder().build();
         final Buffer buffer = new Buffer();
-        copy.body.writeTo(buffer);
-        return buffer.s();
+        copy.body().writeTo(buffer);
+        return buffer.readUtf8();
     }
 
     // 1.先检查chain有没有问题
@@ -84,20 +81,20 @@ public class LoggingInterceptor implements Interceptor {
             throw new IOException("chain is null");
         }
         // 将参数转换为实际实现
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Chain realChain = chain;
 
         // 获取请求
-        Request request = realChain.request;
+        Request request = realChain.request();
 
         // 请求的方式
-        String requestMethod = request.method;
+        String requestMethod = request.method();
 
         // 请求头
-        Headers requestHeaders = request.headers;
+        Headers requestHeaders = request.headers();
 
         // 拼接相关信息
         final StringBuilder message = new StringBuilder();
-        message.append(requestMethod + " " + getFunctionUrl(request.url.url));
+        message.append(requestMethod + " " + getFunctionUrl(request.url().toString()));
 
         // user-agent
         String userAgent = requestHeaders.get("User-Agent");
@@ -152,7 +149,7 @@ public class LoggingInterceptor implements Interceptor {
         Response response = realChain.proceed(request);
 
         // 响应体只能读取一次，读出后重新包装成新的body
-        ResponseBody body = response.body;
+        ResponseBody body = response.body();
         // Only temp is redacted; bodyString keeps the original text for the rebuilt body, so
         // callers still get unredacted values.
         String bodyString = body.string();
@@ -171,7 +168,7 @@ public class LoggingInterceptor implements Interceptor {
         Buffer buffer = new Buffer();
         buffer.write(content, 0, content.length);
         long length = content.length;
-        builder.body = new H_2(buffer, mediaType, length);
+        builder.body(ResponseBody.create(buffer, mediaType, length));
 
         // 重新构建response对象
         Response newResponse = builder.build();
@@ -180,9 +177,9 @@ public class LoggingInterceptor implements Interceptor {
                 TAG,
                 "intercept",
                 "request url is "
-                        + getFunctionUrl(request.url.url)
+                        + getFunctionUrl(request.url().toString())
                         + ". RESPONSE CODE: "
-                        + response.code
+                        + response.code()
                         + "，"
                         + "RESPONSE BodyString:"
                         + temp);

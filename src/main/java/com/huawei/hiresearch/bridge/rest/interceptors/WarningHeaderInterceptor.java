@@ -6,12 +6,10 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import r8.Chain;
-import r8.Interceptor;
-import r8.Request;
-import r8.Response;
-
-import w8.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class WarningHeaderInterceptor implements Interceptor {
     /**
@@ -21,7 +19,7 @@ public class WarningHeaderInterceptor implements Interceptor {
 
     // 打印服务端通过Bridge-Api-Status头返回的警告
     private void logWarning(Response response) {
-        String warnings = response.headers.get("Bridge-Api-Status");
+        String warnings = response.headers().get("Bridge-Api-Status");
         if (warnings != null && warnings.length() > 0) {
             // The separator is exactly "; ". "a; b" logs two lines, but "a;b" logs one. trim only
             // removes outer whitespace.
@@ -30,7 +28,7 @@ public class WarningHeaderInterceptor implements Interceptor {
                 Logger.w(
                         TAG,
                         "logWarning",
-                        response.request.url.url + " " + warning);
+                        response.request().url() + " " + warning);
             }
         }
     }
@@ -44,9 +42,9 @@ public class WarningHeaderInterceptor implements Interceptor {
             throw new IOException("chain is empty");
         }
         // 将参数转换为实际实现
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Chain realChain = chain;
         // 获取请求
-        Request request = realChain.request;
+        Request request = realChain.request();
         // 执行请求
         Response response = realChain.proceed(request);
         // Runs only after proceed returns, so an IOException from proceed skips warning logging.

@@ -1,7 +1,7 @@
 package com.huawei.hiresearch.common.utli.gson;
 
-import P5.n_2;
-import P5.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
@@ -13,38 +13,36 @@ import org.joda.time.LocalDate;
  * adapters plus one adapter from the caller.
  */
 public class GsonUtils {
-    public static final n_2 GSON;
+    public static final Gson GSON;
 
     static {
-        o_2 builder = new o_2();
-        builder.b(new ByteArrayToBase64TypeAdapter(), byte[].class);
-        builder.b(new LocalDateTypeAdapter(), LocalDate.class);
-        builder.b(new DateTimeTypeAdapter(), DateTime.class);
-        builder.l = false;
-        builder.g = true;
-        GSON = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(byte[].class, new ByteArrayToBase64TypeAdapter());
+        builder.registerTypeAdapter(LocalDate.class, new LocalDateTypeAdapter());
+        builder.registerTypeAdapter(DateTime.class, new DateTimeTypeAdapter());
+        builder.serializeNulls();
+        GSON = builder.create();
     }
 
     /**
      * Builds a new instance on every call and leaves the shared GSON unchanged.
      */
-    public static n_2 createGSON(Type type, Object adapter) {
-        o_2 builder = new o_2();
-        builder.b(new ByteArrayToBase64TypeAdapter(), byte[].class);
-        builder.b(new LocalDateTypeAdapter(), LocalDate.class);
-        builder.b(new DateTimeTypeAdapter(), DateTime.class);
+    public static Gson createGSON(Type type, Object adapter) {
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(byte[].class, new ByteArrayToBase64TypeAdapter());
+        builder.registerTypeAdapter(LocalDate.class, new LocalDateTypeAdapter());
+        builder.registerTypeAdapter(DateTime.class, new DateTimeTypeAdapter());
         // The caller's adapter is registered after the three built-in ones.
-        builder.b(adapter, type);
-        builder.l = false;
-        builder.g = true;
-        return builder.a();
+        builder.registerTypeAdapter(type, adapter);
+        builder.serializeNulls();
+        return builder.create();
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return GSON.d(json, clazz);
+        return GSON.fromJson(json, clazz);
     }
 
     public static <T> String toString(T arg) {
-        return GSON.h(arg);
+        return GSON.toJson(arg);
     }
 }

@@ -1,36 +1,35 @@
 package com.huawei.hiresearch.common.utli.gson;
 
-import P5.J_2;
-
-import W5.a_2;
-import W5.c_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import android.support.annotation.NonNull;
 
 import java.io.IOException;
 
 import org.joda.time.LocalDate;
-import org.joda.time.format.u_2;
+import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * joda库 time相关类序列化/反序列化适配器
  */
-public class LocalDateTypeAdapter extends J_2<LocalDate> {
+public class LocalDateTypeAdapter extends TypeAdapter<LocalDate> {
     /**
      * Reading and writing use two different formatters, so the accepted input text and the written
      * text can differ.
      */
     @Override
-    public LocalDate read(@NonNull a_2 reader) throws IOException {
+    public LocalDate read(@NonNull JsonReader reader) throws IOException {
         if (reader == null) {
             throw new IOException("reader is empty");
         }
-        String readDateStr = reader.a0();
-        return u_2.b0.b(readDateStr).h();
+        String readDateStr = reader.nextString();
+        return ISODateTimeFormat.localDateParser().parseLocalDate(readDateStr);
     }
 
     @Override
-    public void write(@NonNull c_2 out, @NonNull LocalDate localDate) throws IOException {
+    public void write(@NonNull JsonWriter out, @NonNull LocalDate localDate) throws IOException {
         if (out == null) {
             throw new IOException("writer is empty");
         }
@@ -38,10 +37,10 @@ public class LocalDateTypeAdapter extends J_2<LocalDate> {
         // The null check stays despite @NonNull, because the annotation is not enforced at
         // runtime.
         if (localDate != null) {
-            String date = u_2.o.c(localDate);
-            out.N(date);
+            String date = ISODateTimeFormat.date().print(localDate);
+            out.value(date);
         } else {
-            out.s();
+            out.nullValue();
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * A join point of a traced call (AspectJ's JoinPoint), as the research providers pass it.
+ */
+public class ChannelMessenger {
+}

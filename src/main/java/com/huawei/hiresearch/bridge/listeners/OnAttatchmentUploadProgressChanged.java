@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.bridge.listeners;
+
+/**
+ * Told of the progress of an upload with attachments.
+ */
+public interface OnAttatchmentUploadProgressChanged {
+}

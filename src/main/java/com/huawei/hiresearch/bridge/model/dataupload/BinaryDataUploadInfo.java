@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.bridge.model.dataupload;
+
+/**
+ * A binary file to compress and upload.
+ */
+public class BinaryDataUploadInfo {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.common.model.metadata;
+
+/**
+ * An archive file with its metadata, to upload.
+ */
+public class HiResearchMetadataInfo {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hiresearch.common.model.metadata.health;
+
+/**
+ * A medical examination report, to upload.
+ */
+public class ExaminationReport {
+}
