@@ -1,15 +1,15 @@
 package app.parse;
 
-/**
- * State checks (Guava's Preconditions).
- */
+/** Argument and state checks. */
 public final class V6_2 {
-    private V6_2() {
+    /** Fails unless 0 <= index < size. */
+    public static int j(int index, int size) {
+        return java.util.Objects.checkIndex(index, size);
     }
 
-    /** checkState: throws IllegalStateException with the message when the condition is false. */
-    public static void p(boolean condition, String message) {
-        if (!condition) {
+    /** Fails with the message unless the state holds. */
+    public static void p(boolean state, String message) {
+        if (!state) {
             throw new IllegalStateException(message);
         }
     }
