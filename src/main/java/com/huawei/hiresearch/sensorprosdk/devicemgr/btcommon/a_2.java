@@ -35,4 +35,19 @@ public final class a_2 {
         Log.e("pigeon", code + ": " + message);
         return Arrays.asList(code, message, details);
     }
+
+    /**
+     * Passes a failed call's error to its callback.
+     */
+    public static void w(app.webview.a_2 error, String className, kotlin.jvm.functions.Function1 callback) {
+        callback.invoke(error);
+    }
+
+    /**
+     * Passes an error made of code, message and details to a call's callback.
+     */
+    public static void v(String code, String message, String details, String className,
+            kotlin.jvm.functions.Function1 callback) {
+        w(new app.webview.a_2(code, message, details), className, callback);
+    }
 }
