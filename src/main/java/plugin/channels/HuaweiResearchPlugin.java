@@ -16,7 +16,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
-import listeners.ResultSender;
+import sender.ResultSender;
 
 public class HuaweiResearchPlugin implements FlutterPlugin, ActivityAware {
     public JStyleHandler jStyleHandler;

@@ -14,28 +14,28 @@ import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProCallback;
 import java.util.HashMap;
 
 import app.dispatch.ErrorConsumer;
-import channel.MethodResult;
-import functions.ValueConsumer;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.reactivex.functions.Consumer;
 import observers.ConsumerPair;
 import sender.ResultSender;
-import subscription.SubscriptionGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 桥接结果回调
  *
  */
-public final class BridgeResultCallback implements SensorProCallback, ValueConsumer {
+public final class BridgeResultCallback implements SensorProCallback, Consumer {
     /**
      * The kind set at construction decides how onResponse or accept casts the SDK result and which
      * JSON reply goes back on replyChannel. A result of another type than that kind expects throws
      * ClassCastException.
      */
     public final SensorProPlugin owner;
-    public final MethodResult replyChannel;
+    public final Result replyChannel;
 
     public final int kind;
 
-    public BridgeResultCallback(SensorProPlugin owner, MethodResult replyChannel, int kind) {
+    public BridgeResultCallback(SensorProPlugin owner, Result replyChannel, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.replyChannel = replyChannel;
@@ -45,7 +45,7 @@ public final class BridgeResultCallback implements SensorProCallback, ValueConsu
      * Sign-in constructor. It fixes kind to 9, so accept takes its default branch and reads the
      * value as a UserSessionResp. The request argument is not stored.
      */
-    public BridgeResultCallback(SensorProPlugin owner, HwAccountSignInReq req, MethodResult replyChannel) {
+    public BridgeResultCallback(SensorProPlugin owner, HwAccountSignInReq req, Result replyChannel) {
         this.kind = 9;
         this.owner = owner;
         this.replyChannel = replyChannel;
@@ -177,7 +177,7 @@ public final class BridgeResultCallback implements SensorProCallback, ValueConsu
                     owner.studyProjectProvider.bridgeService.bridgeConfig.setAccessToken(accessToken);
 
                     // 加入指定的研究
-                    SubscriptionGroup subscription = owner.subscriptions;
+                    CompositeDisposable subscription = owner.subscriptions;
                     // The join result reuses this replyChannel through a kind 3 callback. After a
                     // successful sign-in, the caller is answered with the join outcome, not the
                     // sign-in result.

@@ -6,16 +6,16 @@ import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCa
 import java.util.HashMap;
 import java.util.List;
 
-import reply.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Answers readCollectFileInfo with the file list read from the device.
  */
 public final class CollectFileListCallback implements SensorProTransFileCallback {
   public final SensorProPlugin plugin;
-  public final MethodResult result;
+  public final Result result;
 
-  public CollectFileListCallback(SensorProPlugin plugin, MethodResult result) {
+  public CollectFileListCallback(SensorProPlugin plugin, Result result) {
     this.plugin = plugin;
     this.result = result;
   }

@@ -8,7 +8,7 @@ import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProDeviceState
 
 import java.util.HashMap;
 
-import channel.EventSink2;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 /**
  * Forwards each device state change to the event stream. One instance is registered per monitor id
@@ -16,9 +16,9 @@ import channel.EventSink2;
  */
 public final class DeviceStateListener implements SensorProDeviceStateCallback {
   public final SensorProPlugin plugin;
-  public final EventSink2 eventSink;
+  public final EventSink eventSink;
 
-  public DeviceStateListener(SensorProPlugin plugin, EventSink2 eventSink) {
+  public DeviceStateListener(SensorProPlugin plugin, EventSink eventSink) {
     this.plugin = plugin;
     this.eventSink = eventSink;
   }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Replies once per onResponse with the code and a list of strings. Progress events produce no
@@ -15,11 +15,11 @@ import channel.MethodResult;
  */
 public final class EmptyFileListCallback implements SensorProTransFileCallback {
     public final SensorProPlugin owner;
-    public final MethodResult replyChannel;
+    public final Result replyChannel;
 
 
 
-    public EmptyFileListCallback(SensorProPlugin hwSDKPlugin, MethodResult methodResult) {
+    public EmptyFileListCallback(SensorProPlugin hwSDKPlugin, Result methodResult) {
         this.owner = hwSDKPlugin;
         this.replyChannel = methodResult;
     }

@@ -6,18 +6,18 @@ import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCa
 import java.util.HashMap;
 import java.util.List;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * 文件列表回调
  */
  public final class FileListCallback implements SensorProTransFileCallback {
     public final SensorProPlugin owner;
-    public final MethodResult replyChannel;
+    public final Result replyChannel;
 
 
 
-    public FileListCallback(SensorProPlugin hwSDKPlugin, MethodResult methodResult) {
+    public FileListCallback(SensorProPlugin hwSDKPlugin, Result methodResult) {
         this.owner = hwSDKPlugin;
         this.replyChannel = methodResult;
     }

@@ -9,7 +9,7 @@ import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SleepAlgDetailData;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * 运动与睡眠数据回调
@@ -20,11 +20,11 @@ public final class FitnessDataCallback implements SensorProCallback, SensorProSl
      * detail and kind 4 sleep detail.
      */
     public final SensorProPlugin owner;
-    public final MethodResult replyChannel;
+    public final Result replyChannel;
 
     public final int kind;
 
-    public FitnessDataCallback(SensorProPlugin owner, MethodResult replyChannel, int callbackKind) {
+    public FitnessDataCallback(SensorProPlugin owner, Result replyChannel, int callbackKind) {
         this.kind = callbackKind;
         this.owner = owner;
         this.replyChannel = replyChannel;

@@ -7,16 +7,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import reply.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Answers getDataGpsHistory. Unlike the other file callbacks, it passes the SDK code through.
  */
 public final class GpsDataCallback implements SensorProTransFileCallback {
   public final SensorProPlugin plugin;
-  public final MethodResult result;
+  public final Result result;
 
-  public GpsDataCallback(SensorProPlugin plugin, MethodResult result) {
+  public GpsDataCallback(SensorProPlugin plugin, Result result) {
     this.plugin = plugin;
     this.result = result;
   }

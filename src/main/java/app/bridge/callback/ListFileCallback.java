@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Replies once per onResponse with the code and a list of longs. Progress events produce no reply.
  */
 public final class ListFileCallback implements SensorProTransFileCallback {
     public final SensorProPlugin owner;
-    public final MethodResult replyChannel;
+    public final Result replyChannel;
 
 
-    public ListFileCallback(SensorProPlugin hwSDKPlugin, MethodResult methodResult) {
+    public ListFileCallback(SensorProPlugin hwSDKPlugin, Result methodResult) {
         this.owner = hwSDKPlugin;
         this.replyChannel = methodResult;
     }

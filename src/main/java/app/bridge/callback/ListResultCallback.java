@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * 数据回调
@@ -18,10 +18,10 @@ public final class ListResultCallback implements SensorProTransFileCallback {
      * reply.
      */
     public final SensorProPlugin owner;
-    public final MethodResult replyChannel;
+    public final Result replyChannel;
 
 
-    public ListResultCallback(SensorProPlugin owner, MethodResult replyChannel) {
+    public ListResultCallback(SensorProPlugin owner, Result replyChannel) {
         this.owner = owner;
         this.replyChannel = replyChannel;
     }

@@ -31,13 +31,11 @@ import info.telvavo.api.interfaces.OnDataAvailable;
 
 import session.DeviceSession;
 import status.ErrorCode;
-import reply.MethodResult;
-import channel.EventSink;
-import channel.StreamEventSink;
-import channel.MethodCallHandler;
-import channel.MethodCall;
-import channel.EventStreamHandler;
-import channel.MethodResultSink;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 import sender.ResultSender;
 import task.ScanTimeoutTask;
 
@@ -52,7 +50,7 @@ import java.util.Map;
  * Bridges channel calls and event streams to the bioplux API. Sessions are keyed by device
  * address, and data streams by the key the listener passed.
  */
-public final class PluxMethodHandler implements MethodCallHandler, EventStreamHandler,
+public final class PluxMethodHandler implements MethodCallHandler, StreamHandler,
         OnDataAvailable, OnBiopluxError {
     public boolean scanning;
     public final Context context;
@@ -90,7 +88,7 @@ public final class PluxMethodHandler implements MethodCallHandler, EventStreamHa
     }
 
     @Override
-    public void onMethodCall(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull MethodResultSink result) {
+    public void onMethodCall(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
         String method = call.method;
         Object argument = call.arguments;
         // Without an "identifier" argument the empty string is used, and the session lookups below
@@ -109,7 +107,7 @@ public final class PluxMethodHandler implements MethodCallHandler, EventStreamHa
                     resultSender.success(result,"Android " + Build.VERSION.RELEASE);
                     break;
                 case "getDeviceList":
-                    getDeviceList((MethodResult) result);
+                    getDeviceList((Result) result);
                     break;
                 case "startScanDevice":
                     // The scanner exists only after a listener has subscribed to the "scanDevice"
@@ -335,11 +333,11 @@ public final class PluxMethodHandler implements MethodCallHandler, EventStreamHa
                     resultSender.success(result,true);
                     break;
                 default:
-                    ((MethodResult) result).notImplemented();
+                    ((Result) result).notImplemented();
             }
 
         } catch (Exception e) {
-            resultSender.error((MethodResult) result, ErrorCode.ERROR.code(), ErrorCode.ERROR.message(), e.getMessage());
+            resultSender.error((Result) result, ErrorCode.ERROR.code(), ErrorCode.ERROR.message(), e.getMessage());
         }
     }
 
@@ -409,7 +407,7 @@ public final class PluxMethodHandler implements MethodCallHandler, EventStreamHa
                             break;
                         }
                     }
-                    DispatchHandler dataStream = new DispatchHandler(this, 4, (StreamEventSink) events);
+                    DispatchHandler dataStream = new DispatchHandler(this, 4, (EventSink) events);
                     // Each new listener replaces the scanner, so scan results go only to the most
                     // recent "scanDevice" stream.
                     scanner = new DeviceScan(context, dataStream);
@@ -427,7 +425,7 @@ public final class PluxMethodHandler implements MethodCallHandler, EventStreamHa
                     }
                     break;
                 default:
-                    ((StreamEventSink) events).endOfStream();
+                    ((EventSink) events).endOfStream();
                     break;
             }
         }
@@ -545,7 +543,7 @@ public final class PluxMethodHandler implements MethodCallHandler, EventStreamHa
         }
     }
 
-    public void getDeviceList(MethodResult result) {
+    public void getDeviceList(Result result) {
         Map<String, Object> mapResult = new HashMap<>();
         try {
             // Requires BLUETOOTH_SCAN on Android 12 and later, the same check as the scan stream.

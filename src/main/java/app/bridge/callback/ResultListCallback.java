@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * 列表数据回调
@@ -18,10 +18,10 @@ import channel.MethodResult;
      * no reply.
      */
     public final SensorProPlugin owner;
-    public final MethodResult replyChannel;
+    public final Result replyChannel;
 
 
-    public ResultListCallback(SensorProPlugin hwSDKPlugin, MethodResult methodResult) {
+    public ResultListCallback(SensorProPlugin hwSDKPlugin, Result methodResult) {
         this.owner = hwSDKPlugin;
         this.replyChannel = methodResult;
     }

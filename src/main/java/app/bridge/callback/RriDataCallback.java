@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 import sender.ResultSender;
 
 /**
@@ -17,9 +17,9 @@ import sender.ResultSender;
  */
 public final class RriDataCallback implements SensorProTransFileCallback {
     public final SensorProPlugin owner;
-    public final MethodResult replyChannel;
+    public final Result replyChannel;
 
-    public RriDataCallback(SensorProPlugin hwSDKPlugin, MethodResult methodResult) {
+    public RriDataCallback(SensorProPlugin hwSDKPlugin, Result methodResult) {
         this.owner = hwSDKPlugin;
         this.replyChannel = methodResult;
     }
@@ -30,7 +30,7 @@ public final class RriDataCallback implements SensorProTransFileCallback {
         ResultSender resultSender = owner.resultSender;
         HashMap<String, Object> hwCallback = new HashMap<>();
         hwCallback.put("code", code);
-        MethodResult methodResult = replyChannel;
+        Result methodResult = replyChannel;
         // If building or sending the reply throws, the same channel gets a second send with data
         // null. fastjson drops that key by default, so only the code arrives. If that send throws
         // too, the exception propagates.

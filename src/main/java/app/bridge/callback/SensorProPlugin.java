@@ -39,29 +39,27 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import channel.EventSink;
-import channel.EventSink2;
-import channel.EventStreamHandler;
-import channel.MethodCall;
-import channel.MethodCallHandler;
-import channel.MethodResultSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 import sender.ResultSender;
-import reactive.ResultChain;
-import disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import observers.ConsumerPair;
-import reply.MethodResult;
 
 /**
  * Bridges channel calls and event streams to the HiResearch SDKs. "init" must come first, because
  * the providers below stay null until then.
  */
-public final class SensorProPlugin implements MethodCallHandler, EventStreamHandler {
+public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
   public final ResultSender resultSender;
   public final Context context;
   /**
    * Holds the sign-in and consent observers so they share one lifetime.
    */
-  public final CompositeDisposable subscriptions = new CompositeDisposable(0);
+  public final CompositeDisposable subscriptions = new CompositeDisposable();
 
   public AuthenticationProvider authenticationProvider;
   public StudyProjectProvider studyProjectProvider;
@@ -94,7 +92,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
    * arrives through BridgeResultCallback.
    */
   public void signInWithAuthCode(
-      final MethodResult result,
+      final Result result,
       final String token,
       String authorizationCode,
       String userOpenId) {
@@ -108,7 +106,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
     JSON.toJSONString(signInReq);
     // authenticationProvider is set in "init". Before that this throws NullPointerException, which
     // onMethodCall turns into error "-1".
-    ResultChain signInChain = this.authenticationProvider.signIn(signInReq);
+    Observable signInChain = this.authenticationProvider.signIn(signInReq);
     ConsumerPair observer =
         new ConsumerPair(new BridgeResultCallback(this, signInReq, result), new ErrorConsumer(18));
     signInChain.subscribe(observer);
@@ -116,7 +114,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
     this.subscriptions.add(observer);
   }
 
-  public void replyLogDirPath(MethodResult result) {
+  public void replyLogDirPath(Result result) {
     try {
       HashMap<String, Object> response = new HashMap<>();
       response.put("code", 0);
@@ -127,13 +125,13 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
     }
   }
 
-  public void requestInformedConsents(String accessToken, MethodResult result) {
+  public void requestInformedConsents(String accessToken, Result result) {
     // Project code and token must be on the provider's config before getInformedConsents builds
     // its request.
     this.studyProjectProvider.bridgeService.bridgeConfig.setProjectCode(this.projectCode);
     this.studyProjectProvider.bridgeService.bridgeConfig.setAccessToken(accessToken);
     BridgeManager2.getFirstInstance().getBridgeConfig().setAccessToken(accessToken);
-    ResultChain consentChain = this.studyProjectProvider.getInformedConsents();
+    Observable consentChain = this.studyProjectProvider.getInformedConsents();
     ConsumerPair observer =
         new ConsumerPair(
             new BridgeResultCallback(this, result, 6),
@@ -169,7 +167,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
    * Starts combined ECG, gyro, accelerometer and PPG collection with parsing and file storage. PPG
    * runs at 25 Hz in three-light mode on all channels.
    */
-  public void startCustomCollect(MethodResult result) {
+  public void startCustomCollect(Result result) {
     SensorProUniteCollectTypeConfigure configure = new SensorProUniteCollectTypeConfigure();
     configure.setParseData(true);
     configure.setStorageFile(true);
@@ -254,13 +252,13 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
               final SupportVersion suportVersion =
                   SensorProCommonManager.getInstance()
                       .getSupportType(SensorApplication.getContext(), supportType);
-              // eventSink must be an EventSink2. Otherwise the cast throws and only a log line
+              // eventSink must be an EventSink. Otherwise the cast throws and only a log line
               // results.
               SensorProManager.getInstance()
                   .getDeviceProvider()
                   .scanDevices(
                       Arrays.asList(suportVersion.getFilterNames()),
-                      new ScanCallback(this, (EventSink2) eventSink, false));
+                      new ScanCallback(this, (EventSink) eventSink, false));
               break;
             case "deviceStateMonitor":
               // 设备状态监听
@@ -277,7 +275,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
               SensorProManager.getInstance()
                   .getDeviceProvider()
                   .registerStateMonitor(
-                      this.deviceStateMonitorId, new DeviceStateListener(this, (EventSink2) eventSink));
+                      this.deviceStateMonitorId, new DeviceStateListener(this, (EventSink) eventSink));
               break;
           }
         }
@@ -288,7 +286,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
   }
 
   @Override
-  public void onMethodCall(final MethodCall call, final MethodResultSink result) {
+  public void onMethodCall(final MethodCall call, final Result result) {
     // Epoch seconds as an int. The cast holds until the count passes Integer.MAX_VALUE
     // (2147483647).
     final int currentTime = (int) (System.currentTimeMillis() / 1000L);
@@ -368,7 +366,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
                 && !authorizationCode.isEmpty()
                 && openId != null
                 && !openId.isEmpty()) {
-              this.signInWithAuthCode((MethodResult) result, accessToken, authorizationCode, openId);
+              this.signInWithAuthCode((Result) result, accessToken, authorizationCode, openId);
             } else {
               msg.put("code", "100");
               this.resultSender.sendResult(result, JSON.toJSONString(msg));
@@ -378,7 +376,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
         case "informedConsent":
           final String accessToken = (String) call.argument("accessToken");
           // accessToken is passed on without a null or empty check.
-          requestInformedConsents(accessToken, (MethodResult) result);
+          requestInformedConsents(accessToken, (Result) result);
           break;
         case "informedConsentConfirm":
           // Only a local flag is set here, and nothing is sent to the server.
@@ -388,47 +386,47 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
         case "getBattery":
           SensorProManager.getInstance()
               .getDeviceProvider()
-              .getBattery(new BridgeResultCallback(this, (MethodResult) result, 0));
+              .getBattery(new BridgeResultCallback(this, (Result) result, 0));
           break;
         case "getDataSpo2":
           // 查询spo2历史
           SensorProManager.getInstance()
               .getHealthProvider()
               .getSpo2DataHistory(
-                  queryStart, queryEnd, new ResultListCallback(this, (MethodResult) result));
+                  queryStart, queryEnd, new ResultListCallback(this, (Result) result));
           break;
         case "getDataRRI":
           // 查询rri历史
           SensorProManager.getInstance()
               .getHealthProvider()
               .getRriDataHistory(
-                  queryStart, queryEnd, new RriDataCallback(this, (MethodResult) result));
+                  queryStart, queryEnd, new RriDataCallback(this, (Result) result));
           break;
         case "getDataHR":
           // 查询hr历史
           SensorProManager.getInstance()
               .getHealthProvider()
               .getHrDataHistory(
-                  queryStart, queryEnd, new ListResultCallback(this, (MethodResult) result));
+                  queryStart, queryEnd, new ListResultCallback(this, (Result) result));
           break;
         case "getDataTemp":
           SensorProManager.getInstance()
               .getHealthProvider()
               .getTemperatureData(
-                  queryStart, queryEnd, new ListFileCallback(this, (MethodResult) result));
+                  queryStart, queryEnd, new ListFileCallback(this, (Result) result));
           break;
         case "getDataBloodPressure":
           SensorProManager.getInstance()
               .getHealthProvider()
               .getBloodPressureData(
-                  queryStart, queryEnd, new EmptyFileListCallback(this, (MethodResult) result));
+                  queryStart, queryEnd, new EmptyFileListCallback(this, (Result) result));
           break;
         case "getWearableState":
           // 查询自动戴脱历史
           SensorProManager.getInstance()
               .getHealthProvider()
               .getWearableState(
-                  queryStart, queryEnd, new FileListCallback(this, (MethodResult) result));
+                  queryStart, queryEnd, new FileListCallback(this, (Result) result));
           break;
         case "scientificSleepSwitch":
           final Object sleepOpen = call.argument("open");
@@ -437,12 +435,12 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
           if (Boolean.TRUE.equals(sleepOpen)) {
             SensorProManager.getInstance()
                 .getHealthProvider()
-                .openScientificSleepSwitch(new FitnessDataCallback(this, (MethodResult) result, 0));
+                .openScientificSleepSwitch(new FitnessDataCallback(this, (Result) result, 0));
           } else {
 
             SensorProManager.getInstance()
                 .getHealthProvider()
-                .closeScientificSleepSwitch(new FitnessDataCallback(this, (MethodResult) result, 1));
+                .closeScientificSleepSwitch(new FitnessDataCallback(this, (Result) result, 1));
           }
           break;
         case "backgroundAtriaMeasure":
@@ -450,11 +448,11 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
           if (Boolean.TRUE.equals(atriaOpen)) {
             SensorProManager.getInstance()
                 .getHealthProvider()
-                .openBackgroundAtriaMeasure(new BridgeResultCallback(this, (MethodResult) result, 4));
+                .openBackgroundAtriaMeasure(new BridgeResultCallback(this, (Result) result, 4));
           } else {
             SensorProManager.getInstance()
                 .getHealthProvider()
-                .closeBackgroundAtrialMeasure(new BridgeResultCallback(this, (MethodResult) result, 5));
+                .closeBackgroundAtrialMeasure(new BridgeResultCallback(this, (Result) result, 5));
           }
           break;
         case "hrAtriaMeasureSwitch":
@@ -462,11 +460,11 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
           if (Boolean.TRUE.equals(hrAtriaOpen)) {
             SensorProManager.getInstance()
                 .getHealthProvider()
-                .openHrActualSwitch(new BridgeResultCallback(this, (MethodResult) result, 10));
+                .openHrActualSwitch(new BridgeResultCallback(this, (Result) result, 10));
           } else {
             SensorProManager.getInstance()
                 .getHealthProvider()
-                .closeHrActualSwitch(new BridgeResultCallback(this, (MethodResult) result, 1));
+                .closeHrActualSwitch(new BridgeResultCallback(this, (Result) result, 1));
           }
           break;
         case "directDevice":
@@ -486,7 +484,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
               .getDeviceProvider()
               .directConnectDevice(
                   otherDeviceInfo,
-                  new DispatchCallback(this, otherDeviceInfo, (MethodResult) result, 0));
+                  new DispatchCallback(this, otherDeviceInfo, (Result) result, 0));
           break;
         case "connDevice":
           final String macAddress = (String) call.argument("macAddress");
@@ -499,7 +497,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
           SensorProManager.getInstance()
               .getDeviceProvider()
               .connectBTDevice(
-                  targetRemoteDevice, new BridgeResultCallback(this, (MethodResult) result, 2));
+                  targetRemoteDevice, new BridgeResultCallback(this, (Result) result, 2));
           break;
         case "getDataSleepHistory":
           final Integer age = (Integer) call.argument("age");
@@ -520,7 +518,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
                   userProfile,
                   queryStart,
                   queryEnd,
-                  new FitnessDataCallback(this, (MethodResult) result, 4));
+                  new FitnessDataCallback(this, (Result) result, 4));
           break;
         case "getUsedDeviceList":
           JSON.toJSONString(HWDeviceMgr.getInstance().getUsedDeviceList());
@@ -529,16 +527,16 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
           SensorProManager.getInstance()
               .getMotionProvider()
               .getDetailMotionData(
-                  queryStart, queryEnd, new FitnessDataCallback(this, (MethodResult) result, 3));
+                  queryStart, queryEnd, new FitnessDataCallback(this, (Result) result, 3));
           break;
         case "getDataGpsHistory":
           SensorProManager.getInstance()
               .getHealthProvider()
               .getGPSDataTrans(
-                  queryStart, queryEnd, new GpsDataCallback(this, (MethodResult) result));
+                  queryStart, queryEnd, new GpsDataCallback(this, (Result) result));
           break;
         case "getSdkLogPath":
-          replyLogDirPath((MethodResult) result);
+          replyLogDirPath((Result) result);
           break;
         case "cancelBTDeviceDiscovery":
           SensorProManager.getInstance().getDeviceProvider().cancelBTDeviceDiscovery();
@@ -559,15 +557,15 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
         case "removeCustomData":
           SensorProManager.getInstance()
               .getCustomProvider()
-              .clearCustomData(new FitnessDataCallback(this, (MethodResult) result, 5));
+              .clearCustomData(new FitnessDataCallback(this, (Result) result, 5));
           break;
         case "readDeviceConfigStatus":
           SensorProManager.getInstance()
               .getCustomProvider()
-              .readCustomConfigMessage(new BridgeResultCallback(this, (MethodResult) result, 8));
+              .readCustomConfigMessage(new BridgeResultCallback(this, (Result) result, 8));
           break;
         case "startCollectCustomData":
-          this.startCustomCollect((MethodResult) result);
+          this.startCustomCollect((Result) result);
           break;
         case "stopCollectCustomData":
           SensorProManager.getInstance()
@@ -579,7 +577,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
         case "readCollectFileInfo":
           SensorProManager.getInstance()
               .getDownloadProvider()
-              .readCollectFileInfo(new CollectFileListCallback(this, (MethodResult) result));
+              .readCollectFileInfo(new CollectFileListCallback(this, (Result) result));
           break;
         case "downloadDataFileByNumber":
           final Integer fileNumber = (Integer) call.argument("fileNumber");
@@ -600,10 +598,10 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
           SensorProManager.getInstance()
               .getDownloadProvider()
               .downloadDataFileByNumber(
-                  fileNumber, filePath, fileName, new TransFileCallback(this, (MethodResult) result));
+                  fileNumber, filePath, fileName, new TransFileCallback(this, (Result) result));
           break;
         default:
-          ((MethodResult) result).notImplemented();
+          ((Result) result).notImplemented();
           break;
       }
     } catch (Exception e) {
@@ -612,7 +610,7 @@ public final class SensorProPlugin implements MethodCallHandler, EventStreamHand
       final String exToString = e.toString();
       // Any exception during dispatch becomes error code "-1", with the message and toString as
       // details.
-      this.resultSender.sendError((MethodResult) result, "-1", exMessage, exToString);
+      this.resultSender.sendError((Result) result, "-1", exMessage, exToString);
     }
   }
 }

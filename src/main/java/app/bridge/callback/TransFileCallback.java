@@ -7,7 +7,7 @@ import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCa
 
 import java.util.HashMap;
 
-import reply.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Answers one downloadDataFileByNumber call. "code" 1 carries break-point info and 0 carries the
@@ -15,9 +15,9 @@ import reply.MethodResult;
  */
 public final class TransFileCallback implements SensorProTransFileCallback {
   public final SensorProPlugin plugin;
-  public final MethodResult result;
+  public final Result result;
 
-  public TransFileCallback(SensorProPlugin plugin, MethodResult result) {
+  public TransFileCallback(SensorProPlugin plugin, Result result) {
     this.plugin = plugin;
     this.result = result;
   }
