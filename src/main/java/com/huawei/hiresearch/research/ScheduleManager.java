@@ -292,10 +292,4 @@ public class ScheduleManager {
     public void setConfig(ScheduleConfig config) {
         this.config = config;
     }
-
-    /** The success step of init, as DispatchCallback calls it. */
-    public static void a(ScheduleManager manager, Context context, ScheduleConfig scheduleConfig,
-                         ScheduleStrategyResp response) {
-        manager.createTimeTasks(context, scheduleConfig, response);
-    }
 }

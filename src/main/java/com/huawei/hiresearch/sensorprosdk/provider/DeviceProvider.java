@@ -362,9 +362,4 @@ public class DeviceProvider implements DeviceService {
             }
         });
     }
-
-    /** The connect step of clearCustomUdid, as DispatchHandler calls it. */
-    public static void a(DeviceProvider provider, SensorProCallback<String> callback, int errorCode, String data) {
-        provider.onClearCustomUdidResult(callback, errorCode, data);
-    }
 }
