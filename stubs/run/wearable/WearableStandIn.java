@@ -13,11 +13,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.hiresearch.sensorprosdk.devicemgr.HWDeviceMgr;
+import com.huawei.hiresearch.sensorprosdk.service.commonfile.CommonFileTransService;
 import com.huawei.hiresearch.sensorprosdk.service.devicemanager.DeviceManagerService;
 import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
 import com.huawei.hiresearch.sensorprosdk.utils.TLVUtils;
 import com.huawei.hiresearch.sensorprosdk.utils.tlv.TLV;
 import com.huawei.hiresearch.sensorprosdk.utils.tlv.TLVException;
+import com.huawei.hiresearch.sensorprosdk.utils.tlv.TLVFather;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -37,12 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
  * service and characteristics that HWDeviceMgr looks for, reads each command frame written to the
  * write characteristic with the project's own frame and TLV classes and answers on the notify
  * characteristic in 20-byte notifications, as a BLE link with the default MTU carries them:
- * device information, battery, device time, clear UDID and acknowledgements (7F 04 000186A0) of
- * the maintenance service's configuration commands. Anything else is answered with the error
+ * device information, battery, device time, clear UDID, acknowledgements (7F 04 000186A0) of
+ * the maintenance service's configuration commands, and the histories it keeps
+ * ({@link WearableFiles}) through both file-transfer services. Anything else is answered with the error
  * TLV 7F 04 000186A1 (not supported).
  * <p>
  * What it reports comes from system properties read at start (wearable.name, wearable.mac,
- * wearable.battery) and can be changed through the setters.
+ * wearable.battery) and can be changed through the setters; it starts with a day of
+ * measurements, one every ten minutes up to the start.
  */
 public final class WearableStandIn {
     public static final String DEFAULT_NAME = "HUAWEI WATCH D-A1B2";
@@ -63,6 +67,7 @@ public final class WearableStandIn {
     private volatile int timeZoneMinutes;
     private volatile boolean udidCleared;
     private final List<String> received = new ArrayList<>();
+    private final WearableFiles files = new WearableFiles();
 
     private WearableStandIn(String name, String mac, int battery) {
         this.name = name;
@@ -75,6 +80,7 @@ public final class WearableStandIn {
         instance = new WearableStandIn(System.getProperty("wearable.name", DEFAULT_NAME),
                 System.getProperty("wearable.mac", DEFAULT_MAC),
                 Integer.parseInt(System.getProperty("wearable.battery", "80")));
+        instance.files.fillDay(System.currentTimeMillis() / 1000);
         instance.advertise();
         return instance;
     }
@@ -110,6 +116,11 @@ public final class WearableStandIn {
 
     public int getTimeZoneMinutes() {
         return timeZoneMinutes;
+    }
+
+    /** The histories the device keeps and serves as files. */
+    public WearableFiles getFiles() {
+        return files;
     }
 
     public boolean isUdidCleared() {
@@ -177,8 +188,9 @@ public final class WearableStandIn {
                     int status) {
                 phone.onCharacteristicWrite(g, characteristic, status);
                 for (byte[] command : HWDeviceMgr.unpackFrames(buffer, shadowGatt.getLatestWrittenBytes())) {
-                    byte[] reply = answer(command);
-                    handler.post(() -> notifyPhone(gatt, phone, notify, HWDeviceMgr.buildFrame(reply)));
+                    for (byte[] reply : answer(command)) {
+                        handler.post(() -> notifyPhone(gatt, phone, notify, HWDeviceMgr.buildFrame(reply)));
+                    }
                 }
             }
         });
@@ -196,8 +208,14 @@ public final class WearableStandIn {
         }
     }
 
-    /** Builds the reply to one command [serviceId][commandId][TLV...]. */
-    byte[] answer(byte[] command) {
+    /** Builds the replies to one command [serviceId][commandId][TLV...]: the answer, then any passive data. */
+    List<byte[]> answer(byte[] command) {
+        List<byte[]> replies = new ArrayList<>();
+        replies.add(reply(command, replies));
+        return replies;
+    }
+
+    private byte[] reply(byte[] command, List<byte[]> passive) {
         String hex = HEXUtils.byteToHex(command);
         synchronized (this) {
             received.add(hex);
@@ -206,8 +224,14 @@ public final class WearableStandIn {
         int commandId = command[1] & 0xFF;
         Map<String, String> tlvs = new LinkedHashMap<>();
         try {
-            for (TLV tlv : TLVUtils.builderTlvList(hex.substring(4)).tlvs) {
+            TLVFather father = TLVUtils.builderTlvList(hex.substring(4));
+            for (TLV tlv : father.tlvs) {
                 tlvs.put(tlv.getTag(), tlv.getValue());
+            }
+            for (TLVFather child : father.tlvFathers) {
+                for (TLV tlv : child.tlvs) {
+                    tlvs.put(tlv.getTag(), tlv.getValue());
+                }
             }
         } catch (TLVException e) {
             return reply(serviceId, commandId, status(NOT_SUPPORTED));
@@ -229,6 +253,18 @@ public final class WearableStandIn {
                     return reply(serviceId, commandId, "0101" + HEXUtils.intToHex(battery));
                 default:
                     break;
+            }
+        }
+        if (serviceId == CommonFileTransService.SERVICE_ID) {
+            String answer = files.commonFile(commandId, tlvs, passive);
+            if (answer != null) {
+                return reply(serviceId, commandId, answer);
+            }
+        }
+        if (serviceId == MAINTENANCE_SERVICE && commandId != CUSTOM_COMMAND) {
+            String answer = files.bandFile(commandId, tlvs, passive);
+            if (answer != null) {
+                return reply(serviceId, commandId, answer);
             }
         }
         if (serviceId == MAINTENANCE_SERVICE && commandId == CUSTOM_COMMAND && !tlvs.isEmpty()) {

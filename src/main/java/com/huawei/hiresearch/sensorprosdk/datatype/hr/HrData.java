@@ -22,4 +22,9 @@ public class HrData {
     public void setDataStamp(long dataStamp) {
         this.dataStamp = dataStamp;
     }
+
+    @Override
+    public String toString() {
+        return "HrData{hrValue=" + hrValue + ", dataStamp=" + dataStamp + "}";
+    }
 }

@@ -1,0 +1,124 @@
+package com.huawei.hiresearch.sensorprosdk;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+
+import com.huawei.hiresearch.sensorprosdk.datatype.aragorn.TemperatureData;
+import com.huawei.hiresearch.sensorprosdk.datatype.hr.HrData;
+import com.huawei.hiresearch.sensorprosdk.datatype.osa.Spo2FilterAvgData;
+import com.huawei.hiresearch.sensorprosdk.datatype.wearable.WearStatus;
+import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
+import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wearable.WearableFiles;
+import wearable.WearableStandIn;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * History reads through HealthProvider, as SensorProPlugin calls them, from the files the
+ * wearable stand-in serves over both file-transfer services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private static final int START = 1599999960;
+
+    private WearableFiles files;
+    private HealthProvider health;
+    private final List<String> log = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        WearableStandIn watch = WearableStandIn.start();
+        files = watch.getFiles();
+        SensorProManager.init(app, "");
+        SensorProCommonManager.init(app);
+        SensorProManager.getInstance().getDeviceProvider().connectBTDevice(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.getMac()), (code, mac) -> { });
+        shadowOf(getMainLooper()).idle();
+        health = SensorProManager.getInstance().getHealthProvider();
+    }
+
+    @After
+    public void tearDown() {
+        SensorProManager.getInstance().getDeviceProvider().disConnectCurrent();
+        WearableStandIn.stop();
+    }
+
+    private <T> SensorProTransFileCallback<List<T>> collect(String name, java.util.function.Function<T, String> format) {
+        return new SensorProTransFileCallback<List<T>>() {
+            @Override
+            public void onResponse(int code, List<T> data) {
+                List<String> items = new ArrayList<>();
+                for (T item : data == null ? new ArrayList<T>() : data) {
+                    items.add(format.apply(item));
+                }
+                log.add(name + " " + code + " " + items);
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+            }
+        };
+    }
+
+    @Test
+    public void commonFileHistoriesKeepTheRangeAndSpanSeveralApplies() {
+        for (int i = 0; i < 300; i++) {
+            files.add("hr", START + i * 60L, 50 + i % 50);
+        }
+        files.add("hr", START + 400 * 60L, 99);
+        files.add("spo2", START, 96);
+        files.add("spo2", START + 30, 98);
+        files.add("spo2", START + 60, 94);
+        files.add("temperature", START, 3655);
+        List<Integer> values = new ArrayList<>();
+        health.getHrDataHistory(START, START + 299 * 60, new SensorProTransFileCallback<List<HrData>>() {
+            @Override
+            public void onResponse(int code, List<HrData> data) {
+                log.add("hr " + code + " " + data.size());
+                for (HrData item : data) {
+                    values.add(item.getHrValue());
+                }
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+            }
+        });
+        health.getSpo2DataHistory(START, START + 120, this.<Spo2FilterAvgData>collect("spo2",
+                item -> item.getTimeStamp() - START + ":" + item.getAvgSpo2() + "/" + item.getMinSpo2() + "/" + item.getMaxSpo2()));
+        health.getTemperatureData(START, START + 60, this.<TemperatureData>collect("temperature",
+                item -> item.getTimeStamp() - START + ":" + item.getTemperature()));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("hr 0 300", log.get(0));
+        assertEquals(50, (int) values.get(0));
+        assertEquals(99, (int) values.get(299));
+        assertEquals("spo2 0 [0:97/96/98, 60:94/94/94]", log.get(1));
+        assertEquals("temperature 0 [0:36.55]", log.get(2));
+    }
+
+    @Test
+    public void bandFileHistoriesComeThroughTheMaintenanceService() {
+        files.add("wear", START, 1);
+        files.add("wear", START + 600, 0);
+        files.add("wear", START + 7200, 1);
+        health.getWearableState(START, START + 3600, this.<WearStatus>collect("wear",
+                item -> item.getTimeStamp() - START + ":" + item.getStatus()));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[wear 0 [0:1, 600:0]]", log.toString());
+    }
+}
