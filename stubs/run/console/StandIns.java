@@ -18,6 +18,11 @@ public final class StandIns {
         // the wearable
 
         // the biosignal device
+        try {
+            biosignal.BiosignalStandIn.start(application);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
 
         // the health kit
         com.huawei.hihealthkit.data.store.HiHealthDataStore.reset();
@@ -30,6 +35,7 @@ public final class StandIns {
         // the wearable
 
         // the biosignal device
+        biosignal.BiosignalStandIn.stop();
 
         // the health kit
         com.huawei.hihealthkit.data.store.HiHealthDataStore.reset();

@@ -574,7 +574,9 @@ public abstract class BiopluxCommunication extends DeviceCommunication implement
      * timeout. Clearing the command is what lets the next request past the pending-command check.
      */
     private void testCommandReply() {
-        if (command == null) {
+        // During replay the READ_BLOCKS reply only opens the blocks, so the command stays set
+        // for the splitter until continueSessionReplay clears it.
+        if (command == null || (command == Bioplux.READ_BLOCKS && replayingSession)) {
             return;
         }
 
