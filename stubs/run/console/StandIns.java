@@ -16,6 +16,7 @@ public final class StandIns {
         // the research cloud
 
         // the wearable
+        wearable.WearableStandIn.start();
 
         // the biosignal device
         try {
@@ -33,6 +34,7 @@ public final class StandIns {
         // the research cloud
 
         // the wearable
+        wearable.WearableStandIn.stop();
 
         // the biosignal device
         biosignal.BiosignalStandIn.stop();
