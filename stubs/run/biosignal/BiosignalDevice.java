@@ -137,7 +137,22 @@ public class BiosignalDevice {
 
     /** Sends an event packet: the event's code, the data length, the data and the CRC-8. */
     public void event(Event event, byte... data) {
-        worker.execute(() -> send(packet(event.getCode(), data)));
+        worker.execute(() -> send(eventPacket(event, data)));
+    }
+
+    /**
+     * Events are framed as packets, except on BLE without the BAN framing: there they are the
+     * code and the data alone, with the schedule state one byte further on.
+     */
+    private byte[] eventPacket(Event event, byte[] data) {
+        if (!rawBleFrames) {
+            return packet(event.getCode(), data);
+        }
+        int skip = event == Event.SCHEDULE_CHANGE ? 2 : 1;
+        byte[] p = new byte[skip + data.length];
+        p[0] = (byte) event.getCode();
+        System.arraycopy(data, 0, p, skip, data.length);
+        return p;
     }
 
     private static Bioplux command(int code) {
@@ -269,7 +284,7 @@ public class BiosignalDevice {
                 reply();
                 if (c[1] == 1 && scheduleRunning) {
                     scheduleRunning = false;
-                    send(packet(Event.SCHEDULE_CHANGE.getCode(), new byte[]{1}));
+                    send(eventPacket(Event.SCHEDULE_CHANGE, new byte[]{1}));
                 }
                 break;
             case START:
@@ -390,7 +405,7 @@ public class BiosignalDevice {
             data.order(ByteOrder.BIG_ENDIAN).putShort((short) (n[0] & 0x0FFF));
             data.putShort((short) 100).putShort((short) 200).putShort((short) 300);
             n[0]++;
-            send(packet(Event.DATA_FRAMES.getCode(), data.array()));
+            send(eventPacket(Event.DATA_FRAMES, data.array()));
         }, FRAME_PERIOD_MS, FRAME_PERIOD_MS, TimeUnit.MILLISECONDS);
     }
 
@@ -506,7 +521,12 @@ public class BiosignalDevice {
     private void send(byte[] packet) {
         Output out = output;
         if (out != null) {
-            out.send(packet);
+            try {
+                out.send(packet);
+            } catch (RuntimeException e) {
+                // the app failed on this packet; the device goes on
+                System.err.println("biosignal device: the app failed on a packet: " + e);
+            }
         }
     }
 

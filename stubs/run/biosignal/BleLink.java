@@ -121,7 +121,8 @@ public class BleLink {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
+            // the shadow answers within the write; a device answers after it
+            new Handler(Looper.getMainLooper()).post(() -> app.onDescriptorWrite(g, d, status));
         }
     }
 

@@ -458,7 +458,7 @@ open class BLECommunication : BiopluxCommunication {
             try {
                 // Android runs one GATT operation at a time. The pause lets the first write finish
                 // before the second is queued.
-                Thread.sleep(250)
+                if (byteCommand[1] != null) Thread.sleep(250)
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
