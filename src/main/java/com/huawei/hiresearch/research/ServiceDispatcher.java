@@ -54,7 +54,7 @@ import collect.Rx;
 import app.webview.WebViewReplyTask;
 
 import mapper.FiveIntCheck;
-import mapper.ResponseMapper;
+import io.reactivex.functions.Function;
 
 import setting.Lifecycle;
 import setting.Setting;
@@ -74,7 +74,7 @@ import merge.Merger;
 /**
  * Shared callback implementation; {@code kind} selects the behaviour of each method.
  */
-public final class ServiceDispatcher implements FiveIntCheck, ResponseMapper, c_2, j_2, WearableStateCallback, Lifecycle, Marker, ResultCallback, ErrorListener {
+public final class ServiceDispatcher implements FiveIntCheck, Function, c_2, j_2, WearableStateCallback, Lifecycle, Marker, ResultCallback, ErrorListener {
     /**
      * Chosen at construction and never changed. Each interface method acts only for some kinds;
      * any other kind falls through to that method's default branch.

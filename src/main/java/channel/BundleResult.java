@@ -1,0 +1,7 @@
+package channel;
+
+/**
+ * A value restored from a Bundle.
+ */
+public interface BundleResult {
+}

@@ -1,0 +1,7 @@
+package com.it_nomads.fluttersecurestorage.ciphers;
+
+/**
+ * Marks a cipher factory.
+ */
+public interface j_2 {
+}

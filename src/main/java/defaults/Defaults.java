@@ -1,0 +1,11 @@
+package defaults;
+
+/**
+ * Default values.
+ */
+public final class Defaults {
+    public static final Defaults DEFAULT = new Defaults();
+
+    private Defaults() {
+    }
+}

@@ -1,0 +1,12 @@
+package item;
+
+/**
+ * Wraps a value.
+ */
+public final class Wrapper {
+    public final Object value;
+
+    public Wrapper(Object value) {
+        this.value = value;
+    }
+}

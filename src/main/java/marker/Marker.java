@@ -1,0 +1,7 @@
+package marker;
+
+/**
+ * A marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,8 @@
+package result;
+
+/**
+ * Takes a result.
+ */
+public interface ResultCallback {
+    void accept(Object value);
+}

@@ -1,0 +1,7 @@
+package setting;
+
+/**
+ * One setting made by a Lifecycle.
+ */
+public interface Setting {
+}

@@ -1,0 +1,9 @@
+package task;
+
+import setting.Setting;
+
+/**
+ * The scan setting.
+ */
+public final class ScanTask implements Setting {
+}

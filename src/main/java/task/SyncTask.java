@@ -1,0 +1,9 @@
+package task;
+
+import setting.Setting;
+
+/**
+ * The sync setting.
+ */
+public final class SyncTask implements Setting {
+}

@@ -1,0 +1,7 @@
+package wearable;
+
+/**
+ * Marks a callback of wearable states.
+ */
+public interface WearableStateCallback {
+}
