@@ -14,6 +14,11 @@ public final class StandIns {
     /** Starts every stand-in; they keep running until {@link #stop()}. */
     public static void start(Application application) {
         // the research cloud
+        try {
+            cloud.CloudServer.start(application.getString(huawei.com.bridge.R.string.url_production));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("research cloud stand-in did not start", e);
+        }
 
         // the wearable
 
@@ -26,6 +31,7 @@ public final class StandIns {
 
     public static void stop() {
         // the research cloud
+        cloud.CloudServer.stop();
 
         // the wearable
 
