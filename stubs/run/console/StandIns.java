@@ -21,8 +21,14 @@ public final class StandIns {
         }
 
         // the wearable
+        wearable.WearableStandIn.start();
 
         // the biosignal device
+        try {
+            biosignal.BiosignalStandIn.start(application);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
 
         // the health kit
         com.huawei.hihealthkit.data.store.HiHealthDataStore.reset();
@@ -34,8 +40,10 @@ public final class StandIns {
         cloud.CloudServer.stop();
 
         // the wearable
+        wearable.WearableStandIn.stop();
 
         // the biosignal device
+        biosignal.BiosignalStandIn.stop();
 
         // the health kit
         com.huawei.hihealthkit.data.store.HiHealthDataStore.reset();

@@ -1,6 +1,6 @@
 package V0;
 
-/** Error code helpers. */
+/** Error code and number helpers. */
 public final class F_2 {
     /** The error code of a DRM diagnostic number. */
     public static int x(int diagnostic) {
@@ -18,5 +18,12 @@ public final class F_2 {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * value kept within min and max.
+     */
+    public static long k(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
     }
 }
