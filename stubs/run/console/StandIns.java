@@ -14,11 +14,21 @@ public final class StandIns {
     /** Starts every stand-in; they keep running until {@link #stop()}. */
     public static void start(Application application) {
         // the research cloud
+        try {
+            cloud.CloudServer.start(application.getString(huawei.com.bridge.R.string.url_production));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("research cloud stand-in did not start", e);
+        }
 
         // the wearable
         wearable.WearableStandIn.start();
 
         // the biosignal device
+        try {
+            biosignal.BiosignalStandIn.start(application);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
 
         // the health kit
         com.huawei.hihealthkit.data.store.HiHealthDataStore.reset();
@@ -27,11 +37,13 @@ public final class StandIns {
 
     public static void stop() {
         // the research cloud
+        cloud.CloudServer.stop();
 
         // the wearable
         wearable.WearableStandIn.stop();
 
         // the biosignal device
+        biosignal.BiosignalStandIn.stop();
 
         // the health kit
         com.huawei.hihealthkit.data.store.HiHealthDataStore.reset();
