@@ -47,6 +47,7 @@ public final class WearableFiles {
         FIELDS.put("intensity", new int[] {1});
         FIELDS.put("sedentary", new int[] {1});
         FIELDS.put("battery", new int[] {1});
+        FIELDS.put("steps", new int[] {2, 2, 2});
         BAND_FILES.put("rthr_raw_data.bin", "hr");
         BAND_FILES.put("dc_rri_data.bin", "rri");
         BAND_FILES.put("osa_raw_data.bin", "spo2");
@@ -92,7 +93,8 @@ public final class WearableFiles {
 
     /**
      * Adds one record of a kind (hr, rri, osa_rri, spo2, temperature in 0.01 C, respiration, bp,
-     * wear, gps in 1e-6 degrees, sleep_state, sleep_ppg, intensity, sedentary, battery).
+     * wear, gps in 1e-6 degrees, sleep_state, sleep_ppg, intensity, sedentary, battery, steps with
+     * calories and distance).
      */
     public synchronized void add(String kind, long time, long... values) {
         if (!FIELDS.containsKey(kind) || FIELDS.get(kind).length != values.length) {
@@ -122,7 +124,19 @@ public final class WearableFiles {
             add("intensity", time, i % 3);
             add("sedentary", time, i % 6 == 0 ? 1 : 0);
             add("battery", time, 100 - i / 3);
+            add("steps", time, 100 + i % 50, 5 + i % 5, 70 + i % 40);
         }
+    }
+
+    /** The records of a kind in [start, end], each {time, values...}. */
+    public synchronized List<long[]> records(String kind, long start, long end) {
+        List<long[]> list = new ArrayList<>();
+        for (long[] record : records.getOrDefault(kind, new ArrayList<>())) {
+            if (record[0] >= start && record[0] <= end) {
+                list.add(record);
+            }
+        }
+        return list;
     }
 
     /** The file of a kind for a time range: the records in [start, end], after a zeroed head if asked. */

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.huawei.hiresearch.sensorprosdk.devicemgr.HWDeviceMgr;
 import com.huawei.hiresearch.sensorprosdk.service.commonfile.CommonFileTransService;
+import com.huawei.hiresearch.sensorprosdk.service.fitness.FitnessService;
 import com.huawei.hiresearch.sensorprosdk.service.devicemanager.DeviceManagerService;
 import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
 import com.huawei.hiresearch.sensorprosdk.utils.TLVUtils;
@@ -27,9 +28,11 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * write characteristic with the project's own frame and TLV classes and answers on the notify
  * characteristic in 20-byte notifications, as a BLE link with the default MTU carries them:
  * device information, battery, device time, clear UDID, acknowledgements (7F 04 000186A0) of
- * the maintenance service's configuration commands, and the histories it keeps
+ * the maintenance service's configuration commands, the fitness and atrial switches, step
+ * details and today's totals, and the histories it keeps
  * ({@link WearableFiles}) through both file-transfer services. Anything else is answered with the error
  * TLV 7F 04 000186A1 (not supported).
  * <p>
@@ -55,6 +59,7 @@ public final class WearableStandIn {
     public static final int NOT_SUPPORTED = 100001;
     private static final int MAINTENANCE_SERVICE = 0x0A;
     private static final int CUSTOM_COMMAND = 0x0A;
+    private static final int ATRIAL_SERVICE = 0x23;
     private static final int NOTIFICATION_SIZE = 20;
 
     private static WearableStandIn instance;
@@ -68,6 +73,7 @@ public final class WearableStandIn {
     private volatile boolean udidCleared;
     private final List<String> received = new ArrayList<>();
     private final WearableFiles files = new WearableFiles();
+    private final Map<String, Integer> switches = new ConcurrentHashMap<>();
 
     private WearableStandIn(String name, String mac, int battery) {
         this.name = name;
@@ -255,6 +261,19 @@ public final class WearableStandIn {
                     break;
             }
         }
+        if (serviceId == FitnessService.SERVICE_ID) {
+            String answer = fitness(commandId, tlvs);
+            if (answer != null) {
+                return reply(serviceId, commandId, answer);
+            }
+        }
+        if (serviceId == ATRIAL_SERVICE && commandId >= 1 && commandId <= 4) {
+            switches.put("atrial" + commandId, (int) number(tlvs, commandId == 4 ? "04" : "01"));
+            return reply(serviceId, commandId, status(SUCCESS));
+        }
+        if (serviceId == ATRIAL_SERVICE && commandId == 6) {
+            return reply(serviceId, commandId, "0101" + HEXUtils.intToHex(switches.getOrDefault("atrial2", 2)));
+        }
         if (serviceId == CommonFileTransService.SERVICE_ID) {
             String answer = files.commonFile(commandId, tlvs, passive);
             if (answer != null) {
@@ -274,6 +293,53 @@ public final class WearableStandIn {
             return reply(serviceId, commandId, status(SUCCESS));
         }
         return reply(serviceId, commandId, status(NOT_SUPPORTED));
+    }
+
+    private static long number(Map<String, String> tlvs, String tag) {
+        String value = tlvs.get(tag);
+        return value == null || value.isEmpty() ? 0 : Long.parseLong(value, 16);
+    }
+
+    /** The fitness service 0x07; null for a command it does not know. */
+    private String fitness(int commandId, Map<String, String> tlvs) {
+        switch (commandId) {
+            case FitnessService.CMD_SUSTAINED_HEART_RATE:
+                switches.put("sustainedHeartRate", (int) number(tlvs, "01"));
+                return status(SUCCESS);
+            case FitnessService.CMD_SCIENTIFIC_SLEEP:
+                switches.put("scientificSleep", (int) number(tlvs, "01"));
+                return status(SUCCESS);
+            case FitnessService.CMD_SLEEP_STATUS:
+                switches.put("sleepStatus", (int) number(tlvs, "01"));
+                return status(SUCCESS);
+            case FitnessService.CMD_USER_PROFILE:
+            case FitnessService.CMD_HEART_RATE_ZONE:
+                return status(SUCCESS);
+            case FitnessService.CMD_DETAIL:
+                StringBuilder details = new StringBuilder();
+                for (long[] record : files.records("steps", number(tlvs, "01"), number(tlvs, "02"))) {
+                    details.append("010A").append(HEXUtils.int2Uint32Hex(record[0])).append(HEXUtils.int2Uint16Hex((int) record[1]))
+                            .append(HEXUtils.int2Uint16Hex((int) record[2])).append(HEXUtils.int2Uint16Hex((int) record[3]));
+                }
+                return details.toString();
+            case FitnessService.CMD_TODAY:
+                long now = System.currentTimeMillis() / 1000;
+                long[] total = new long[4];
+                for (long[] record : files.records("steps", now - now % 86400, now)) {
+                    for (int i = 1; i < 4; i++) {
+                        total[i] += record[i];
+                    }
+                }
+                return "0104" + HEXUtils.int2Uint32Hex(total[1]) + "0204" + HEXUtils.int2Uint32Hex(total[2]) + "0304"
+                        + HEXUtils.int2Uint32Hex(total[3]);
+            default:
+                return null;
+        }
+    }
+
+    /** The switches the phone set, by name (sustainedHeartRate, scientificSleep, sleepStatus, atrial1 to atrial4). */
+    public Map<String, Integer> getSwitches() {
+        return new HashMap<>(switches);
     }
 
     private static String status(int code) {

@@ -315,7 +315,7 @@ public class AtrialHeartService extends SensorBaseService {
     @Override
     public ReturnObject convert(int commandId, byte[] body) {
         ReturnObject ret = null;
-        // The command id is read from body[1]. Replies for ids 1 to 4 are parsed; any other id, or
+        // The command id is read from body[1]. Replies for ids 1 to 4 and 6 are parsed; any other id, or
         // a body that is null or too short, gives null.
         if (body != null && body.length > 1) {
             LogUtils.info(TAG, "receive,data commandId=" + body[1]);
@@ -330,6 +330,7 @@ public class AtrialHeartService extends SensorBaseService {
                     ret = UnPackageUtils.getResult(body);
                     break;
                 case 4:
+                case 6:
                     ret = UnPackageUtils.getResult(body);
                     break;
                 default:
