@@ -34,7 +34,7 @@ public class BiosignalDevice {
     }
 
     /** Frames are paced at most this often, whatever the sampling rate asks. */
-    static final int FRAME_PERIOD_MS = 20;
+    public static final int FRAME_PERIOD_MS = 20;
     /** The link's latency before each answer. */
     static final int LATENCY_MS = 15;
     static final int BLOCK = 512;
