@@ -10,7 +10,7 @@ import com.huawei.hiresearch.bridge.service.upload.BatchUploadAttachmentService;
  * have. Kind 0 expects an AttachmentBatchUploadResp, kind 1 a DataUploadResultResp, and any other
  * value an UploadFileResp.
  */
-public final class BatchAttachmentCallback implements functional.Mapper {
+public final class BatchAttachmentCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final BatchUploadAttachmentService service;
 

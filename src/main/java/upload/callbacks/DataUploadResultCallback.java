@@ -9,7 +9,7 @@ import com.huawei.hiresearch.bridge.service.upload.CommonMetadataService;
  * method. Kinds 0, 1 and 2 are explicit; every other value falls through to g, so an out-of-range
  * kind does not fail here.
  */
-public final class DataUploadResultCallback implements functional.Mapper {
+public final class DataUploadResultCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final CommonMetadataService service;
     public final DataUploadResultResp[] resps;

@@ -9,7 +9,7 @@ import com.huawei.hiresearch.bridge.service.upload.DeprecatedUploadService;
  * casts to DataUploadResultResp and any other kind to HttpMessageResponse. Passing the wrong type
  * throws ClassCastException.
  */
-public final class DeprecatedResultCallback implements functional.Mapper {
+public final class DeprecatedResultCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final DeprecatedUploadService service;
     public final DataUploadResultResp[] resps;

@@ -7,7 +7,7 @@ import com.huawei.hiresearch.bridge.service.upload.DeprecatedUploadService;
  * Kind 0 expects an UploadFileResp. Any other kind casts its input to Throwable, so the same class
  * also handles thrown errors passed in as the response.
  */
-public final class DeprecatedUploadCallback implements functional.Mapper {
+public final class DeprecatedUploadCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final DeprecatedUploadService service;
 

@@ -8,7 +8,7 @@ import com.huawei.hiresearch.bridge.service.upload.CommonMetadataService;
  * Kind 0, 1, 2, or any other value selects one of four service methods. Each takes the captured
  * result array and the response.
  */
-public final class HttpResponseCallback implements functional.Mapper {
+public final class HttpResponseCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final CommonMetadataService service;
     public final DataUploadResultResp[] resps;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Kind 0 passes the captured list and the response to a, and any other value passes them to b.
  * Both need a MessageDataResponse.
  */
-public final class ListCallback implements functional.Mapper {
+public final class ListCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final ArrayList list;
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Kinds 0 and 1 each select their own method, and every other value, not only 2, reaches f. All
  * three take the captured list array and a MessageDataResponse.
  */
-public final class MessageDataCallback implements functional.Mapper {
+public final class MessageDataCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final CommonMetadataService service;
     public final List[] lists;

@@ -8,7 +8,7 @@ import com.huawei.hiresearch.common.model.metadata.HiResearchMetadataInfo;
  * Two-way dispatch on a metadata info object: kind 0 picks a and every other kind picks b. Either
  * way the response must be a MessageDataResponse.
  */
-public final class MetadataInfoCallback implements functional.Mapper {
+public final class MetadataInfoCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final HiResearchMetadataInfo info;
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Two callback shapes in one mapper. The AttatchmentMetaDataService constructor sets kind 0 and
  * the CommonMetadataService constructor sets kind 1.
  */
-public final class MetadataUploadCallback implements functional.Mapper {
+public final class MetadataUploadCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final BaseFileUploadService service;
     /**

@@ -18,7 +18,7 @@ import events.DispatchListener;
  * and payload is a List or a List[]. As a WearableStateCallback, the same fields hold a
  * DispatchTarget, a DispatchInfo and an ApiReply.
  */
-public final class ProgressCallback implements functional.Mapper, WearableStateCallback {
+public final class ProgressCallback implements io.reactivex.functions.Function, WearableStateCallback {
     public final int kind;
     public final Object metadata;
     public final Object secondary;

@@ -21,7 +21,7 @@ import java.util.List;
  * One mapper for four callback shapes. The constructor that is used fixes kind, and apply() passes
  * the stored arguments plus the response to the matching static method on the service.
  */
-public final class UploadCallback implements functional.Mapper {
+public final class UploadCallback implements io.reactivex.functions.Function {
     /**
      * Only the constructors set kind, to 0 through 3. apply() treats any value other than 0, 1 or
      * 2 as kind 3.
@@ -42,7 +42,7 @@ public final class UploadCallback implements functional.Mapper {
         this.results = attatchmentCompressResultsArr;
     }
 
-    @Override // functional.Mapper
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object response) {
         int kind = this.kind;
         Object metadata = this.metadata;

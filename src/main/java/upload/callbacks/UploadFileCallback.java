@@ -10,7 +10,7 @@ import com.huawei.hiresearch.bridge.service.upload.CommonMetadataService;
  * response to one of three service methods: one for kind 0, one for kind 1, and one for any other
  * value.
  */
-public final class UploadFileCallback implements functional.Mapper {
+public final class UploadFileCallback implements io.reactivex.functions.Function {
     public final int kind;
     public final CommonMetadataService service;
     public final OnMetadataUploadProgressChanged changed;

@@ -3,7 +3,7 @@ package com.huawei.hiresearch.bridge.adapter;
 import com.huawei.hiresearch.bridge.model.dataupload.DataUploadAssumedInfo;
 import com.huawei.hiresearch.common.model.LocalUploadFileMetadata;
 
-import chain.ResultChain;
+import io.reactivex.Observable;
 
 /**
  * 数据适配
@@ -18,7 +18,7 @@ public interface DataAdapter {
      * @param listener                断点续传回调
      * @return 上传结果
      */
-    ResultChain resumableUpload(final LocalUploadFileMetadata localUploadFileMetadata,
+    Observable resumableUpload(final LocalUploadFileMetadata localUploadFileMetadata,
         final DataUploadAssumedInfo dataUploadAssumedInfo, final UploadProgressListener listener);
 
     /**
@@ -26,5 +26,5 @@ public interface DataAdapter {
      *
      * @return 关闭结果
      */
-    ResultChain close();
+    Observable close();
 }

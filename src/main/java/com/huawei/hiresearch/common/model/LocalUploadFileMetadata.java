@@ -18,6 +18,12 @@ public class LocalUploadFileMetadata {
 
     private String uploadId;
 
+    /** The IV of the AES encryption of the file, Base64; null when the file is not encrypted. */
+    private String ivParameter;
+
+    /** The AES key of the file, Base64; null when the file is not encrypted. */
+    private String encryptedSecret;
+
     public LocalUploadFileMetadata() {
     }
 
@@ -85,5 +91,21 @@ public class LocalUploadFileMetadata {
 
     public void setUploadId(String uploadId) {
         this.uploadId = uploadId;
+    }
+
+    public String getIvParameter() {
+        return ivParameter;
+    }
+
+    public void setIvParameter(String ivParameter) {
+        this.ivParameter = ivParameter;
+    }
+
+    public String getEncryptedSecret() {
+        return encryptedSecret;
+    }
+
+    public void setEncryptedSecret(String encryptedSecret) {
+        this.encryptedSecret = encryptedSecret;
     }
 }

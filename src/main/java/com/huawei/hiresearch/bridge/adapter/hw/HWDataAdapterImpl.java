@@ -1,10 +1,8 @@
 package com.huawei.hiresearch.bridge.adapter.hw;
 
-import schedulers.SchedulerHolder;
+import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
-
-import body.FileRequestBody;
 
 import com.huawei.hiresearch.bridge.adapter.DataAdapter;
 import com.huawei.hiresearch.bridge.adapter.UploadProgressListener;
@@ -19,26 +17,21 @@ import com.huawei.hiresearch.common.model.LocalUploadFileMetadata;
 import com.obs.services.ObsClient;
 import com.obs.services.ObsConfiguration;
 
-import media.MediaTypes;
-
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import chain.ResultChain;
-import chain.ChainResult;
-
-import header.HeadersBuilder;
-
-import http.HttpResponse;
-import http.UrlBuilder;
-import http.MediaType;
-
-import function.ResponseMapper;
-
-import request.InstanceManager;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 数据适配类
@@ -71,29 +64,29 @@ public class HWDataAdapterImpl implements DataAdapter {
     /**
      * 关闭同步客户端
      *
-     * @return a ResultChain
+     * @return an Observable
      */
     @Override
-    public ResultChain close() {
+    public Observable close() {
         // The work runs on the IO scheduler. The emitted true passes through unchanged, so close
         // reports success whether or not a client existed.
-        return ResultChain.just(true).subscribeOn(SchedulerHolder.IO).flatMap(isSuccess -> closeClient(isSuccess));
+        return Observable.just(true).subscribeOn(Schedulers.io()).flatMap(isSuccess -> closeClient(isSuccess));
     }
 
     /**
      * 关闭 obs 客户端
      *
      * @param isSuccess Boolean
-     * @return ChainResult
+     * @return ObservableSource
      */
-    private ChainResult closeClient(Boolean isSuccess) {
+    private ObservableSource closeClient(Boolean isSuccess) {
         // The field is cleared after closing, so a second close finds null and only emits the
         // flag.
         if (mObsClient != null) {
             mObsClient.close();
             mObsClient = null;
         }
-        return ResultChain.just(isSuccess).toChain();
+        return Observable.just(isSuccess);
     }
 
     /**
@@ -102,28 +95,29 @@ public class HWDataAdapterImpl implements DataAdapter {
      * @param uploadInfo   upload info
      * @param uploadFileMetadata upload file meta
      * @param progressListener            the callback of uploading part
-     * @return a ResultChain {@link DataUploadResultResp}
+     * @return an Observable {@link DataUploadResultResp}
      */
     @Override
-    public ResultChain resumableUpload(LocalUploadFileMetadata uploadFileMetadata, DataUploadAssumedInfo uploadInfo, UploadProgressListener progressListener) {
+    public Observable resumableUpload(LocalUploadFileMetadata uploadFileMetadata, DataUploadAssumedInfo uploadInfo, UploadProgressListener progressListener) {
         // This runs on the IO scheduler because the PUT below is a blocking call made inside this
         // mapper.
-        return ResultChain.just(uploadInfo).subscribeOn(SchedulerHolder.IO).flatMap(new ResponseMapper<DataUploadAssumedInfo, ResultChain<DataUploadResultResp>>() {
+        return Observable.just(uploadInfo).subscribeOn(Schedulers.io()).flatMap(new Function<DataUploadAssumedInfo, Observable<DataUploadResultResp>>() {
             @Override
-            public ResultChain<DataUploadResultResp> apply(DataUploadAssumedInfo dataUploadAssumedInfo) {
+            public Observable<DataUploadResultResp> apply(DataUploadAssumedInfo dataUploadAssumedInfo) {
                 DataUploadResultResp data = new DataUploadResultResp();
                 // A null upload info is not an error on the chain. It is reported as code "-1"
                 // with a message and no data.
                 if (dataUploadAssumedInfo == null) {
                     data.setCode("-1");
                     data.setMessage("dataUploadAssumedInfo == null");
-                    return ResultChain.just(data).toChain();
+                    data.setSuccess(Boolean.FALSE);
+                    return Observable.just(data);
                 }
                 AssumedInfo assumedInfo = dataUploadAssumedInfo.getAssumedInfo();
                 Map<String, String> headers = assumedInfo.getHeaders();
                 // Headers from the assumed info are copied as given. A null map sends the request
                 // with no extra headers.
-                HeadersBuilder builder = new HeadersBuilder(1);
+                Headers.Builder builder = new Headers.Builder();
                 if (headers != null) {
                     for (Map.Entry<String, String> entry : headers.entrySet()) {
                         builder.add(entry.getKey(), entry.getValue());
@@ -138,42 +132,43 @@ public class HWDataAdapterImpl implements DataAdapter {
                 } catch (MalformedURLException e) {
                     Log.i(TAG, e.getMessage());
                     data.setCode("-1");
-                    return ResultChain.just(data).toChain();
+                    data.setSuccess(Boolean.FALSE);
+                    return Observable.just(data);
                 }
                 String host_protocol = url.getProtocol() + "://" + url.getHost();
-                String objectKey = urlString.substring(host_protocol.length() + 1);
+                String objectKey = url.getPath().substring(1);
                 File file = new File(uploadFileMetadata.getFilePath());
                 // 单个文件上传
-                InstanceManager request = new InstanceManager();
-                request.headers = builder.build().newBuilder();
-                UrlBuilder urlBuilder = new UrlBuilder();
-                urlBuilder.parse(null, url.toString());
-                request.url = urlBuilder.build();
-                Pattern pattern = MediaType.PATTERN;
-                MediaType mediaType = MediaTypes.parse("media-type");
+                Request.Builder request = new Request.Builder();
+                request.headers(builder.build());
+                HttpUrl.Builder urlBuilder = HttpUrl.get(url.toString()).newBuilder();
+                request.url(urlBuilder.build());
+                Pattern pattern = Pattern.compile("([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)/([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)");
+                MediaType mediaType = MediaType.parse("application/octet-stream");
                 // The whole file goes in one PUT body. No part splitting or resuming happens here,
                 // and the progress listener is never called.
-                FileRequestBody obsFile = new FileRequestBody(file, mediaType, 1);
+                RequestBody obsFile = RequestBody.create(file, mediaType);
                 request.method("PUT", obsFile);
 
-                HttpResponse httpResponse = OkHttpUtils.httpPut(request.build());
+                Response httpResponse = OkHttpUtils.httpPut(request.build());
                 // The request id is the local upload id, not a value taken from the response.
                 DataUploadResultInfo resultInfo = new DataUploadResultInfo(uploadFileMetadata.getFilePath(), uploadFileMetadata.getUploadId(), null, 0);
                 resultInfo.setObjectKey(objectKey);
                 resultInfo.setRequestId(uploadFileMetadata.getUploadId());
-                resultInfo.setStatusCode(httpResponse.code);
+                resultInfo.setStatusCode(httpResponse.code());
                 // Only status 200 counts as success. Every other code, including other 2xx codes,
                 // is reported as "-1".
                 if (resultInfo.getStatusCode() == 200) {
                     data.setCode("0");
                 } else {
                     data.setCode("-1");
+                    data.setSuccess(Boolean.FALSE);
                     Log.e(TAG, "uploadFile mObsClient upload file failed:" + resultInfo.getStatusCode());
                 }
                 data.setData(resultInfo);
                 // The response is closed once its status has been read. Its body is never read.
                 httpResponse.close();
-                return ResultChain.just(data).toChain();
+                return Observable.just(data);
             }
         });
     }

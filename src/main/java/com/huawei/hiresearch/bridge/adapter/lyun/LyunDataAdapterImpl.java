@@ -11,7 +11,7 @@ import com.huawei.hiresearch.bridge.service.CommonService;
 import com.huawei.hiresearch.bridge.service.DataUploadService;
 import com.huawei.hiresearch.common.model.LocalUploadFileMetadata;
 
-import chain.ResultChain;
+import io.reactivex.Observable;
 
 /**
  * 数据适配类
@@ -57,10 +57,10 @@ public class LyunDataAdapterImpl implements DataAdapter {
      * @return a void Result
      */
     @Override
-    public ResultChain close() {
+    public Observable close() {
         // There is no client to release, so this emits true at once. There is no subscribeOn, so
         // it runs where the caller subscribes.
-        return ResultChain.just(true).toChain();
+        return Observable.just(true);
     }
 
     /**
@@ -72,10 +72,10 @@ public class LyunDataAdapterImpl implements DataAdapter {
      * @return 上传结果
      */
     @Override
-    public ResultChain resumableUpload(LocalUploadFileMetadata localUploadFileMetadata,
+    public Observable resumableUpload(LocalUploadFileMetadata localUploadFileMetadata,
         DataUploadAssumedInfo dataUploadAssumedInfo, UploadProgressListener listener) {
         // None of the arguments are read and nothing is uploaded. The chain emits a fresh
         // DataUploadResultResp with no code, message or data set.
-        return ResultChain.just(new DataUploadResultResp()).toChain();
+        return Observable.just(new DataUploadResultResp());
     }
 }

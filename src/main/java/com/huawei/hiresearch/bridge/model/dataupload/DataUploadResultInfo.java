@@ -14,6 +14,16 @@ public class DataUploadResultInfo {
 
     private int statusCode;
 
+    public DataUploadResultInfo() {
+    }
+
+    public DataUploadResultInfo(String filePath, String uploadId, String objectKey, int statusCode) {
+        this.filePath = filePath;
+        this.uploadId = uploadId;
+        this.objectKey = objectKey;
+        this.statusCode = statusCode;
+    }
+
     public String getFilePath() {
         return filePath;
     }

@@ -68,12 +68,14 @@ public class Compression2ZipHelper {
             } catch (NoSuchAlgorithmException e) {
                 throw new StorageException("SHA-256 digest not found", e);
             }
-            FileOutputStream fos = new FileOutputStream(archiveFile, writeMode.contains(WriteMode.APPEND));
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-            // The digest sits in front of the buffer, so it hashes every byte that archive.writeTo
-            // sends, in write order.
-            DigestOutputStream dos = new DigestOutputStream(bos, digest);
-            archive.writeTo(dos, listener);
+            // The streams are closed (and so flushed) before the length is read back below.
+            try (FileOutputStream fos = new FileOutputStream(archiveFile, writeMode.contains(WriteMode.APPEND));
+                 BufferedOutputStream bos = new BufferedOutputStream(fos);
+                 // The digest sits in front of the buffer, so it hashes every byte that archive.writeTo
+                 // sends, in write order.
+                 DigestOutputStream dos = new DigestOutputStream(bos, digest)) {
+                archive.writeTo(dos, listener);
+            }
             // digest() finishes the hash and resets the MessageDigest; for SHA-256 the result is
             // 32 bytes.
             byte[] encodedHash = digest.digest();

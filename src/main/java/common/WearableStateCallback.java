@@ -1,0 +1,6 @@
+package common;
+
+/** Hands a listener to the state dispatch. */
+public interface WearableStateCallback {
+    void accept(Object listener);
+}

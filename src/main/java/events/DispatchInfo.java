@@ -1,0 +1,5 @@
+package events;
+
+/** What a dispatched event is about. */
+public class DispatchInfo {
+}
