@@ -80,7 +80,7 @@ public final class CloudServer {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Starts the server on the port of the given base URL (http://127.0.0.1:port/). */
+    /** Starts the server on the port of the given base URL (http://127.0.0.1:port/; port 0: a free one). */
     public static synchronized CloudServer start(String url) throws IOException {
         if (running == null) {
             running = new CloudServer(URI.create(url).getPort());
@@ -97,6 +97,11 @@ public final class CloudServer {
 
     public static synchronized CloudServer get() {
         return running;
+    }
+
+    /** The base URL the server answers on. */
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
     /** Forgets every session (the reauth tokens stay valid), as when sessions time out. */

@@ -25,13 +25,19 @@ public final class CloudSupport {
     private CloudSupport() {
     }
 
+    /**
+     * Starts a fresh stand-in on a free loopback port (so parallel runs do not collide) and points
+     * the project's base URL at it.
+     */
     public static BridgeManager startProject(Context context) throws IOException {
-        CloudServer.start(context.getString(huawei.com.bridge.R.string.url_production));
+        CloudServer.stop();
+        CloudServer server = CloudServer.start("http://127.0.0.1:0/");
         BridgeManager.instance = null;
         BridgeManager2.instance = null;
         BridgeManager2.init(context);
         BridgeConfig bridgeConfig = new BridgeConfig(context);
         bridgeConfig.setProjectCode(PROJECT);
+        bridgeConfig.setBaseUrl(server.getBaseUrl());
         BridgeManager2.getInstance().addStudyProject(new HttpClientConfig(30, 30, 30, TimeUnit.SECONDS), bridgeConfig);
         return BridgeManager2.getInstance(PROJECT);
     }

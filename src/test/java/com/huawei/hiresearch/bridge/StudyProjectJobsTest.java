@@ -8,6 +8,7 @@ import com.huawei.hiresearch.bridge.model.response.base.HttpMessageResponse;
 import com.huawei.hiresearch.bridge.model.response.bridge.JoinInfoResp;
 import com.huawei.hiresearch.bridge.model.response.consent.InformedConsentResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class StudyProjectJobsTest {
     @Before
     public void setUp() throws Exception {
         manager = CloudSupport.startProject(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        cloud.CloudServer.stop();
     }
 
     @Test
