@@ -89,6 +89,8 @@ public final class WearableFiles {
     private final Map<String, byte[]> bandFiles = new LinkedHashMap<>();
     /** The common files opened by file-info requests, by file id. */
     private final Map<Integer, byte[]> commonFiles = new HashMap<>();
+    /** The files stored by collections on the device, by name. */
+    private final Map<String, byte[]> collected = new LinkedHashMap<>();
     private final List<String> logs = new ArrayList<>(Arrays.asList("mcu_error.log", "mcu_event.log"));
 
     /**
@@ -126,6 +128,19 @@ public final class WearableFiles {
             add("battery", time, 100 - i / 3);
             add("steps", time, 100 + i % 50, 5 + i % 5, 70 + i % 40);
         }
+    }
+
+    /** Stores a file a collection wrote on the device. */
+    public synchronized void addCollected(String name, byte[] content) {
+        collected.put(name, content);
+    }
+
+    public synchronized void clearCollected() {
+        collected.clear();
+    }
+
+    public synchronized int collectedCount() {
+        return collected.size();
     }
 
     /** The records of a kind in [start, end], each {time, values...}. */
@@ -223,6 +238,8 @@ public final class WearableFiles {
                     for (String log : logs) {
                         bandFiles.put(log, ("log of " + log + "\n").getBytes());
                     }
+                } else if (number(tlvs, "02") == FileType.COLLECT.getValue()) {
+                    bandFiles.putAll(collected);
                 } else {
                     for (String name : BAND_TYPES.getOrDefault((int) number(tlvs, "02"), new ArrayList<>())) {
                         bandFiles.put(name, file(BAND_FILES.get(name), number(tlvs, "03"), number(tlvs, "04")));

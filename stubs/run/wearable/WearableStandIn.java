@@ -74,6 +74,9 @@ public final class WearableStandIn {
     private final List<String> received = new ArrayList<>();
     private final WearableFiles files = new WearableFiles();
     private final Map<String, Integer> switches = new ConcurrentHashMap<>();
+    private int collectMode;
+    private long collectStart;
+    private int collectFlags;
 
     private WearableStandIn(String name, String mac, int battery) {
         this.name = name;
@@ -290,7 +293,7 @@ public final class WearableStandIn {
             if ("01".equals(tlvs.get("57"))) {
                 udidCleared = true;
             }
-            return reply(serviceId, commandId, status(SUCCESS));
+            return reply(serviceId, commandId, collection(tlvs));
         }
         return reply(serviceId, commandId, status(NOT_SUPPORTED));
     }
@@ -298,6 +301,38 @@ public final class WearableStandIn {
     private static long number(Map<String, String> tlvs, String tag) {
         String value = tlvs.get(tag);
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value, 16);
+    }
+
+    /**
+     * The maintenance service's collection commands (0x0A 0x0A): 11 01 01 starts a realtime
+     * collection, 11 01 10 one stored on the device, 11 01 00 stops (a stored collection becomes a
+     * file of [u32 time][u16 collect flags] per second), 31 01 clears the stored files and 30 01
+     * reads the state: 31 01 collecting, 12 02 flags, 11 01 mode, 32 02 stored files.
+     */
+    private synchronized String collection(Map<String, String> tlvs) {
+        long now = System.currentTimeMillis() / 1000;
+        if (tlvs.containsKey("11")) {
+            int mode = (int) number(tlvs, "11");
+            if (mode == 0 && collectMode == 0x10) {
+                ByteArrayOutputStream file = new ByteArrayOutputStream();
+                for (long time = collectStart; time <= Math.max(collectStart, now); time++) {
+                    String record = HEXUtils.int2Uint32Hex(time) + HEXUtils.int2Uint16Hex(collectFlags);
+                    file.write(HEXUtils.hexToBytes(record), 0, 6);
+                }
+                files.addCollected("collect_" + collectStart + ".bin", file.toByteArray());
+            }
+            collectMode = mode;
+            collectStart = now;
+            collectFlags = (int) number(tlvs, "12");
+        }
+        if (tlvs.containsKey("31")) {
+            files.clearCollected();
+        }
+        if (tlvs.containsKey("30")) {
+            return "3101" + (collectMode == 0 ? "00" : "01") + "1202" + HEXUtils.int2Uint16Hex(collectFlags) + "1101"
+                    + HEXUtils.intToHex(collectMode) + "3202" + HEXUtils.int2Uint16Hex(files.collectedCount());
+        }
+        return status(SUCCESS);
     }
 
     /** The fitness service 0x07; null for a command it does not know. */

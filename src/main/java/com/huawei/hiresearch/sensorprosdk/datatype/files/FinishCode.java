@@ -1,18 +1,19 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.files;
 
 /**
- * 文件传输完成结果: the finish code and the file written.
+ * FinishCode
  */
 public class FinishCode {
-    private int code;
+    private int fileNumber;
     private String filePath;
+    private int fileSize;
 
-    public int getCode() {
-        return code;
+    public int getFileNumber() {
+        return fileNumber;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setFileNumber(int fileNumber) {
+        this.fileNumber = fileNumber;
     }
 
     public String getFilePath() {
@@ -21,5 +22,13 @@ public class FinishCode {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    public int getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
     }
 }

@@ -293,17 +293,20 @@ public abstract class SensorBaseService {
             if (!commandIdKeylist.isEmpty()) {
                 // Plain string order on equal-length timestamps puts the oldest entry at index 0.
                 Collections.sort(commandIdKeylist, comparator);
-                // For service 10, command 10, the last sorted key ending with HR_KEEP_ALIVE is
-                // chosen. If none match, firstKey stays "" and no callback runs.
+                // For service 10, command 10, the oldest key ending with HR_KEEP_ALIVE is chosen,
+                // else the oldest key.
                 if (serviceId == 10 && commandId == 10) {
                     // 如果是HR service的保活命令字的话,则用HR_KEEP_ALIVE
                     int sizeKey = commandIdKeylist.size();
                     String key = "";
-                    for (int i = 0; i < sizeKey; i++) {
+                    for (int i = 0; i < sizeKey && firstKey.isEmpty(); i++) {
                         key = commandIdKeylist.get(i);
                         if (key.endsWith(HR_KEEP_ALIVE)) {
                             firstKey = key;
                         }
+                    }
+                    if (firstKey.isEmpty()) {
+                        firstKey = commandIdKeylist.get(0);
                     }
                 } else {
                     firstKey = commandIdKeylist.get(0);
@@ -320,9 +323,9 @@ public abstract class SensorBaseService {
                 }
                 // 5、移除当前回调
                 synchronized (this.cmdCallback) {
-                    // Exactly one entry, the oldest matching key, is removed per response. Later
+                    // Exactly one entry, the one called back, is removed per response. Later
                     // entries for the same command wait for later responses.
-                    this.cmdCallback.remove(commandIdKeylist.get(0));
+                    this.cmdCallback.remove(firstKey);
                 }
             }
         } else {

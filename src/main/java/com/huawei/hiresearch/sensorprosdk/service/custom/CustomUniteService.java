@@ -69,6 +69,7 @@ public class CustomUniteService {
     private MaintenanceService mMaintenanceService;
     private Queue<SendTask> taskQueue;
     private boolean parseAllData;
+    private volatile boolean sending;
     private boolean isRealtimeFlag;
     private boolean hasECG;
     private boolean hasPPG;
@@ -208,10 +209,9 @@ public class CustomUniteService {
         synchronized (lock) {
             this.taskQueue.add(task);
         }
-        // The size is read outside the lock. The task is sent at once only when the queue holds at
-        // most this task. Otherwise it waits for next(), which runs after a response or after the
-        // 15-second timeout message.
-        if (this.taskQueue.size() <= 1) {
+        // The task is sent at once only when no command is in flight. Otherwise it waits for
+        // next(), which runs after a response or after the 15-second timeout message.
+        if (!this.sending) {
             next();
         }
     }
@@ -371,6 +371,7 @@ public class CustomUniteService {
      */
     private void sendCommand(final SendTask task) {
         init();
+        this.sending = true;
         this.mMaintenanceService.sendDeviceDataCommand(task.commandStr, "other", new IBaseResponseCallback<byte[]>() {
             @Override
             public void onResponse(int errorCode, byte[] data) {
@@ -467,6 +468,8 @@ public class CustomUniteService {
             } else {
                 next();
             }
+        } else {
+            this.sending = false;
         }
     }
 

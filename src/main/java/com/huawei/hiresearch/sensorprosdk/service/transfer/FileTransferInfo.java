@@ -75,7 +75,7 @@ public class FileTransferInfo {
      */
     public enum FileType {
         LOG(0), SLEEPFILE(1), OSARaw(2), GPS(3), HRFILE(4), INTENSITY(5), RESPIRATION(6), RRIFILE(7),
-        SEDENTARY(8), TEMPERATURE(9), WEAR(10);
+        SEDENTARY(8), TEMPERATURE(9), WEAR(10), COLLECT(11);
 
         private final int value;
 

@@ -130,11 +130,11 @@ public class ConfigCommandGenerator implements CommandGenerator {
             commandBuilder.append(
                 HEXUtils.intToHex(1));
             if (realtimeMesureTimeOut > 0) {
-                buildRealtimeMeasureTimeOut();
+                commandBuilder.append(buildRealtimeMeasureTimeOut());
             }
         }
         if((collectTypeHigher & 1)  == 1) {
-            buildRRIPeriod(rriPeriod);
+            commandBuilder.append(buildRRIPeriod(rriPeriod));
         }
         if (isCheckWear) { // 是否检测佩戴状态
             commandBuilder.append(buildWearCheck());

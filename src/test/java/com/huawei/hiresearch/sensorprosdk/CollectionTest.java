@@ -1,0 +1,138 @@
+package com.huawei.hiresearch.sensorprosdk;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+
+import com.huawei.hiresearch.sensorprosdk.datatype.collectfile.CollectFileInfo;
+import com.huawei.hiresearch.sensorprosdk.datatype.collectfile.CollectTaskStatus;
+import com.huawei.hiresearch.sensorprosdk.datatype.custom.SensorProUniteCollectTypeConfigure;
+import com.huawei.hiresearch.sensorprosdk.datatype.custom.SensorProUnitePPGConfigure;
+import com.huawei.hiresearch.sensorprosdk.datatype.files.FinishCode;
+import com.huawei.hiresearch.sensorprosdk.provider.CustomProvider;
+import com.huawei.hiresearch.sensorprosdk.provider.DownloadProvider;
+import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
+import com.huawei.hiresearch.sensorprosdk.service.custom.generators.ConfigCommandGenerator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import wearable.WearableStandIn;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Custom collection stored on the device, its state, the collected-file list and download, and
+ * clearing, through CustomProvider and DownloadProvider as SensorProPlugin calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionTest {
+    private WearableStandIn watch;
+    private final List<Object> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        watch = WearableStandIn.start();
+        SensorProManager.init(app, "");
+        SensorProCommonManager.init(app);
+        SensorProManager.getInstance().getDeviceProvider().connectBTDevice(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.getMac()), (code, mac) -> { });
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        SensorProManager.getInstance().getDeviceProvider().disConnectCurrent();
+        WearableStandIn.stop();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    private SensorProTransFileCallback<Object> transfer() {
+        return new SensorProTransFileCallback<Object>() {
+            @Override
+            public void onResponse(int code, Object data) {
+                results.add(data);
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+            }
+        };
+    }
+
+    @Test
+    public void storedCollectionIsReadListedDownloadedAndCleared() {
+        SensorProUniteCollectTypeConfigure configure = new SensorProUniteCollectTypeConfigure();
+        configure.setParseData(true);
+        configure.setStorageFile(true);
+        configure.setCheckWearCollect(true);
+        configure.setCollectEcg(true);
+        configure.setCollectGyro(true);
+        configure.setCollectAcc(true);
+        configure.setCollectPpg(true);
+        SensorProUnitePPGConfigure ppg = new SensorProUnitePPGConfigure();
+        ppg.setFrequency(SensorProUnitePPGConfigure.FrequencyHZ.Frequency_25HZ);
+        ppg.setLightType(SensorProUnitePPGConfigure.LightType.THREE_LIGHT_MODE);
+        ppg.setPpgChanel(SensorProUnitePPGConfigure.PPGChannel.FULL);
+        CustomProvider custom = SensorProManager.getInstance().getCustomProvider();
+        List<String> log = new ArrayList<>();
+        custom.startCollectCustomData(configure, ppg, (code, data) -> log.add("start " + code));
+        custom.readCustomConfigMessage((code, status) -> {
+            log.add("config " + code);
+            results.add(status);
+        });
+        idle();
+        assertEquals("[start 0, config 0]", log.toString());
+        assertTrue(watch.getReceived().contains("0A0A" + "1202000F13020000950D16010717020019180400"
+                + "0000FF9B031D0164D1035301C8110110330101"));
+        CollectTaskStatus status = (CollectTaskStatus) results.remove(0);
+        assertTrue(status.isCollecting());
+        assertTrue(status.isStorageFile());
+        assertEquals(0x0F, status.getCollectTypeLow());
+
+        custom.stopCollectCustomData((code, data) -> log.add("stop " + code));
+        idle();
+        DownloadProvider download = SensorProManager.getInstance().getDownloadProvider();
+        download.readCollectFileInfo(transfer());
+        idle();
+        List<?> files = (List<?>) results.remove(0);
+        assertEquals(1, files.size());
+        int size = ((CollectFileInfo) files.get(0)).getFileSize();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        download.downloadDataFileByNumber(0, dir.getPath(), "collect.bin", transfer());
+        idle();
+        FinishCode finish = (FinishCode) results.remove(0);
+        assertEquals(size, new File(dir, "collect.bin").length());
+        assertEquals(size, finish.getFileSize());
+
+        custom.clearCustomData((code, data) -> log.add("clear " + code));
+        idle();
+        download.readCollectFileInfo(transfer());
+        idle();
+        assertEquals("[start 0, config 0, stop 0, clear 0]", log.toString());
+        assertEquals(0, ((List<?>) results.remove(0)).size());
+    }
+
+    @Test
+    public void realtimeCommandCarriesItsTimeoutAndRriPeriod() {
+        String command = new ConfigCommandGenerator().buildCollectRri(true, 5).buildRealtimeMeasureTimeOut(300000)
+                .buildLocalCollect(false).generateUniteCommand();
+        assertTrue(command, command.contains("110101" + "3604000493E0" + "1F0105"));
+    }
+}
