@@ -71,11 +71,15 @@ public final class CloudServer {
 
     private int nextHealthCode = 1;
 
+    /** The upload paths (v1/upload/...) and the object store. */
+    public final UploadHandler uploads = new UploadHandler(this::healthCodeOf);
+
     private CloudServer(int port) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/run/cloud/seed.json")),
             StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/v1/upload/", uploads);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -102,6 +106,12 @@ public final class CloudServer {
     /** The base URL the server answers on. */
     public String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** The health code of the participant of the session token, or null. */
+    private synchronized String healthCodeOf(String sessionToken) {
+        String[] owner = sessionToken == null ? null : sessions.get(sessionToken);
+        return owner == null ? null : joined.get(owner[0] + "/" + owner[1]);
     }
 
     /** Forgets every session (the reauth tokens stay valid), as when sessions time out. */
