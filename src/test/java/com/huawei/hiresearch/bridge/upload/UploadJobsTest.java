@@ -6,6 +6,7 @@ import com.huawei.hiresearch.bridge.CloudSupport;
 import com.huawei.hiresearch.bridge.model.dataupload.BinaryDataUploadInfo;
 import com.huawei.hiresearch.bridge.model.response.base.MessageDataResponse;
 import com.huawei.hiresearch.bridge.model.response.dataupload.AssumedResp;
+import com.huawei.hiresearch.bridge.model.response.dataupload.AttachmentBatchUploadResp;
 import com.huawei.hiresearch.bridge.model.response.dataupload.DataUploadResultResp;
 import com.huawei.hiresearch.bridge.model.response.dataupload.UploadFileResp;
 import com.huawei.hiresearch.bridge.provider.BridgeDataProvider;
@@ -188,6 +189,25 @@ public class UploadJobsTest {
     }
 
     @Test
+    public void batchUploadWithAttachmentsSendsAttachmentsThenTheRecords() throws Exception {
+        Sleep first = new Sleep(1);
+        first.setAttachments(Collections.singletonList(field("a.jpg")));
+        Sleep second = new Sleep(2);
+        second.setAttachments(Collections.singletonList(field("b.jpg")));
+
+        AttachmentBatchUploadResp result = (AttachmentBatchUploadResp) provider.uploadWithAttachment(
+            Arrays.asList(first, second)).blockingFirst();
+
+        assertTrue(result.getSuccess());
+        assertEquals(3, result.getData().size());
+        List<UploadHandler.Upload> uploads = new ArrayList<>(server.uploads());
+        assertEquals("a.jpg", new String(uploads.get(0).bytes, StandardCharsets.UTF_8));
+        assertEquals("reported", uploads.get(2).status);
+        Map<String, String> records = open(uploads.get(2));
+        assertTrue(records.get("sleep_1.json").contains(uploads.get(1).objectKey()));
+    }
+
+    @Test
     public void uploadArchiveFileChecksItsTopic() throws Exception {
         HiResearchMetadataInfo info = new HiResearchMetadataInfo();
         info.setFilePath(file("answers.json", "{\"t1\":7}").getPath());
@@ -282,6 +302,13 @@ public class UploadJobsTest {
         assertEquals(400, result.getData().getStatusCode());
         assertEquals("assumed", only().status);
         assertNull(only().bytes);
+    }
+
+    private static AttatchmentFieldLocalInfo field(String name) throws Exception {
+        AttatchmentFieldLocalInfo field = new AttatchmentFieldLocalInfo();
+        field.setFieldName("photo");
+        field.setFilePath(file(name, name).getPath());
+        return field;
     }
 
     private static Archive archive() {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.huawei.hiresearch.bridge.config.BridgeConfig;
 import com.huawei.hiresearch.bridge.listeners.OnAttatchmentUploadProgressChanged;
-import com.huawei.hiresearch.bridge.model.dataupload.DataUploadResultInfo;
 import com.huawei.hiresearch.bridge.model.dataupload.PackagingEncrypteInfo;
 import com.huawei.hiresearch.bridge.model.dataupload.attatchment.AttachmentLocalUploadFileMetadata;
 import com.huawei.hiresearch.bridge.model.dataupload.attatchment.AttatchmentCompressResults;

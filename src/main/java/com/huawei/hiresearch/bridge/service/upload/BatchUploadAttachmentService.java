@@ -31,6 +31,9 @@ import upload.callbacks.BatchAttachmentCallback;
  * AttachmentBatchUploadResp with the result of each attachment and, last, of the records' file.
  */
 public class BatchUploadAttachmentService extends BaseFileUploadService {
+    /** The records whose attachments were just uploaded, until they are packed. */
+    private List pendingRecords;
+
     public BatchUploadAttachmentService(CommonService commonService, BridgeService bridgeService,
         AuthenticationService authenticationService, DataUploadService dataUploadService,
         CompressService compressService, BridgeConfig bridgeConfig) {
@@ -120,9 +123,6 @@ public class BatchUploadAttachmentService extends BaseFileUploadService {
         service.pendingRecords = data;
         return Observable.just(resp);
     }
-
-    /** The records whose attachments were just uploaded. */
-    private List pendingRecords;
 
     /** The attachments are stored: packs the records as one file. */
     public static Object i(BatchUploadAttachmentService service, AttachmentBatchUploadResp resp) {
