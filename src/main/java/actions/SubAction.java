@@ -7,7 +7,10 @@ public enum SubAction {
     GET_BATTERY("getBattery"),
     EVENT_DATA("eventData"),
     COMMAND_REPLY("commandReply"),
-    GET_DEVICE_SENSORS("getDeviceSensors");
+    GET_DEVICE_SENSORS("getDeviceSensors"),
+    GET_TIME("getTime"),
+    GET_SD_CARD_SIZE("getSDCardSize"),
+    GET_SESSIONS("getSessions");
 
     private final String value;
 

@@ -49,8 +49,8 @@ public class HuaweiResearchPlugin implements FlutterPlugin, ActivityAware {
     }
 
     /**
-     * Each call builds fresh channels and handlers and replaces the previous ones. It must run
-     * before onDetachedFromActivity, which dereferences every field set here.
+     * Each call builds fresh channels and handlers and replaces the previous ones. Without it,
+     * onDetachedFromActivity has nothing to release.
      */
     public final void setupChannels(BinaryMessenger binaryMessenger, Activity activity) {
 
@@ -100,7 +100,7 @@ public class HuaweiResearchPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public final void onDetachedFromActivity() {
-
+        if (huaweiChannel == null) return;
 
         huaweiChannel.setMethodCallHandler(null);
         huaweiEventChannel.setStreamHandler(null);

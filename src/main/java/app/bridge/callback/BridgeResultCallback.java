@@ -95,9 +95,9 @@ public final class BridgeResultCallback implements SensorProCallback, Consumer {
             case 8:
                 CollectTaskStatus resultStatus = (CollectTaskStatus) response;
                 HashMap<String, Object> hwCallback8 = new HashMap<>();
-                // Kind 8 always sends code 0. The status is a JSON string nested inside the outer
+                // Kind 8 sends the SDK code. The status is a JSON string nested inside the outer
                 // JSON, so the receiver decodes data twice.
-                hwCallback8.put("code", 0);
+                hwCallback8.put("code", code);
                 hwCallback8.put("data", JSON.toJSONString(resultStatus));
                 owner.resultSender.send(replyChannel, JSON.toJSONString(hwCallback8));
                 return;
@@ -182,7 +182,7 @@ public final class BridgeResultCallback implements SensorProCallback, Consumer {
                     // successful sign-in, the caller is answered with the join outcome, not the
                     // sign-in result.
                     BridgeResultCallback bridgeCallback = new BridgeResultCallback(owner, replyChannel, 3);
-                    ConsumerPair joinObserver = new ConsumerPair(bridgeCallback, new ErrorConsumer(18));
+                    ConsumerPair joinObserver = new ConsumerPair(bridgeCallback, new BridgeResultCallback(owner, replyChannel, 7));
                     owner.studyProjectProvider.join().subscribe(joinObserver);
                     // The observer is added to the plugin's subscription group so it is tracked
                     // with the plugin's other subscriptions.

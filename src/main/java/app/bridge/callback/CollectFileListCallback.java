@@ -27,13 +27,10 @@ public final class CollectFileListCallback implements SensorProTransFileCallback
 
   @Override
   public void onResponse(int code, Object result) {
-    // A non-List result throws ClassCastException, and a null one throws at size(), so no reply is
-    // sent in either case.
+    // A non-List result throws ClassCastException, so no reply is sent.
     List fileInfos = (List) result;
-    fileInfos.size();
     HashMap<String, Object> response = new HashMap<>();
-    // Always 0, because the SDK code is dropped.
-    response.put("code", 0);
+    response.put("code", code);
     response.put("data", fileInfos);
     this.plugin.resultSender.sendResult(this.result, JSON.toJSONString(response));
   }

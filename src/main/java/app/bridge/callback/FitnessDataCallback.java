@@ -58,8 +58,7 @@ public final class FitnessDataCallback implements SensorProCallback, SensorProSl
                  byte[] dataReport = (byte[]) response;
 
                 HashMap<String, Object> hwCallback2 = new HashMap<>();
-                // Kind 2 always sends code 0, not the SDK code.
-                hwCallback2.put("code", 0);
+                hwCallback2.put("code", code);
                 hwCallback2.put("data", dataReport);
 
                 owner.resultSender.send(replyChannel, JSON.toJSONString(hwCallback2));

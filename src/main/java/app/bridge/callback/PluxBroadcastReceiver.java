@@ -49,6 +49,9 @@ import info.telvavo.api.bioplux.objects.CommandReplyString;
 import info.telvavo.api.bioplux.objects.DeviceSensorsProperties;
 import info.telvavo.api.bioplux.objects.DigitalInputChange;
 import info.telvavo.api.bioplux.objects.EventData;
+import info.telvavo.api.bioplux.objects.InternalTime;
+import info.telvavo.api.bioplux.objects.sdCard.DeviceSDCardSize;
+import info.telvavo.api.bioplux.objects.sdCard.Sessions;
 import info.telvavo.api.bioplux.objects.parameters.SetParameter;
 import info.telvavo.api.enums.States;
 
@@ -367,6 +370,15 @@ public final class PluxBroadcastReceiver extends BroadcastReceiver {
                                     }
                                 }
                                 sensorsProperties.getSensorProperties().toString();
+                            } else if (parcelable instanceof InternalTime || parcelable instanceof DeviceSDCardSize || parcelable instanceof Sessions) {
+                                // getTime, getSDCardSize and getSessions: the value, the session list as a JSON string.
+                                jsonArrayBuilder.put("data", parcelable instanceof InternalTime ? (Object) ((InternalTime) parcelable).internalTime
+                                        : parcelable instanceof DeviceSDCardSize ? (Object) ((DeviceSDCardSize) parcelable).sdCardSize : JSON.toJSONString(((Sessions) parcelable).sessionList));
+                                jsonArrayBuilder.put("subAction", (parcelable instanceof InternalTime ? SubAction.GET_TIME
+                                        : parcelable instanceof DeviceSDCardSize ? SubAction.GET_SD_CARD_SIZE : SubAction.GET_SESSIONS).getValue());
+                                for (final EventSink sink6 : (Collection<EventSink>) pluxMethodHandler.dataStreams.values()) {
+                                    resultSender.send(sink6, jsonArrayBuilder);
+                                }
                             }
                         }
                     }

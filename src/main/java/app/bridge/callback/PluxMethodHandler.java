@@ -122,7 +122,9 @@ public final class PluxMethodHandler implements MethodCallHandler, StreamHandler
                 case "stopScanDevice":
                     if (scanning && scanner != null) {
                         scanner.stopScan();
+                        scanning = false;
                     }
+                    resultSender.success(result,true);
                     break;
                 case "connectDevice":
                     final String deviceId = call.argument("macAddress");
@@ -444,14 +446,15 @@ public final class PluxMethodHandler implements MethodCallHandler, StreamHandler
 
         Long timeOut = 10000L;
         final Object rawTimeOut = call.argument("scanPeriod");
-        // Only a Long is honoured; a scan period of any other type, or none, leaves the default of
-        // 10000 ms (10 s).
-        if (rawTimeOut instanceof Long) {
-            timeOut = (Long) rawTimeOut;
+        // Any whole number is honoured (Dart ints arrive as Integer or Long); none leaves the
+        // default of 10000 ms (10 s).
+        if (rawTimeOut instanceof Number) {
+            timeOut = ((Number) rawTimeOut).longValue();
         }
 
         // The timeout is posted before discovery starts, so it runs even if doDiscovery throws.
-        // Nothing here removes earlier posted timeouts.
+        // An earlier scan's timeout is removed first, so it cannot stop this scan.
+        handler.removeCallbacksAndMessages(null);
         ScanTimeoutTask scanTimeoutTask = new ScanTimeoutTask(this, 5);
         handler.postDelayed(scanTimeoutTask, timeOut);
         scanning = true;

@@ -108,7 +108,7 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
     // onMethodCall turns into error "-1".
     Observable signInChain = this.authenticationProvider.signIn(signInReq);
     ConsumerPair observer =
-        new ConsumerPair(new BridgeResultCallback(this, signInReq, result), new ErrorConsumer(18));
+        new ConsumerPair(new BridgeResultCallback(this, signInReq, result), new BridgeResultCallback(this, result, 7));
     signInChain.subscribe(observer);
     // Added so this subscription can be disposed with the others.
     this.subscriptions.add(observer);
@@ -122,6 +122,7 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
       this.resultSender.sendResult(result, JSON.toJSONString(response));
     } catch (Exception e) {
       Log.e("HW-SDK", "获取日志地址失败", e);
+      this.resultSender.sendError(result, "-1", e.getMessage(), e.toString());
     }
   }
 
@@ -290,11 +291,11 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
     // Epoch seconds as an int. The cast holds until the count passes Integer.MAX_VALUE
     // (2147483647).
     final int currentTime = (int) (System.currentTimeMillis() / 1000L);
-    int defaultQueryStart = currentTime;
+    int defaultQueryStart = currentTime - 60;
     int queryStart = defaultQueryStart;
-    // With now = 1000, the defaults are start 1000 and end 940, used unless the caller sends
+    // With now = 1000, the defaults are start 940 and end 1000, used unless the caller sends
     // startTime and endTime.
-    int defultQueryEnd = currentTime - 60;
+    int defultQueryEnd = currentTime;
     int queryEnd = defultQueryEnd;
 
     // A non-int startTime throws here, and endTime is then not read, so both keep their defaults.
@@ -326,11 +327,10 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
               || BridgeManager2.getInstance().applicationContext == null) {
             final String projectCode = (String) call.argument("projectCode");
             if (projectCode != null && !projectCode.isEmpty()) {
-              // The field is lowercased for initSdks, but the local projectCode used below keeps
-              // the caller's casing.
+              // The field is lowercased for initSdks, and the manager is looked up under it.
               this.projectCode = projectCode.toLowerCase();
               initSdks();
-              BridgeManager bridgeManager = BridgeManager2.getInstance(projectCode);
+              BridgeManager bridgeManager = BridgeManager2.getInstance(this.projectCode);
               bridgeManager.getBridgeConfig().setProjectCode(projectCode);
               bridgeManager.getBridgeService().bridgeConfig.setProjectCode(projectCode);
               this.authenticationProvider = bridgeManager.getAuthenticationProvider();
@@ -346,6 +346,7 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
           break;
           // 接口已替换为verifyAndLogin，verify接口暂未使用
         case "verifyToken":
+          ((Result) result).notImplemented();
           break;
         case "verifyAndLogin":
           {
@@ -521,7 +522,7 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
                   new FitnessDataCallback(this, (Result) result, 4));
           break;
         case "getUsedDeviceList":
-          JSON.toJSONString(HWDeviceMgr.getInstance().getUsedDeviceList());
+          this.resultSender.sendResult(result, JSON.toJSONString(HWDeviceMgr.getInstance().getUsedDeviceList()));
           break;
         case "getDataStepDetail":
           SensorProManager.getInstance()

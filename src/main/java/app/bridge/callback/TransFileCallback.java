@@ -43,8 +43,7 @@ public final class TransFileCallback implements SensorProTransFileCallback {
     FinishCode finishCode = (FinishCode) result;
     JSON.toJSONString(finishCode);
     HashMap<String, Object> response = new HashMap<>();
-    // The SDK code is not forwarded, so completion always reports 0.
-    response.put("code", 0);
+    response.put("code", code);
     response.put("data", finishCode);
     this.plugin.resultSender.sendResult(this.result, JSON.toJSONString(response));
   }
