@@ -2,9 +2,9 @@ package com.ralmetro.ble.libble.v2.impl;
 
 import support.StateHolder;
 
-import app.bridge.callback.JStyleHandler;
+import logging.BleLogger;
 
-import queue.GattOperationQueue;
+import tasks.GattOperationQueue;
 
 import collection.ObjectTable;
 
@@ -21,7 +21,7 @@ public final class BleRemoteDevice
     public final BleGattX gatt;
     public final ArrayList pendingList;
     public final GattOperationQueue config;
-    public JStyleHandler listener;
+    public BleLogger listener;
     public final StateHolder lock;
     public final ObjectTable timer;
     public QueueListener connectCallback;

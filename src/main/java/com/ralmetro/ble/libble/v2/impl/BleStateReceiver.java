@@ -1,6 +1,6 @@
 package com.ralmetro.ble.libble.v2.impl;
 
-import app.bridge.callback.JStyleHandler;
+import logging.BleLogger;
 import status.StateEvent;
 
 import android.bluetooth.BluetoothDevice;
@@ -40,13 +40,13 @@ public final class BleStateReceiver extends BroadcastReceiver {
                 int previousBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", -1);
                 BluetoothDevice currentDevice = this.gatt.device;
                 if (bluetoothDevice == null || currentDevice == null || !bluetoothDevice.getAddress().equals(currentDevice.getAddress())) break;
-                JStyleHandler logger = this.gatt.logger;
+                BleLogger logger = this.gatt.logger;
                 // Every bond state for this device is posted, including the failure case below.
                 this.gatt.bondStateEvent.post(new StateEvent(bondState));
                 // A drop from BOND_BONDING (11) to BOND_NONE (10) means the bond attempt failed.
                 if (bondState != 10 || previousBondState != 11) break;
                 if (logger != null) {
-                    JStyleHandler.error("Bonding failed");
+                    BleLogger.error("Bonding failed");
                 }
                 break;
             }

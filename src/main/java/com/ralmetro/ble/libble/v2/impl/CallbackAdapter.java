@@ -3,7 +3,7 @@ package com.ralmetro.ble.libble.v2.impl;
 import com.ralmetro.ble.libble.v2.impl.procedure.ProcedureCallback;
 import com.ralmetro.ble.libble.v2.impl.procedure.SetupProcedure;
 import event.EventListener;
-import task.Operation;
+import operation.Operation;
 import task.TaskError;
 
 /**

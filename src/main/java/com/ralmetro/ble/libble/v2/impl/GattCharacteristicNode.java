@@ -2,7 +2,7 @@ package com.ralmetro.ble.libble.v2.impl;
 
 import event.QueueListener;
 import gatt.GattUuids;
-import app.bridge.callback.JStyleHandler;
+import logging.BleLogger;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -62,12 +62,12 @@ public final class GattCharacteristicNode {
             }
             return;
         }
-        JStyleHandler listener = this.device.listener;
+        BleLogger listener = this.device.listener;
         // On a UUID mismatch the current characteristic and nodes stay as they were. The error is
         // reported only when a listener is set.
         if (!this.uuid.equals(bluetoothGattCharacteristic.getUuid())) {
             if (listener != null) {
-                JStyleHandler.error(this.uuid + " is not match to " + bluetoothGattCharacteristic.getUuid());
+                BleLogger.error(this.uuid + " is not match to " + bluetoothGattCharacteristic.getUuid());
             }
             return;
         }

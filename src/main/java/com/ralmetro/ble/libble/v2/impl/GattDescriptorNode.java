@@ -1,7 +1,7 @@
 package com.ralmetro.ble.libble.v2.impl;
 
 import event.QueueListener;
-import app.bridge.callback.JStyleHandler;
+import logging.BleLogger;
 
 import android.bluetooth.BluetoothGattDescriptor;
 
@@ -31,7 +31,7 @@ public final class GattDescriptorNode {
         } else if (uuid.equals(descriptor.getUuid())) {
             this.descriptor = descriptor;
         } else if (btGatt.listener != null) {
-            JStyleHandler.error(uuid + " is not match to " + descriptor.getUuid());
+            BleLogger.error(uuid + " is not match to " + descriptor.getUuid());
         }
     }
 }

@@ -7,7 +7,7 @@ import com.ralmetro.ble.libble.v2.impl.BleGattX;
 import com.ralmetro.ble.libble.v2.impl.BleRemoteDevice;
 
 import operation.Operation;
-import listener.QueueListener;
+import event.QueueListener;
 
 import java.util.ArrayList;
 

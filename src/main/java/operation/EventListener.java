@@ -1,0 +1,7 @@
+package operation;
+
+/**
+ * Marks an operation that listens to events.
+ */
+public interface EventListener {
+}
