@@ -16,6 +16,9 @@ public final class StandIns {
         // the research cloud
         try {
             cloud.CloudServer.start(application.getString(huawei.com.bridge.R.string.url_production));
+        } catch (java.net.BindException e) {
+            // Another run on this machine already serves the port; its stand-in answers the same way.
+            System.out.println("research cloud stand-in: port in use, " + e.getMessage());
         } catch (java.io.IOException e) {
             throw new IllegalStateException("research cloud stand-in did not start", e);
         }

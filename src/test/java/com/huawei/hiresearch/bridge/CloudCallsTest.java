@@ -142,4 +142,14 @@ public class CloudCallsTest {
         assertEquals(401, read.getStatusCode());
         assertEquals("4401", read.getCode());
     }
+
+    @Test
+    public void anUnreachableCloudIsAnErrorNotAResponse() {
+        CloudServer.stop();
+
+        Object outcome = manager.getPersonalInfomationProvider().getUserInfo()
+            .onErrorReturn(t -> t).blockingFirst();
+
+        assertTrue(outcome instanceof java.io.UncheckedIOException);
+    }
 }
