@@ -5,6 +5,10 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.hiresearch.sensorprosdk.datatype.fitness.FitnessDetailData;
 import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
+import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SensorProSleepDetailCallback;
+import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SleepAlgDetailData;
+import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SleepAlgStatisticData;
+import com.huawei.hiresearch.sensorprosdk.sleep.datatype.UserProfile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The switches (scientific sleep, continuous heart rate, background atrial measuring) and the
- * step details, through HealthProvider and MotionProvider as SensorProPlugin calls them.
+ * The switches (scientific sleep, continuous heart rate, background atrial measuring), the sleep
+ * analysis and the step details, through HealthProvider and MotionProvider as SensorProPlugin calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessTest {
@@ -60,6 +64,40 @@ public class FitnessTest {
         assertEquals("[sleep 0, hr 0, atrial 0, state 0 2306010102]", log.toString());
         assertEquals(1, (int) watch.getSwitches().get("scientificSleep"));
         assertEquals(1, (int) watch.getSwitches().get("sustainedHeartRate"));
+    }
+
+    @Test
+    public void sleepDetailsAreAnalysedFromTheDeviceSleepStates() {
+        int start = 1599999960;
+        int[] states = {0, 1, 2, 3, 1, 0};
+        for (int i = 0; i < states.length; i++) {
+            watch.getFiles().add("sleep_state", start + i * 600L, states[i]);
+        }
+        UserProfile profile = new UserProfile();
+        profile.setAge(40);
+        profile.setGender(1);
+        List<SleepAlgDetailData> result = new ArrayList<>();
+        SensorProManager.getInstance().getHealthProvider().getSleepDetails(profile, start, start + 3600,
+                new SensorProSleepDetailCallback<SleepAlgDetailData>() {
+                    @Override
+                    public void onResponse(int code, SleepAlgDetailData data) {
+                        log.add("sleep " + code);
+                        result.add(data);
+                    }
+
+                    @Override
+                    public void onProgress(int progress, int total) {
+                    }
+                });
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[sleep 0]", log.toString());
+        SleepAlgStatisticData statistic = result.get(0).getSleepAlgStatisticDataArray().get(0);
+        assertEquals(start + 600, statistic.getFallAsleepTime());
+        assertEquals(start + 3000, statistic.getWakeUpTime());
+        assertEquals("20 10 10 11", statistic.getLightSleepMinutes() + " " + statistic.getDeepSleepMinutes() + " "
+                + statistic.getRemSleepMinutes() + " " + statistic.getAwakeMinutes());
+        assertEquals(6, result.get(0).getSleepAlgSampleDataArray().size());
+        assertTrue(result.get(0).getErrCodeArr().isEmpty());
     }
 
     @Test

@@ -1388,12 +1388,10 @@ public class HealthProvider implements IHealthProvider {
                     if (supportVersion.getGoWatchChannels() != null && supportVersion.getGoWatchChannels().length > 0){
                         List<String> arrGetGoWatchChannel = new ArrayList<>(Arrays.asList(supportVersion.getGoWatchChannels()));
                         if (supportVersion.getDeviceItemType() == 6) {
-                            for (String item : arrGetGoWatchChannel) {
-                                if ("Sleep".equals(item)) {
-                                    mSleepManager.getSleepResultFile(profile, startTime, endTime, callback);
-                                } else {
-                                    mSleepManager.getSleepResult(profile, startTime, endTime, callback);
-                                }
+                            if (arrGetGoWatchChannel.contains("Sleep")) {
+                                mSleepManager.getSleepResultFile(profile, startTime, endTime, callback);
+                            } else {
+                                mSleepManager.getSleepResult(profile, startTime, endTime, callback);
                             }
                             return;
                         }

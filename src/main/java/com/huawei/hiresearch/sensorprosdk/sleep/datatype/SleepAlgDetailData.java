@@ -6,23 +6,23 @@ import java.util.List;
  * 睡眠算法结果：统计、采样点、错误码
  */
 public class SleepAlgDetailData {
-    private List<Object> sleepAlgStatisticDataArray;
-    private List<Object> sleepAlgSampleDataArray;
+    private List<SleepAlgStatisticData> sleepAlgStatisticDataArray;
+    private List<SleepAlgSampleData> sleepAlgSampleDataArray;
     private List<Integer> errCodeArr;
 
-    public List<Object> getSleepAlgStatisticDataArray() {
+    public List<SleepAlgStatisticData> getSleepAlgStatisticDataArray() {
         return sleepAlgStatisticDataArray;
     }
 
-    public void setSleepAlgStatisticDataArray(List<Object> sleepAlgStatisticDataArray) {
+    public void setSleepAlgStatisticDataArray(List<SleepAlgStatisticData> sleepAlgStatisticDataArray) {
         this.sleepAlgStatisticDataArray = sleepAlgStatisticDataArray;
     }
 
-    public List<Object> getSleepAlgSampleDataArray() {
+    public List<SleepAlgSampleData> getSleepAlgSampleDataArray() {
         return sleepAlgSampleDataArray;
     }
 
-    public void setSleepAlgSampleDataArray(List<Object> sleepAlgSampleDataArray) {
+    public void setSleepAlgSampleDataArray(List<SleepAlgSampleData> sleepAlgSampleDataArray) {
         this.sleepAlgSampleDataArray = sleepAlgSampleDataArray;
     }
 
