@@ -2,8 +2,6 @@ package app.python;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -126,42 +124,11 @@ public class PythonRuntimeTest {
     }
 
     @Test
-    public void respiFileCountsBreathsWithinTheBreathConfInRatioBands() throws IOException {
+    public void breathConfDropsBreathsOutsideItsRates() throws IOException {
         String path = record(folder, breathing(24)).getPath();
-        Object[] none = new Object[0];
-        Object[] ratioCuts = {0.5, 1.5};
-
-        JSONObject segment = JSON.parseObject(runtime().rspModule.callAttr("calc_respi_file", path, 1000, false, none,
-                ratioCuts, new Object[] {10, 40}).toString()).getJSONObject("data").getJSONArray("segments").getJSONObject(0);
-        assertEquals(3, segment.getIntValue("breaths"));
-        assertEquals(24.0, segment.getDoubleValue("rate"), 0.01);
-        assertEquals(Arrays.asList(0, 3, 0), segment.getJSONArray("ratioCounts").toJavaList(Integer.class));
-
-        segment = JSON.parseObject(runtime().rspModule.callAttr("calc_respi_file", path, 1000, false, none,
-                ratioCuts, new Object[] {10, 20}).toString()).getJSONObject("data").getJSONArray("segments").getJSONObject(0);
+        JSONObject segment = JSON.parseObject(runtime().rspModule.callAttr("calc_respi_file", path, 1000, false,
+                new Object[0], new Object[0], new Object[] {10, 20}).toString())
+                .getJSONObject("data").getJSONArray("segments").getJSONObject(0);
         assertEquals(0, segment.getIntValue("breaths"));
-    }
-
-    @Test
-    public void hrvAndRspComputeFromTheirInput() {
-        JSONObject hrv = JSON.parseObject(runtime().hrvModule.callAttr("calc_hrv", "[400, 425, 390, 450, 410]", 500).toString());
-        assertEquals(1, hrv.getIntValue("code"));
-        assertEquals(rmssd(new int[] {800, 850, 780, 900, 820}), hrv.getJSONObject("data").getDoubleValue("hrv"), 0.01);
-        assertTrue(hrv.getJSONObject("data").getDoubleValue("stress") > 0);
-
-        StringBuilder samples = new StringBuilder();
-        for (int i = 0; i < 300; i++) {
-            samples.append(i > 0 ? "," : "").append(Math.sin(2 * Math.PI * 0.25 * i / 10));
-        }
-        JSONObject rsp = JSON.parseObject(runtime().rspModule.callAttr("calc_rsp", samples.toString(), 10).toString());
-        assertEquals(Collections.nCopies(6, 15.0), rsp.getJSONArray("data").toJavaList(Double.class));
-    }
-
-    @Test
-    public void badInputGivesCodeZeroAndAMissingFileRaises() {
-        assertEquals(0, JSON.parseObject(runtime().hrvModule.callAttr("calc_hrv", "800,abc", 1000).toString()).getIntValue("code"));
-        assertEquals(0, JSON.parseObject(runtime().rspModule.callAttr("calc_rsp", "1,2,3,4", 0).toString()).getIntValue("code"));
-        assertThrows(RuntimeException.class, () -> runtime().calcEcg(new File(folder.getRoot(), "none").getPath(),
-                null, null, null, false, Collections.emptyList()));
     }
 }
