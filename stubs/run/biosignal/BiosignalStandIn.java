@@ -58,11 +58,10 @@ public final class BiosignalStandIn {
         return device;
     }
 
-    /** Shows the device to each classic discovery and LE scan the app starts, once per scan. */
+    /** Shows the device once to each classic discovery, and every 100 ms to a running LE scan. */
     private static void advertise(Application application, BluetoothDevice bluetoothDevice) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         boolean found = false;
-        boolean scanned = false;
         while (!Thread.currentThread().isInterrupted()) {
             if (adapter.isDiscovering() && !found) {
                 Intent intent = new Intent(BluetoothDevice.ACTION_FOUND);
@@ -72,11 +71,10 @@ public final class BiosignalStandIn {
             }
             found = adapter.isDiscovering();
             BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
-            boolean scanning = scanner != null && !shadowOf(scanner).getScanCallbacks().isEmpty();
-            if (scanning && !scanned) {
+            // LE advertising repeats for as long as the scan runs
+            if (scanner != null && !shadowOf(scanner).getScanCallbacks().isEmpty()) {
                 shadowOf(scanner).addScanResult(new ScanResult(bluetoothDevice, null, -60, SystemClock.elapsedRealtimeNanos()));
             }
-            scanned = scanning;
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
