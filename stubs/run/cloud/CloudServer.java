@@ -277,11 +277,11 @@ public final class CloudServer {
     }
 
     private JsonObject signIn(JsonObject body) {
-        String openId = string(body, "openId");
+        String openId = string(body, "hwOpenId");
         String projectCode = string(body, "projectCode");
-        String authCode = string(body, "authCode");
+        String authCode = string(body, "hwAuthCode");
         if (openId == null || projectCode == null || authCode == null) {
-            throw new Refusal(400, "4000", "openId, projectCode and authCode are required");
+            throw new Refusal(400, "4000", "hwOpenId, projectCode and hwAuthCode are required");
         }
         project(projectCode);
         JsonObject account = account(openId);

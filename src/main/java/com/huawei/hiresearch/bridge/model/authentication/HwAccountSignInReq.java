@@ -1,30 +1,31 @@
 package com.huawei.hiresearch.bridge.model.authentication;
 
 /**
- * Sign-in request with a HUAWEI account authorization code.
+ * Sign-in request with a HUAWEI account authorization code (its JSON names are the ones the
+ * request log masks).
  */
 public class HwAccountSignInReq {
-    private String openId;
+    private String hwOpenId;
 
     private String projectCode;
 
-    private String authCode;
+    private String hwAuthCode;
 
     public HwAccountSignInReq() {
     }
 
     public HwAccountSignInReq(String openId, String projectCode, String authCode) {
-        this.openId = openId;
+        this.hwOpenId = openId;
         this.projectCode = projectCode;
-        this.authCode = authCode;
+        this.hwAuthCode = authCode;
     }
 
-    public String getOpenId() {
-        return openId;
+    public String getHwOpenId() {
+        return hwOpenId;
     }
 
-    public void setOpenId(String openId) {
-        this.openId = openId;
+    public void setHwOpenId(String hwOpenId) {
+        this.hwOpenId = hwOpenId;
     }
 
     public String getProjectCode() {
@@ -35,11 +36,11 @@ public class HwAccountSignInReq {
         this.projectCode = projectCode;
     }
 
-    public String getAuthCode() {
-        return authCode;
+    public String getHwAuthCode() {
+        return hwAuthCode;
     }
 
-    public void setAuthCode(String authCode) {
-        this.authCode = authCode;
+    public void setHwAuthCode(String hwAuthCode) {
+        this.hwAuthCode = hwAuthCode;
     }
 }
