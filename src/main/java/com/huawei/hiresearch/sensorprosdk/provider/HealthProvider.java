@@ -662,9 +662,9 @@ public class HealthProvider implements IHealthProvider {
                         // stays 0. Otherwise supportAF is set to 1.
                         if (atrialHistoryInfoClone.getIsSupportAF() == 0) {
                             if (test.getArray_hr_data() != null
-                                    && test.getArray_hr_data().length > 1) {
-                                info.setAveragehr((short) test.getArray_hr_data()[0]);
-                                info.setHighesthr((short) test.getArray_hr_data()[2]);
+                                    && test.getArray_hr_data().length > 2) {
+                                info.setAveragehr((short) test.getArray_hr_data()[2]);
+                                info.setHighesthr((short) test.getArray_hr_data()[0]);
                                 info.setLowesthr((short) test.getArray_hr_data()[1]);
                             }
                             if (test.getTypeIdArrInside() != null
@@ -792,11 +792,11 @@ public class HealthProvider implements IHealthProvider {
                             info.setIsArtActLabel(0);
                             if (atrialHistoryInfo.getIsSupportAF() == 0) {
                                 info.setIsArtActLabel(0);
-                                info.setSupportAF(1);
+                                info.setSupportAF(0);
                                 if (test.getArray_hr_data() != null
-                                        && test.getArray_hr_data().length > 1) {
-                                    info.setAveragehr((short) test.getArray_hr_data()[0]);
-                                    info.setHighesthr((short) test.getArray_hr_data()[2]);
+                                        && test.getArray_hr_data().length > 2) {
+                                    info.setAveragehr((short) test.getArray_hr_data()[2]);
+                                    info.setHighesthr((short) test.getArray_hr_data()[0]);
                                     info.setLowesthr((short) test.getArray_hr_data()[1]);
                                 }
                                 if (test.getTypeIdArrInside() != null
@@ -810,7 +810,7 @@ public class HealthProvider implements IHealthProvider {
                                             .toJson(test.getPpgHrValInside()));
                                 }
                             } else {
-                                info.setSupportAF(0);
+                                info.setSupportAF(1);
                                 info.setIsArtActLabel(1);
                             }
                             info.setActivitystatus((byte) 1);
