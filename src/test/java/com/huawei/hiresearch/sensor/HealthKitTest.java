@@ -42,8 +42,8 @@ import com.huawei.hiresearch.sensor.model.response.UserProfileInfoResp;
 import com.huawei.hiresearch.sensor.provider.AuthProvider;
 import com.huawei.hiresearch.sensor.provider.HealthProvider;
 import com.huawei.hiresearch.sensor.provider.SportProvider;
+import com.huawei.hiresearch.sensor.provider.UserProvider;
 import com.huawei.hiresearch.sensor.service.CustomStatusCodes;
-import com.huawei.hiresearch.sensor.service.UserProfileService;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -279,27 +279,28 @@ public class HealthKitTest {
     }
 
     @Test
-    public void userProfileReadsHeightAndWeightThenGenderAndBirthday() {
+    public void userProfileJoinsHeightAndWeightIntoGenderAndBirthday() {
         HiHealthDataStore.putUser("height", 178);
         HiHealthDataStore.putUser("weight", 70.5);
         HiHealthDataStore.putUser("gender", 1);
-        UserProfileService service = new UserProfileService(context, 1);
+        UserProvider provider = new UserProvider(context, 1);
 
-        UserProfileInfoResp feature = first(service.queryProfileFeatureData());
+        UserProfileInfoResp feature = first(provider.queryProfileFeatureData());
         assertTrue(feature.getSuccess());
-        UserProfileInfo info = feature.getData();
-        assertEquals(178, info.getHeight());
-        assertEquals(70.5, info.getWeight(), 0);
+        assertEquals(178, feature.getData().getHeight());
 
         // No birthday in the kit: the second read fails and its code is answered.
-        UserProfileInfoResp profile = first(service.queryProfileInfo());
+        UserProfileInfoResp profile = first(provider.queryProfileUserInfo());
         assertFalse(profile.getSuccess());
         assertEquals("50003", profile.getCode());
         assertEquals("Data type not exist", profile.getMessage());
         HiHealthDataStore.putUser("birthday", 19900102);
-        profile = first(service.queryProfileInfo());
-        assertEquals(1, profile.getData().getGender());
-        assertEquals(19900102, profile.getData().getBirthday());
+        profile = first(provider.queryProfileUserInfo());
+        UserProfileInfo info = profile.getData();
+        assertEquals(1, info.getGender());
+        assertEquals(19900102, info.getBirthday());
+        assertEquals(178, info.getHeight());
+        assertEquals(70.5, info.getWeight(), 0);
     }
 
     @Test
