@@ -10,6 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import console.Dart;
+import console.DartConsole;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 /** J0: the program's start brings MainActivity up through the Flutter engine and ends cleanly. */
@@ -23,5 +25,18 @@ public class StartTest {
         assertTrue(controller.get().isDestroyed());
         assertFalse(controller.get().getFlutterEngine() != null
                 && controller.get().getFlutterEngine().getPlugins().has(FlutterPlugin.class));
+    }
+
+    @Test
+    public void everyChannelHasItsHandlerUntilDestroy() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dart dart = new Dart(controller.get().getFlutterEngine().getDartExecutor(), line -> { });
+        for (String channel : DartConsole.CHANNELS) {
+            assertTrue(channel, dart.hasHandler(channel));
+        }
+        controller.pause().stop().destroy();
+        for (String channel : DartConsole.CHANNELS) {
+            assertFalse(channel, dart.hasHandler(channel));
+        }
     }
 }
