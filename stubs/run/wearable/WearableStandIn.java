@@ -60,6 +60,7 @@ public final class WearableStandIn {
     private static final int MAINTENANCE_SERVICE = 0x0A;
     private static final int CUSTOM_COMMAND = 0x0A;
     private static final int ATRIAL_SERVICE = 0x23;
+    private static final long STREAM_PERIOD_MS = 1000;
     private static final int NOTIFICATION_SIZE = 20;
 
     private static WearableStandIn instance;
@@ -75,6 +76,9 @@ public final class WearableStandIn {
     private final WearableFiles files = new WearableFiles();
     private final Map<String, Integer> switches = new ConcurrentHashMap<>();
     private int collectMode;
+    /** Sends one frame [serviceId][commandId][...] to the connected phone. */
+    private java.util.function.Consumer<byte[]> link;
+    private final Runnable stream = this::streamOnce;
     private long collectStart;
     private int collectFlags;
 
@@ -96,6 +100,7 @@ public final class WearableStandIn {
 
     public static void stop() {
         if (instance != null) {
+            instance.handler.removeCallbacks(instance.stream);
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(instance.mac);
             shadowOf(device).setGattConnectionInterceptor(null);
             instance = null;
@@ -203,6 +208,7 @@ public final class WearableStandIn {
                 }
             }
         });
+        link = frame -> notifyPhone(gatt, phone, notify, HWDeviceMgr.buildFrame(frame));
         handler.post(() -> shadowGatt.notifyConnection(mac));
     }
 
@@ -324,6 +330,10 @@ public final class WearableStandIn {
             collectMode = mode;
             collectStart = now;
             collectFlags = (int) number(tlvs, "12");
+            handler.removeCallbacks(stream);
+            if (mode == 0x01) {
+                handler.postDelayed(stream, STREAM_PERIOD_MS);
+            }
         }
         if (tlvs.containsKey("31")) {
             files.clearCollected();
@@ -333,6 +343,51 @@ public final class WearableStandIn {
                     + HEXUtils.intToHex(collectMode) + "3202" + HEXUtils.int2Uint16Hex(files.collectedCount());
         }
         return status(SUCCESS);
+    }
+
+    /**
+     * One second of a realtime collection, as the passive frames CustomPackageUtils and
+     * ECGParserUtils read: a feature frame [0A][09][u32 time][TLV...] with what the collect flags
+     * ask for (heart rate 20, SpO2 40, PPG 02, ACC 01; RRI in the high byte 01), and a 957-byte ECG
+     * block [0A][09][u32 time][lead][475 samples] when ECG (08) is asked for.
+     */
+    private synchronized void streamOnce() {
+        if (collectMode != 0x01 || link == null) {
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        int second = (int) (now - collectStart);
+        StringBuilder frame = new StringBuilder("0A09").append(HEXUtils.int2Uint32Hex(now));
+        if ((collectFlags & 0x20) != 0) {
+            frame.append("0101").append(HEXUtils.intToHex(70 + second % 10));
+        }
+        if ((collectFlags & 0x100) != 0) {
+            frame.append("0202").append(HEXUtils.int2Uint16Hex(850 + 10 * (second % 5)));
+        }
+        if ((collectFlags & 0x40) != 0) {
+            frame.append("0301").append(HEXUtils.intToHex(96 + second % 3));
+        }
+        if ((collectFlags & 0x02) != 0) {
+            frame.append("0464");
+            for (int i = 0; i < 25; i++) {
+                frame.append(HEXUtils.int2Uint32Hex(20000 + (long) (500 * Math.sin(2 * Math.PI * i / 25))));
+            }
+        }
+        if ((collectFlags & 0x01) != 0) {
+            frame.append("0596");
+            for (int i = 0; i < 25; i++) {
+                frame.append(HEXUtils.int2Uint16Hex(i * 4)).append(HEXUtils.int2Uint16Hex(-i * 4)).append("03E8");
+            }
+        }
+        link.accept(HEXUtils.hexToBytes(frame.toString()));
+        if ((collectFlags & 0x08) != 0) {
+            StringBuilder ecg = new StringBuilder("0A09").append(HEXUtils.int2Uint32Hex(now)).append("01");
+            for (int i = 0; i < 475; i++) {
+                ecg.append(HEXUtils.int2Uint16Hex((int) (300 * Math.sin(2 * Math.PI * i / 95))));
+            }
+            link.accept(HEXUtils.hexToBytes(ecg.toString()));
+        }
+        handler.postDelayed(stream, STREAM_PERIOD_MS);
     }
 
     /** The fitness service 0x07; null for a command it does not know. */

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.hiresearch.sensorprosdk.datatype.collectfile.CollectFileInfo;
 import com.huawei.hiresearch.sensorprosdk.datatype.collectfile.CollectTaskStatus;
+import com.huawei.hiresearch.sensorprosdk.datatype.custom.FeatureData;
 import com.huawei.hiresearch.sensorprosdk.datatype.custom.SensorProUniteCollectTypeConfigure;
 import com.huawei.hiresearch.sensorprosdk.datatype.custom.SensorProUnitePPGConfigure;
 import com.huawei.hiresearch.sensorprosdk.datatype.files.FinishCode;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Custom collection stored on the device, its state, the collected-file list and download, and
- * clearing, through CustomProvider and DownloadProvider as SensorProPlugin calls them.
+ * clearing; a realtime collection's feature frames, through CustomProvider and DownloadProvider as SensorProPlugin calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
@@ -127,6 +128,33 @@ public class CollectionTest {
         idle();
         assertEquals("[start 0, config 0, stop 0, clear 0]", log.toString());
         assertEquals(0, ((List<?>) results.remove(0)).size());
+    }
+
+    @Test
+    public void realtimeCollectionStreamsFeatureFrames() throws InterruptedException {
+        SensorProUniteCollectTypeConfigure configure = new SensorProUniteCollectTypeConfigure();
+        configure.setParseData(true);
+        configure.setCollectHr(true);
+        configure.setCollectRRI(true);
+        configure.setCollectSpo2(true);
+        configure.setCollectPpg(true);
+        configure.setCollectAcc(true);
+        CustomProvider custom = SensorProManager.getInstance().getCustomProvider();
+        List<FeatureData> frames = new java.util.concurrent.CopyOnWriteArrayList<>();
+        custom.startCollectCustomData(configure, new SensorProUnitePPGConfigure(), (code, data) -> { });
+        custom.registerFeatureDataCallback((code, data) -> frames.add(data));
+        for (int i = 0; i < 30 && frames.size() < 2; i++) {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            Thread.sleep(20);
+        }
+        custom.stopCollectCustomData((code, data) -> { });
+        idle();
+        FeatureData frame = frames.get(0);
+        assertTrue(frame.getHrData().getHrValue() >= 70);
+        assertEquals(frame.getHrData().getDataStamp(), frame.getRealTimeRriData().getTimeStamp());
+        assertTrue(frame.getSpo2RawData().getSpo2() >= 96);
+        assertEquals(25, frame.getSensorData().getPpgDataArray().getPpgG1Values().length);
+        assertEquals(75, frame.getSensorData().getAccDataArray().length);
     }
 
     @Test
