@@ -39,7 +39,7 @@ import java.util.UUID;
 public final class CloudServer {
     private static CloudServer running;
 
-    private final Gson gson = new Gson();
+    private static final Gson GSON = new Gson();
 
     private final SecureRandom random = new SecureRandom();
 
@@ -78,7 +78,7 @@ public final class CloudServer {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/run/cloud/seed.json")),
             StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> answer(exchange, this, this::route));
         server.createContext("/v1/upload/", uploads);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -130,7 +130,7 @@ public final class CloudServer {
     }
 
     /** Thrown to refuse a request. */
-    private static final class Refusal extends RuntimeException {
+    static final class Refusal extends RuntimeException {
         final int status;
 
         final String code;
@@ -142,12 +142,19 @@ public final class CloudServer {
         }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Gives the reply to a request with its body, or throws a Refusal. */
+    interface Route {
+        Object route(HttpExchange exchange, byte[] body);
+    }
+
+    /** Answers the request with the route's reply as JSON, run under the lock, or a refusal's error. */
+    static void answer(HttpExchange exchange, Object lock, Route route) throws IOException {
         int status = 200;
         Object reply;
-        try {
-            synchronized (this) {
-                reply = route(exchange);
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] body = in.readAllBytes();
+            synchronized (lock) {
+                reply = route.route(exchange, body);
             }
         } catch (Refusal r) {
             status = r.status;
@@ -156,19 +163,19 @@ public final class CloudServer {
             status = 400;
             reply = message("4000", "bad request: " + e.getMessage());
         }
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] answer = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(answer);
         }
     }
 
-    private Object route(HttpExchange exchange) throws IOException {
+    private Object route(HttpExchange exchange, byte[] bytes) {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        JsonObject body = readBody(exchange);
+        JsonObject body = json(bytes);
         String projectCode = exchange.getRequestHeaders().getFirst("Project-Code");
         String key = method + " " + path;
 
@@ -445,7 +452,7 @@ public final class CloudServer {
         long expires = System.currentTimeMillis() + 15 * 60 * 1000;
         JsonObject info = new JsonObject();
         info.addProperty("url", baseUrl + "objects/" + objectKey + "?expires=" + expires + "&signature="
-            + sha256(objectKey + "|" + expires));
+            + sha256((objectKey + "|" + expires).getBytes(StandardCharsets.UTF_8)));
         info.addProperty("expires", expires);
         return info;
     }
@@ -514,7 +521,7 @@ public final class CloudServer {
         return object;
     }
 
-    private static JsonObject message(String code, String message) {
+    static JsonObject message(String code, String message) {
         JsonObject object = new JsonObject();
         object.addProperty("code", code);
         object.addProperty("message", message);
@@ -538,9 +545,9 @@ public final class CloudServer {
         return prefix + "-" + UUID.randomUUID();
     }
 
-    private static String sha256(String text) {
+    static String sha256(byte[] bytes) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b));
@@ -551,11 +558,9 @@ public final class CloudServer {
         }
     }
 
-    private static JsonObject readBody(HttpExchange exchange) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-            return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
-        }
+    static JsonObject json(byte[] body) {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
     }
 
     private static Map<String, String> query(String rawQuery) {

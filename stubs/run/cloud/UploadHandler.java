@@ -1,17 +1,17 @@
 package cloud;
 
-import com.google.gson.Gson;
+import static cloud.CloudServer.json;
+import static cloud.CloudServer.message;
+import static cloud.CloudServer.sha256;
+
+import cloud.CloudServer.Refusal;
+
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,8 +29,6 @@ import java.util.function.Function;
 public final class UploadHandler implements HttpHandler {
     /** The path of stored objects: the object key of an upload is this plus its id. */
     public static final String OBJECTS = "v1/upload/objects/";
-
-    private final Gson gson = new Gson();
 
     private final String secret = UUID.randomUUID().toString();
 
@@ -82,41 +80,9 @@ public final class UploadHandler implements HttpHandler {
         return uploads.get(uploadId);
     }
 
-    /** Thrown to refuse a request. */
-    private static final class Refusal extends RuntimeException {
-        final int status;
-
-        final String code;
-
-        Refusal(int status, String code, String message) {
-            super(message);
-            this.status = status;
-            this.code = code;
-        }
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        int status = 200;
-        Object reply;
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] body = in.readAllBytes();
-            synchronized (this) {
-                reply = route(exchange, body);
-            }
-        } catch (Refusal r) {
-            status = r.status;
-            reply = message(r.code, r.getMessage());
-        } catch (RuntimeException e) {
-            status = 400;
-            reply = message("4000", "bad request: " + e.getMessage());
-        }
-        byte[] answer = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
-        }
+        CloudServer.answer(exchange, this, this::route);
     }
 
     private Object route(HttpExchange exchange, byte[] body) {
@@ -216,30 +182,5 @@ public final class UploadHandler implements HttpHandler {
             throw new Refusal(404, "4404", "no such upload: " + uploadId);
         }
         return upload;
-    }
-
-    private static JsonObject json(byte[] body) {
-        String text = new String(body, StandardCharsets.UTF_8).trim();
-        return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
-    }
-
-    private static JsonObject message(String code, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("message", message);
-        return reply;
-    }
-
-    private static String sha256(byte[] bytes) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
