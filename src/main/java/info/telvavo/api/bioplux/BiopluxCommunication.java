@@ -1145,7 +1145,7 @@ public abstract class BiopluxCommunication extends DeviceCommunication implement
      * broadcast.
      */
     private void broadcastSessions() {
-        Parcelable reply = sessionList.isEmpty() ? new CommandReplyString("NO SESSIONS") : new Sessions(sessionList);
+        Parcelable reply = sessionList.isEmpty() ? new CommandReplyString("NO SESSIONS") : new Sessions(new ArrayList<>(sessionList));
         sendBroadcast("info.telvavo.api.ACTION_COMMAND_REPLY", "info.telvavo.api.EXTRA_COMMAND_REPLY", reply);
         resetSessionList();
     }
