@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.hiresearch.sensorprosdk.devicemgr.HWDeviceMgr;
+import com.huawei.hiresearch.sensorprosdk.service.alarm.AlarmService;
 import com.huawei.hiresearch.sensorprosdk.service.commonfile.CommonFileTransService;
 import com.huawei.hiresearch.sensorprosdk.service.fitness.FitnessService;
 import com.huawei.hiresearch.sensorprosdk.service.devicemanager.DeviceManagerService;
@@ -43,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * write characteristic with the project's own frame and TLV classes and answers on the notify
  * characteristic in 20-byte notifications, as a BLE link with the default MTU carries them:
  * device information, battery, device time, clear UDID, acknowledgements (7F 04 000186A0) of
- * the maintenance service's configuration commands, the fitness and atrial switches, step
- * details and today's totals, and the histories it keeps
+ * the maintenance service's configuration commands, the fitness, atrial and heart-rate report
+ * switches, step details and today's totals, alarms, and the histories it keeps
  * ({@link WearableFiles}) through both file-transfer services. Anything else is answered with the error
  * TLV 7F 04 000186A1 (not supported).
  * <p>
@@ -61,6 +62,7 @@ public final class WearableStandIn {
     private static final int CUSTOM_COMMAND = 0x0A;
     private static final int ATRIAL_SERVICE = 0x23;
     private static final long STREAM_PERIOD_MS = 1000;
+    private static final int HEART_RATE_SERVICE = 0x19;
     private static final int NOTIFICATION_SIZE = 20;
 
     private static WearableStandIn instance;
@@ -76,6 +78,8 @@ public final class WearableStandIn {
     private final WearableFiles files = new WearableFiles();
     private final Map<String, Integer> switches = new ConcurrentHashMap<>();
     private int collectMode;
+    /** The alarms the phone set, as the TLVs it sent. */
+    private volatile String alarms = "";
     /** Sends one frame [serviceId][commandId][...] to the connected phone. */
     private java.util.function.Consumer<byte[]> link;
     private final Runnable stream = this::streamOnce;
@@ -282,6 +286,17 @@ public final class WearableStandIn {
         }
         if (serviceId == ATRIAL_SERVICE && commandId == 6) {
             return reply(serviceId, commandId, "0101" + HEXUtils.intToHex(switches.getOrDefault("atrial2", 2)));
+        }
+        if (serviceId == AlarmService.SERVICE_ID && commandId == AlarmService.CMD_CONFIG) {
+            alarms = hex.substring(4);
+            return reply(serviceId, commandId, status(SUCCESS));
+        }
+        if (serviceId == AlarmService.SERVICE_ID && commandId == AlarmService.CMD_QUERY) {
+            return reply(serviceId, commandId, alarms);
+        }
+        if (serviceId == HEART_RATE_SERVICE && commandId == 1) {
+            switches.put("heartRateReport", (int) number(tlvs, "01"));
+            return reply(serviceId, commandId, status(SUCCESS));
         }
         if (serviceId == CommonFileTransService.SERVICE_ID) {
             String answer = files.commonFile(commandId, tlvs, passive);

@@ -4,7 +4,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.hiresearch.sensorprosdk.datatype.fitness.FitnessDetailData;
+import com.huawei.hiresearch.sensorprosdk.datatype.alarm.AlarmClock;
+import com.huawei.hiresearch.sensorprosdk.provider.CustomProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
+import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
 import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SensorProSleepDetailCallback;
 import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SleepAlgDetailData;
 import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SleepAlgStatisticData;
@@ -17,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import wearable.WearableStandIn;
@@ -29,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The switches (scientific sleep, continuous heart rate, background atrial measuring), the sleep
- * analysis and the step details, through HealthProvider and MotionProvider as SensorProPlugin calls them.
+ * analysis, the step details, alarms and the device log export, through HealthProvider and MotionProvider as SensorProPlugin calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessTest {
@@ -98,6 +103,35 @@ public class FitnessTest {
                 + statistic.getRemSleepMinutes() + " " + statistic.getAwakeMinutes());
         assertEquals(6, result.get(0).getSleepAlgSampleDataArray().size());
         assertTrue(result.get(0).getErrCodeArr().isEmpty());
+    }
+
+    @Test
+    public void alarmsSetOnTheDeviceComeBackAndDeviceLogsAreExported() {
+        AlarmClock alarm = new AlarmClock();
+        alarm.setIndex(1);
+        alarm.setHour(7);
+        alarm.setMinute(30);
+        alarm.setRepeat(0x1F);
+        alarm.setEnable(true);
+        CustomProvider custom = SensorProManager.getInstance().getCustomProvider();
+        custom.configAlarmClock(Collections.singletonList(alarm), (code, data) -> log.add("config " + code));
+        custom.queryAlarmClock((code, alarms) -> log.add("query " + code + " " + alarms.get(0).getHour() + ":"
+                + alarms.get(0).getMinute() + " " + alarms.get(0).getRepeat() + " " + alarms.get(0).isEnable()));
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logs");
+        SensorProManager.getInstance().getDeviceProvider().exportDeviceLog(dir.getPath(),
+                new SensorProTransFileCallback<List<String>>() {
+                    @Override
+                    public void onResponse(int code, List<String> names) {
+                        log.add("log " + code + " " + names.size());
+                    }
+
+                    @Override
+                    public void onProgress(Progress progress) {
+                    }
+                });
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[config 0, query 0 7:30 31 true, log 0 2]", log.toString());
+        assertTrue(new File(dir, "mcu_error.log").length() > 0);
     }
 
     @Test
