@@ -8,6 +8,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import biosignal.BiosignalStandIn;
 import console.Dart;
@@ -60,10 +61,37 @@ public class BiosignalChannelTest extends ChannelTestBase {
         assertEquals(true, success(CHANNEL, "startAcquisition", "{\"identifier\":\"" + ADDRESS
                 + "\",\"samplingRate\":100,\"sources\":[{\"port\":1,\"nBits\":16,\"channelMask\":1,\"freqDivisor\":1}]}"));
         assertTrue(dart.awaitEvent("ACTION_DATA_PUSH", 5000));
+        dart.events.clear();
         assertEquals(true, success(CHANNEL, "stopAcquisition", DEVICE));
         assertTrue(dart.awaitEvent("\"CONNECTED\"", 5000));
         // B4
         assertEquals(true, success(CHANNEL, "disconnectDevice", DEVICE));
+        assertTrue(dart.awaitEvent("\"DISCONNECTED\"", 5000));
+    }
+
+    @Test
+    public void connectAndAcquireOverBle() throws Exception {
+        String address = "11:22:33:44:55:66";
+        BiosignalStandIn.stop();
+        System.setProperty("biosignal.device", address + ",OpenBANPlux-11:22,OPENBANPLUX2,ble");
+        try {
+            BiosignalStandIn.start(RuntimeEnvironment.getApplication());
+        } finally {
+            System.clearProperty("biosignal.device");
+        }
+        dart.listen(DATA, Dart.decode("{\"action\":\"deviceDataStream\",\"key\":\"k1\"}"));
+        assertEquals(true, success(CHANNEL, "connectDevice",
+                "{\"macAddress\":\"" + address + "\",\"deviceName\":\"plux\",\"deviceType\":2}"));
+        assertTrue(dart.awaitEvent("\"CONNECTED\"", 5000));
+        // the device properties are read after the connect; a start before their end is refused
+        dart.idle(1500);
+        assertEquals(true, success(CHANNEL, "startAcquisition", "{\"identifier\":\"" + address
+                + "\",\"samplingRate\":100,\"sources\":[{\"port\":1,\"nBits\":16,\"channelMask\":1,\"freqDivisor\":1}]}"));
+        assertTrue(dart.awaitEvent("ACTION_DATA_PUSH", 5000));
+        dart.events.clear();
+        assertEquals(true, success(CHANNEL, "stopAcquisition", "{\"identifier\":\"" + address + "\"}"));
+        assertTrue(dart.awaitEvent("\"CONNECTED\"", 5000));
+        assertEquals(true, success(CHANNEL, "disconnectDevice", "{\"identifier\":\"" + address + "\"}"));
         assertTrue(dart.awaitEvent("\"DISCONNECTED\"", 5000));
     }
 
