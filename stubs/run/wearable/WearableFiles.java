@@ -48,6 +48,7 @@ public final class WearableFiles {
         FIELDS.put("sedentary", new int[] {1});
         FIELDS.put("battery", new int[] {1});
         FIELDS.put("steps", new int[] {2, 2, 2});
+        FIELDS.put("workout", new int[] {2, 4, 1});
         BAND_FILES.put("rthr_raw_data.bin", "hr");
         BAND_FILES.put("dc_rri_data.bin", "rri");
         BAND_FILES.put("osa_raw_data.bin", "spo2");
@@ -96,7 +97,7 @@ public final class WearableFiles {
     /**
      * Adds one record of a kind (hr, rri, osa_rri, spo2, temperature in 0.01 C, respiration, bp,
      * wear, gps in 1e-6 degrees, sleep_state, sleep_ppg, intensity, sedentary, battery, steps with
-     * calories and distance).
+     * calories and distance, workout with id, end time and sport type).
      */
     public synchronized void add(String kind, long time, long... values) {
         if (!FIELDS.containsKey(kind) || FIELDS.get(kind).length != values.length) {
@@ -128,6 +129,7 @@ public final class WearableFiles {
             add("battery", time, 100 - i / 3);
             add("steps", time, 100 + i % 50, 5 + i % 5, 70 + i % 40);
         }
+        add("workout", now - 7200, 1, now - 3600, 1);
     }
 
     /** Stores a file a collection wrote on the device. */

@@ -16,6 +16,7 @@ import com.huawei.hiresearch.sensorprosdk.devicemgr.HWDeviceMgr;
 import com.huawei.hiresearch.sensorprosdk.service.alarm.AlarmService;
 import com.huawei.hiresearch.sensorprosdk.service.commonfile.CommonFileTransService;
 import com.huawei.hiresearch.sensorprosdk.service.fitness.FitnessService;
+import com.huawei.hiresearch.sensorprosdk.service.workout.WorkOutService;
 import com.huawei.hiresearch.sensorprosdk.service.devicemanager.DeviceManagerService;
 import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
 import com.huawei.hiresearch.sensorprosdk.utils.TLVUtils;
@@ -45,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * characteristic in 20-byte notifications, as a BLE link with the default MTU carries them:
  * device information, battery, device time, clear UDID, acknowledgements (7F 04 000186A0) of
  * the maintenance service's configuration commands, the fitness, atrial and heart-rate report
- * switches, step details and today's totals, alarms, and the histories it keeps
+ * switches, step details and today's totals, alarms, workouts (records, statistics, details), and the histories it keeps
  * ({@link WearableFiles}) through both file-transfer services. Anything else is answered with the error
  * TLV 7F 04 000186A1 (not supported).
  * <p>
@@ -298,6 +299,12 @@ public final class WearableStandIn {
             switches.put("heartRateReport", (int) number(tlvs, "01"));
             return reply(serviceId, commandId, status(SUCCESS));
         }
+        if (serviceId == WorkOutService.SERVICE_ID) {
+            String answer = workout(commandId, tlvs);
+            if (answer != null) {
+                return reply(serviceId, commandId, answer);
+            }
+        }
         if (serviceId == CommonFileTransService.SERVICE_ID) {
             String answer = files.commonFile(commandId, tlvs, passive);
             if (answer != null) {
@@ -403,6 +410,65 @@ public final class WearableStandIn {
             link.accept(HEXUtils.hexToBytes(ecg.toString()));
         }
         handler.postDelayed(stream, STREAM_PERIOD_MS);
+    }
+
+    private long[] workoutById(long id) {
+        for (long[] workout : files.records("workout", 0, Long.MAX_VALUE)) {
+            if (workout[1] == id) {
+                return workout;
+            }
+        }
+        return null;
+    }
+
+    /** The workout service 0x17, answered from the workouts and the heart rate kept; null for a command it does not know. */
+    private String workout(int commandId, Map<String, String> tlvs) {
+        switch (commandId) {
+            case WorkOutService.CMD_REALTIME_SWITCH:
+            case WorkOutService.CMD_MOTION_RUN:
+                switches.put("workout" + commandId, (int) number(tlvs, "01"));
+                return status(SUCCESS);
+            case WorkOutService.CMD_RECORDS:
+                StringBuilder records = new StringBuilder();
+                for (long[] w : files.records("workout", number(tlvs, "01"), number(tlvs, "02"))) {
+                    String body = "0102" + HEXUtils.int2Uint16Hex((int) w[1]) + "0202"
+                            + HEXUtils.int2Uint16Hex(files.records("hr", w[0], w[2]).size()) + "0304"
+                            + HEXUtils.int2Uint32Hex(w[0]) + "0404" + HEXUtils.int2Uint32Hex(w[2]) + "0501"
+                            + HEXUtils.intToHex((int) w[3]);
+                    records.append("81").append(HEXUtils.intToHex(body.length() / 2)).append(body);
+                }
+                return records.toString();
+            case WorkOutService.CMD_STATISTICS:
+                long[] w = workoutById(number(tlvs, "01"));
+                if (w == null) {
+                    return status(NOT_SUPPORTED);
+                }
+                long min = 255;
+                long max = 0;
+                for (long[] hr : files.records("hr", w[0], w[2])) {
+                    min = Math.min(min, hr[1]);
+                    max = Math.max(max, hr[1]);
+                }
+                long calories = 0;
+                long distance = 0;
+                for (long[] steps : files.records("steps", w[0], w[2])) {
+                    calories += steps[2];
+                    distance += steps[3];
+                }
+                return "0102" + HEXUtils.int2Uint16Hex((int) w[1]) + "0202" + HEXUtils.int2Uint16Hex((int) calories)
+                        + "0304" + HEXUtils.int2Uint32Hex(distance) + "0402" + HEXUtils.intToHex((int) min)
+                        + HEXUtils.intToHex((int) max);
+            case WorkOutService.CMD_DETAIL:
+                long[] detailOf = workoutById(number(tlvs, "01"));
+                StringBuilder details = new StringBuilder();
+                for (long[] hr : detailOf == null ? new ArrayList<long[]>() : files.records("hr", detailOf[0], detailOf[2])) {
+                    details.append("8109").append("0104").append(HEXUtils.int2Uint32Hex(hr[0])).append("0201")
+                            .append(HEXUtils.intToHex((int) hr[1]));
+                }
+                return details.toString();
+            default:
+                return null;
+        }
     }
 
     /** The fitness service 0x07; null for a command it does not know. */

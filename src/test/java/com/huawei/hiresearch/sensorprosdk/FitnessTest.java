@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.hiresearch.sensorprosdk.datatype.fitness.FitnessDetailData;
 import com.huawei.hiresearch.sensorprosdk.datatype.alarm.AlarmClock;
+import com.huawei.hiresearch.sensorprosdk.datatype.workout.SingleWorkoutSum;
 import com.huawei.hiresearch.sensorprosdk.provider.CustomProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The switches (scientific sleep, continuous heart rate, background atrial measuring), the sleep
- * analysis, the step details, alarms and the device log export, through HealthProvider and MotionProvider as SensorProPlugin calls them.
+ * analysis, the step details, the last workout, alarms and the device log export, through HealthProvider and MotionProvider as SensorProPlugin calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessTest {
@@ -132,6 +133,25 @@ public class FitnessTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("[config 0, query 0 7:30 31 true, log 0 2]", log.toString());
         assertTrue(new File(dir, "mcu_error.log").length() > 0);
+    }
+
+    @Test
+    public void lastWorkoutSumsTheWorkoutsHeartRate() {
+        long start = 1599999960;
+        watch.getFiles().add("workout", start, 7, start + 1200, 1);
+        watch.getFiles().add("hr", start, 100);
+        watch.getFiles().add("hr", start + 600, 140);
+        watch.getFiles().add("hr", start + 1200, 121);
+        List<SingleWorkoutSum> result = new ArrayList<>();
+        SensorProManager.getInstance().getMotionProvider().getLastWorkoutSumData((int) start - 60, (code, sum) -> {
+            log.add("sum " + code);
+            result.add(sum);
+        });
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[sum 0]", log.toString());
+        SingleWorkoutSum sum = result.get(0);
+        assertEquals("100 140 120", sum.getMinHeartRate() + " " + sum.getMaxHeartRate() + " " + sum.getAvgHeartRate());
+        assertEquals(7, sum.getRecordStatistics().getWorkout_record_id());
     }
 
     @Test

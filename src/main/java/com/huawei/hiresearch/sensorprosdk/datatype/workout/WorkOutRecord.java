@@ -6,6 +6,9 @@ package com.huawei.hiresearch.sensorprosdk.datatype.workout;
 public class WorkOutRecord {
     private int workout_record_id;
     private int workout_index_count;
+    private long startTime;
+    private long endTime;
+    private int sportType;
 
     public int getWorkout_record_id() {
         return workout_record_id;
@@ -21,5 +24,29 @@ public class WorkOutRecord {
 
     public void setWorkout_index_count(int workout_index_count) {
         this.workout_index_count = workout_index_count;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getSportType() {
+        return sportType;
+    }
+
+    public void setSportType(int sportType) {
+        this.sportType = sportType;
     }
 }
