@@ -3,8 +3,12 @@ package app.bridge.callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -56,8 +60,10 @@ public class HuaweiResearchWearableTest extends ChannelTestBase {
         assertEquals(0, steps.getInt("code"));
         assertTrue(steps.getJSONObject("data").getJSONArray("fitnessDetails").length() > 0);
         assertEquals("3", json(CHANNEL, "getDataSleepHistory", "{\"age\":30}").getString("code"));
-        assertTrue(json(CHANNEL, "getDataSleepHistory", "{\"age\":30,\"gender\":1,\"startTime\":" + (now - 86400)
-                + ",\"endTime\":" + now + "}").has("data"));
+        JSONObject sleep = json(CHANNEL, "getDataSleepHistory", "{\"age\":30,\"gender\":1,\"startTime\":" + (now - 86400)
+                + ",\"endTime\":" + now + "}");
+        assertEquals(0, sleep.getInt("code"));
+        assertTrue(sleep.getJSONObject("data").getJSONArray("sleepAlgSampleDataArray").length() > 0);
         // H8: disconnect, then connect again by address alone
         assertEquals(true, success(CHANNEL, "disConnectCurrent", null));
         assertTrue(dart.awaitEvent(state(3), 5000));
@@ -66,6 +72,9 @@ public class HuaweiResearchWearableTest extends ChannelTestBase {
         assertTrue(dart.awaitEvent(state(2), 5000));
         dart.cancel(EVENTS, Dart.decode("{\"action\":\"deviceStateMonitor\"}"));
     }
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
     public void switchesCollectionAndFiles() throws Exception {
@@ -81,12 +90,20 @@ public class HuaweiResearchWearableTest extends ChannelTestBase {
         }
         // H14
         assertEquals(0, json(CHANNEL, "startCollectCustomData", null).getInt("code"));
-        assertEquals(0, json(CHANNEL, "readDeviceConfigStatus", null).getInt("code"));
+        assertTrue(json(CHANNEL, "readDeviceConfigStatus", null).getString("data").contains("\"collecting\":true"));
+        dart.idle(1100);
         assertEquals("关闭成功", success(CHANNEL, "stopCollectCustomData", null));
-        assertEquals(0, json(CHANNEL, "removeCustomData", null).getInt("code"));
-        // H15: a file number without its path and name is refused
+        // H15: the file the collection wrote, read into a folder; a file number without its path and
+        // name is refused
+        JSONObject file = json(CHANNEL, "readCollectFileInfo", null).getJSONArray("data").getJSONObject(0);
+        String folder = temp.getRoot().getPath();
+        JSONObject download = json(CHANNEL, "downloadDataFileByNumber", "{\"fileNumber\":" + file.getInt("fileNumber")
+                + ",\"filePath\":\"" + folder + "\",\"fileName\":\"f.bin\"}");
+        assertEquals(0, download.getInt("code"));
+        assertEquals(file.getLong("fileSize"), new File(folder, "f.bin").length());
         assertEquals("3", json(CHANNEL, "downloadDataFileByNumber", "{\"fileNumber\":1}").getString("code"));
-        assertTrue(json(CHANNEL, "readCollectFileInfo", null).has("code"));
+        assertEquals(0, json(CHANNEL, "removeCustomData", null).getInt("code"));
+        assertEquals(0, json(CHANNEL, "readCollectFileInfo", null).getJSONArray("data").length());
         assertEquals(true, success(CHANNEL, "disConnectCurrent", null));
     }
 
