@@ -18,6 +18,7 @@ import info.telvavo.api.PLUXGattAttributes;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -28,7 +29,11 @@ import java.util.UUID;
  * on CH_OUT. Devices of the BAN family keep the classic framing; the others send raw frames.
  */
 public class BleLink {
+    /** The ATT payload of the default MTU. */
+    static final int NOTIFICATION_SIZE = 20;
+
     private final BiosignalDevice device;
+    private final boolean banFraming;
     private final BluetoothDevice bluetoothDevice;
     private final BluetoothGattCharacteristic chOut;
     private final BluetoothGattCharacteristic chIn;
@@ -37,6 +42,7 @@ public class BleLink {
 
     public BleLink(BiosignalDevice device, boolean banFraming) {
         this.device = device;
+        this.banFraming = banFraming;
         device.rawBleFrames = !banFraming;
         bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.address);
         ShadowBluetoothDevice shadow = shadowOf(bluetoothDevice);
@@ -77,8 +83,12 @@ public class BleLink {
         BluetoothGattCallback callback = app;
         if (callback != null) {
             synchronized (chOut) {
-                chOut.setValue(packet);
-                callback.onCharacteristicChanged(gatt, chOut);
+                // BAN devices stream their packets in notifications of at most 20 bytes
+                int size = banFraming ? NOTIFICATION_SIZE : packet.length;
+                for (int off = 0; off < packet.length; off += size) {
+                    chOut.setValue(Arrays.copyOfRange(packet, off, Math.min(packet.length, off + size)));
+                    callback.onCharacteristicChanged(gatt, chOut);
+                }
             }
         }
     }

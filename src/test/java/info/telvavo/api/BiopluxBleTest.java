@@ -14,6 +14,8 @@ import info.telvavo.api.bioplux.objects.BioBruxState;
 import info.telvavo.api.bioplux.objects.BiopluxFrame;
 import info.telvavo.api.bioplux.objects.EventData;
 import info.telvavo.api.bioplux.objects.Source;
+import info.telvavo.api.bioplux.objects.sdCard.Session;
+import info.telvavo.api.bioplux.objects.sdCard.Sessions;
 import info.telvavo.api.enums.PluxDevicesPID;
 import info.telvavo.api.enums.States;
 
@@ -65,7 +67,7 @@ public class BiopluxBleTest {
         assertEquals(BiosignalDevice.sample(2, 1, 16), frame.getAnalogData()[1]);
 
         communication.stop();
-        app.await("connected", () -> communication.getState() == States.CONNECTED);
+        app.await("connected", () -> communication.getState() == States.CONNECTED && communication.getCommand() == null);
         assertEquals(1680, app.ask(communication::getBattery, EventData.class).batteryLevel);
     }
 
@@ -80,6 +82,20 @@ public class BiopluxBleTest {
         assertEquals(1, frame.sequence);
         assertEquals(BiosignalDevice.sample(1, 1, 16), frame.getAnalogData()[1]);
         assertTrue(app.lost.isEmpty());
+    }
+
+    @Test
+    public void banDeviceListsAndReplaysItsSdSession() {
+        play("ABCD201811", PluxDevicesPID.MUSCLEBANBLE, true);
+        app.connect(communication, ADDRESS);
+
+        Sessions sessions = app.ask(communication::getSessions, Sessions.class);
+        Session session = sessions.sessionList.get(0);
+        assertEquals("session 1", session.sessionText);
+        communication.replaySDCardSession(session);
+        app.await("replay end", () -> app.events.stream().anyMatch(e -> e.getSerializableExtra("info.telvavo.api.EXTRA_EVENT") == Event.SESSION_REPLAY_ENDED));
+        assertEquals(session.sessionInfo.getnFrames(), app.frames.size());
+        assertEquals(BiosignalDevice.sample(42, 0, 16), ((BiopluxFrame) app.frames.get(42)).getAnalogData()[0]);
     }
 
     @Test
