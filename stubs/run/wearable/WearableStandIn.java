@@ -16,6 +16,7 @@ import com.huawei.hiresearch.sensorprosdk.devicemgr.HWDeviceMgr;
 import com.huawei.hiresearch.sensorprosdk.service.alarm.AlarmService;
 import com.huawei.hiresearch.sensorprosdk.service.commonfile.CommonFileTransService;
 import com.huawei.hiresearch.sensorprosdk.service.fitness.FitnessService;
+import com.huawei.hiresearch.sensorprosdk.service.ota.UpgradeManager;
 import com.huawei.hiresearch.sensorprosdk.service.workout.WorkOutService;
 import com.huawei.hiresearch.sensorprosdk.service.devicemanager.DeviceManagerService;
 import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * characteristic in 20-byte notifications, as a BLE link with the default MTU carries them:
  * device information, battery, device time, clear UDID, acknowledgements (7F 04 000186A0) of
  * the maintenance service's configuration commands, the fitness, atrial and heart-rate report
- * switches, step details and today's totals, alarms, workouts (records, statistics, details), and the histories it keeps
+ * switches, step details and today's totals, alarms, workouts (records, statistics, details), OTA
+ * upgrades, and the histories it keeps
  * ({@link WearableFiles}) through both file-transfer services. Anything else is answered with the error
  * TLV 7F 04 000186A1 (not supported).
  * <p>
@@ -79,6 +81,9 @@ public final class WearableStandIn {
     private final WearableFiles files = new WearableFiles();
     private final Map<String, Integer> switches = new ConcurrentHashMap<>();
     private int collectMode;
+    private final ByteArrayOutputStream upgradeImage = new ByteArrayOutputStream();
+    private int upgradeSize;
+    private volatile byte[] firmware;
     /** The alarms the phone set, as the TLVs it sent. */
     private volatile String alarms = "";
     /** Sends one frame [serviceId][commandId][...] to the connected phone. */
@@ -305,6 +310,9 @@ public final class WearableStandIn {
                 return reply(serviceId, commandId, answer);
             }
         }
+        if (serviceId == UpgradeManager.SERVICE_ID) {
+            return reply(serviceId, commandId, upgrade(commandId, tlvs));
+        }
         if (serviceId == CommonFileTransService.SERVICE_ID) {
             String answer = files.commonFile(commandId, tlvs, passive);
             if (answer != null) {
@@ -410,6 +418,41 @@ public final class WearableStandIn {
             link.accept(HEXUtils.hexToBytes(ecg.toString()));
         }
         handler.postDelayed(stream, STREAM_PERIOD_MS);
+    }
+
+    /**
+     * The OTA service 0x09: takes the image packet by packet in order and, at the end, takes it as
+     * its firmware when the CRC32 matches.
+     */
+    private synchronized String upgrade(int commandId, Map<String, String> tlvs) {
+        switch (commandId) {
+            case UpgradeManager.CMD_START:
+                upgradeSize = (int) number(tlvs, "01");
+                upgradeImage.reset();
+                return status(SUCCESS);
+            case UpgradeManager.CMD_DATA:
+                if (number(tlvs, "01") != upgradeImage.size()) {
+                    return status(NOT_SUPPORTED);
+                }
+                byte[] packet = HEXUtils.hexToBytes(tlvs.getOrDefault("02", ""));
+                upgradeImage.write(packet, 0, packet.length);
+                return status(SUCCESS);
+            case UpgradeManager.CMD_END:
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(upgradeImage.toByteArray());
+                if (upgradeImage.size() != upgradeSize || crc.getValue() != number(tlvs, "01")) {
+                    return status(NOT_SUPPORTED);
+                }
+                firmware = upgradeImage.toByteArray();
+                return status(SUCCESS);
+            default:
+                return status(NOT_SUPPORTED);
+        }
+    }
+
+    /** The firmware image last installed by an OTA upgrade, or null. */
+    public byte[] getFirmware() {
+        return firmware;
     }
 
     private long[] workoutById(long id) {

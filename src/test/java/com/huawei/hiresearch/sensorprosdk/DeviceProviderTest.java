@@ -8,6 +8,8 @@ import com.huawei.hiresearch.sensorprosdk.datatype.device.SensorProDeviceInfo;
 import com.huawei.hiresearch.sensorprosdk.devicemgr.HWDeviceMgr;
 import com.huawei.hiresearch.sensorprosdk.devicemgr.btdatatype.datatype.DeviceInfo;
 import com.huawei.hiresearch.sensorprosdk.provider.DeviceProvider;
+import com.huawei.hiresearch.sensorprosdk.provider.UpgradeProvider;
+import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProOtaCallback;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProDeviceDiscoverCallback;
 
 import org.junit.After;
@@ -17,19 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import wearable.WearableStandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * The device jobs through DeviceProvider, as SensorProPlugin calls it, against the wearable
- * stand-in.
+ * The device jobs through DeviceProvider, as SensorProPlugin calls it, and the OTA upgrade
+ * through UpgradeProvider, against the wearable stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceProviderTest {
@@ -143,6 +148,37 @@ public class DeviceProviderTest {
         assertTrue(log.toString(), log.contains("state 3 " + watch.getMac()));
         assertEquals(3, HWDeviceMgr.getInstance().getmDeviceConnectState());
         assertTrue(HWDeviceMgr.getInstance().getUsedDeviceList().isEmpty());
+    }
+
+    @Test
+    public void upgradeSendsTheImageInPacketsAndTheDeviceTakesIt() throws Exception {
+        connect();
+        byte[] image = new byte[450];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 7);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "watch.img");
+        Files.write(file.toPath(), image);
+        UpgradeProvider.getInstance().begin(RuntimeEnvironment.getApplication(), watchDevice(), file.getPath(),
+                new SensorProOtaCallback() {
+                    @Override
+                    public void onProgress(int progress) {
+                        log.add("progress " + progress);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        log.add("success");
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                        log.add("error " + errorCode);
+                    }
+                });
+        idle();
+        assertTrue(log.toString(), log.toString().endsWith("progress 44, progress 88, progress 100, progress 100, success]"));
+        assertArrayEquals(image, watch.getFirmware());
     }
 
     @Test
