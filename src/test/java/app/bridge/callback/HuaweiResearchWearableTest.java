@@ -80,6 +80,8 @@ public class HuaweiResearchWearableTest extends ChannelTestBase {
     public void switchesCollectionAndFiles() throws Exception {
         assertEquals(true, success(CHANNEL, "init", "{\"projectCode\":\"demo\"}"));
         assertEquals(0, json(CHANNEL, "directDevice", "{\"macAddress\":\"" + MAC + "\"}").getInt("code"));
+        // H8: a connect while connected drops the old link first and answers for the new one
+        assertEquals(0, json(CHANNEL, "connDevice", "{\"macAddress\":\"" + MAC + "\"}").getInt("code"));
         // H13: each switch opens and closes with the device's acknowledgement
         for (String method : new String[] {"scientificSleepSwitch", "backgroundAtriaMeasure", "hrAtriaMeasureSwitch"}) {
             for (String open : new String[] {"true", "false"}) {

@@ -91,8 +91,10 @@ public class DeviceManagerService extends SensorBaseService {
 
     private void onStateChanged(int state, DeviceInfo deviceInfo) {
         SensorProCallback<String> connectCallback = null;
-        if (state == HWDeviceMgr.STATE_CONNECTED || state == HWDeviceMgr.STATE_DISCONNECTED
-            || state == HWDeviceMgr.STATE_CONNECT_FAILED) {
+        // The old link's end, heard after a new connect began, is not the new connect's answer.
+        if (state == HWDeviceMgr.STATE_CONNECTED || (state == HWDeviceMgr.STATE_DISCONNECTED
+            || state == HWDeviceMgr.STATE_CONNECT_FAILED)
+            && HWDeviceMgr.getInstance().getmDeviceConnectState() != HWDeviceMgr.STATE_CONNECTING) {
             connectCallback = pendingConnectCallback;
             pendingConnectCallback = null;
         }
