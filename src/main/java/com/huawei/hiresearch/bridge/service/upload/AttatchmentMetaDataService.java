@@ -53,8 +53,7 @@ public class AttatchmentMetaDataService extends BaseFileUploadService {
         PackagingEncrypteInfo[] infos = {info(data)};
         AtomicInteger finished = new AtomicInteger();
         int total = attachments.size() + 1;
-        return compressService.compression2Zip(archive(Collections.singletonList(data), infos[0].getMetadataName(),
-                infos[0].getVersion(), infos[0].getModule()), false, null, needEncrypt)
+        return compressService.compression2Zip(archive(Collections.singletonList(data), infos[0]), false, null, needEncrypt)
             .flatMap(packed -> {
                 UploadFileResp resp = (UploadFileResp) packed;
                 if (!isSuccess(resp)) {
@@ -227,8 +226,8 @@ public class AttatchmentMetaDataService extends BaseFileUploadService {
         if (!isSuccess(resp)) {
             return Observable.just(failed(resp));
         }
-        return service.compressService.compression2Zip(service.archive(Collections.singletonList(data),
-                infos[0].getMetadataName(), infos[0].getVersion(), infos[0].getModule()), false, null, true)
+        return service.compressService.compression2Zip(service.archive(Collections.singletonList(data), infos[0]),
+                false, null, true)
             .flatMap(packed -> {
                 UploadFileResp file = (UploadFileResp) packed;
                 if (!isSuccess(file)) {

@@ -81,13 +81,13 @@ public class BaseFileUploadService {
     }
 
     /**
-     * An archive of the beans as JSON files "metadataName_i.json".
+     * An archive of the beans as JSON files "metadataName_i.json", under the packaging info's metadata.
      */
-    public Archive archive(List<?> beans, String metadataName, String version, String module) {
+    public Archive archive(List<?> beans, PackagingEncrypteInfo info) {
         Archive archive = new Archive(bridgeConfig.getProjectCode());
         for (int i = 0; i < beans.size(); i++) {
-            archive.add(new JsonArchiveFile(metadataName + "_" + i + ".json", metadataName, version, DateTime.now(),
-                GsonUtils.GSON.toJson(beans.get(i)), module));
+            archive.add(new JsonArchiveFile(info.getMetadataName() + "_" + i + ".json", info.getMetadataName(),
+                info.getVersion(), DateTime.now(), GsonUtils.GSON.toJson(beans.get(i)), info.getModule()));
         }
         return archive;
     }

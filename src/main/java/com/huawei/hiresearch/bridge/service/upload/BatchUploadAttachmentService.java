@@ -131,8 +131,7 @@ public class BatchUploadAttachmentService extends BaseFileUploadService {
         }
         List records = service.pendingRecords;
         PackagingEncrypteInfo info = info(records.get(0));
-        return service.compressService.compression2Zip(service.archive(records, info.getMetadataName(), info.getVersion(),
-            info.getModule()), false, null, true).map(packed -> {
+        return service.compressService.compression2Zip(service.archive(records, info), false, null, true).map(packed -> {
                 UploadFileResp file = (UploadFileResp) packed;
                 if (isSuccess(file)) {
                     info.setFileMetadata(file.getData());

@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -208,11 +209,6 @@ public class CommonMetadataService extends BaseFileUploadService {
         return GsonUtils.GSON.fromJson(row, java.util.Map.class);
     }
 
-    /** An archive of the records, under the packaging info's metadata. */
-    public Archive archive(List<?> data, PackagingEncrypteInfo info) {
-        return archive(data, info.getMetadataName(), info.getVersion(), info.getModule());
-    }
-
     /** The metadata of a local file to upload as it is: name, length and SHA-256. */
     public static LocalUploadFileMetadata localFile(String path) throws IOException {
         File file = new File(path);
@@ -263,11 +259,7 @@ public class CommonMetadataService extends BaseFileUploadService {
 
     /** Packs the rows of the lists, each list a JSON file of one archive. */
     private static ObservableSource packLists(CommonMetadataService service, List[] lists) {
-        Archive archive = new Archive(service.bridgeConfig.getProjectCode());
-        for (int i = 0; i < lists.length; i++) {
-            archive.add(new JsonArchiveFile(SENSOR_DATA + "_" + i + ".json", SENSOR_DATA, DEFAULT_VERSION, DateTime.now(),
-                GsonUtils.GSON.toJson(lists[i]), SENSOR_MODULE));
-        }
+        Archive archive = service.archive(Arrays.asList(lists), info(SENSOR_DATA, null, SENSOR_MODULE));
         return service.compressService.packagingEncrypte(archive, SENSOR_DATA + "_" + System.nanoTime() + ".zip", true);
     }
 
