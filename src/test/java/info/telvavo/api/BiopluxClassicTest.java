@@ -78,6 +78,13 @@ public class BiopluxClassicTest {
     }
 
     @Test
+    public void theEndOfTheDeviceStreamEndsTheConnection() throws Exception {
+        app.connect(communication, ADDRESS);
+        link.hangUp();
+        app.await("disconnected", () -> app.states.contains(States.DISCONNECTED));
+    }
+
+    @Test
     public void acquisitionStreamsTheRequestedSourcesUntilStopped() {
         app.connect(communication, ADDRESS);
         communication.start(1000f, Arrays.asList(new Source(1, 16, (byte) 0x03, 1), new Source(2, 24, (byte) 0x01, 1)));
