@@ -13,8 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.hiresearch.sensorprosdk.devicemgr.HWDeviceMgr;
+import com.huawei.hiresearch.sensorprosdk.service.alarm.AlarmService;
 import com.huawei.hiresearch.sensorprosdk.service.commonfile.CommonFileTransService;
 import com.huawei.hiresearch.sensorprosdk.service.fitness.FitnessService;
+import com.huawei.hiresearch.sensorprosdk.service.workout.WorkOutService;
 import com.huawei.hiresearch.sensorprosdk.service.devicemanager.DeviceManagerService;
 import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
 import com.huawei.hiresearch.sensorprosdk.utils.TLVUtils;
@@ -43,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * write characteristic with the project's own frame and TLV classes and answers on the notify
  * characteristic in 20-byte notifications, as a BLE link with the default MTU carries them:
  * device information, battery, device time, clear UDID, acknowledgements (7F 04 000186A0) of
- * the maintenance service's configuration commands, the fitness and atrial switches, step
- * details and today's totals, and the histories it keeps
+ * the maintenance service's configuration commands, the fitness, atrial and heart-rate report
+ * switches, step details and today's totals, alarms, workouts (records, statistics, details), and the histories it keeps
  * ({@link WearableFiles}) through both file-transfer services. Anything else is answered with the error
  * TLV 7F 04 000186A1 (not supported).
  * <p>
@@ -60,6 +62,8 @@ public final class WearableStandIn {
     private static final int MAINTENANCE_SERVICE = 0x0A;
     private static final int CUSTOM_COMMAND = 0x0A;
     private static final int ATRIAL_SERVICE = 0x23;
+    private static final long STREAM_PERIOD_MS = 1000;
+    private static final int HEART_RATE_SERVICE = 0x19;
     private static final int NOTIFICATION_SIZE = 20;
 
     private static WearableStandIn instance;
@@ -75,6 +79,11 @@ public final class WearableStandIn {
     private final WearableFiles files = new WearableFiles();
     private final Map<String, Integer> switches = new ConcurrentHashMap<>();
     private int collectMode;
+    /** The alarms the phone set, as the TLVs it sent. */
+    private volatile String alarms = "";
+    /** Sends one frame [serviceId][commandId][...] to the connected phone. */
+    private java.util.function.Consumer<byte[]> link;
+    private final Runnable stream = this::streamOnce;
     private long collectStart;
     private int collectFlags;
 
@@ -96,6 +105,7 @@ public final class WearableStandIn {
 
     public static void stop() {
         if (instance != null) {
+            instance.handler.removeCallbacks(instance.stream);
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(instance.mac);
             shadowOf(device).setGattConnectionInterceptor(null);
             instance = null;
@@ -203,6 +213,7 @@ public final class WearableStandIn {
                 }
             }
         });
+        link = frame -> notifyPhone(gatt, phone, notify, HWDeviceMgr.buildFrame(frame));
         handler.post(() -> shadowGatt.notifyConnection(mac));
     }
 
@@ -277,6 +288,23 @@ public final class WearableStandIn {
         if (serviceId == ATRIAL_SERVICE && commandId == 6) {
             return reply(serviceId, commandId, "0101" + HEXUtils.intToHex(switches.getOrDefault("atrial2", 2)));
         }
+        if (serviceId == AlarmService.SERVICE_ID && commandId == AlarmService.CMD_CONFIG) {
+            alarms = hex.substring(4);
+            return reply(serviceId, commandId, status(SUCCESS));
+        }
+        if (serviceId == AlarmService.SERVICE_ID && commandId == AlarmService.CMD_QUERY) {
+            return reply(serviceId, commandId, alarms);
+        }
+        if (serviceId == HEART_RATE_SERVICE && commandId == 1) {
+            switches.put("heartRateReport", (int) number(tlvs, "01"));
+            return reply(serviceId, commandId, status(SUCCESS));
+        }
+        if (serviceId == WorkOutService.SERVICE_ID) {
+            String answer = workout(commandId, tlvs);
+            if (answer != null) {
+                return reply(serviceId, commandId, answer);
+            }
+        }
         if (serviceId == CommonFileTransService.SERVICE_ID) {
             String answer = files.commonFile(commandId, tlvs, passive);
             if (answer != null) {
@@ -324,6 +352,10 @@ public final class WearableStandIn {
             collectMode = mode;
             collectStart = now;
             collectFlags = (int) number(tlvs, "12");
+            handler.removeCallbacks(stream);
+            if (mode == 0x01) {
+                handler.postDelayed(stream, STREAM_PERIOD_MS);
+            }
         }
         if (tlvs.containsKey("31")) {
             files.clearCollected();
@@ -333,6 +365,110 @@ public final class WearableStandIn {
                     + HEXUtils.intToHex(collectMode) + "3202" + HEXUtils.int2Uint16Hex(files.collectedCount());
         }
         return status(SUCCESS);
+    }
+
+    /**
+     * One second of a realtime collection, as the passive frames CustomPackageUtils and
+     * ECGParserUtils read: a feature frame [0A][09][u32 time][TLV...] with what the collect flags
+     * ask for (heart rate 20, SpO2 40, PPG 02, ACC 01; RRI in the high byte 01), and a 957-byte ECG
+     * block [0A][09][u32 time][lead][475 samples] when ECG (08) is asked for.
+     */
+    private synchronized void streamOnce() {
+        if (collectMode != 0x01 || link == null) {
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        int second = (int) (now - collectStart);
+        StringBuilder frame = new StringBuilder("0A09").append(HEXUtils.int2Uint32Hex(now));
+        if ((collectFlags & 0x20) != 0) {
+            frame.append("0101").append(HEXUtils.intToHex(70 + second % 10));
+        }
+        if ((collectFlags & 0x100) != 0) {
+            frame.append("0202").append(HEXUtils.int2Uint16Hex(850 + 10 * (second % 5)));
+        }
+        if ((collectFlags & 0x40) != 0) {
+            frame.append("0301").append(HEXUtils.intToHex(96 + second % 3));
+        }
+        if ((collectFlags & 0x02) != 0) {
+            frame.append("0464");
+            for (int i = 0; i < 25; i++) {
+                frame.append(HEXUtils.int2Uint32Hex(20000 + (long) (500 * Math.sin(2 * Math.PI * i / 25))));
+            }
+        }
+        if ((collectFlags & 0x01) != 0) {
+            frame.append("0596");
+            for (int i = 0; i < 25; i++) {
+                frame.append(HEXUtils.int2Uint16Hex(i * 4)).append(HEXUtils.int2Uint16Hex(-i * 4)).append("03E8");
+            }
+        }
+        link.accept(HEXUtils.hexToBytes(frame.toString()));
+        if ((collectFlags & 0x08) != 0) {
+            StringBuilder ecg = new StringBuilder("0A09").append(HEXUtils.int2Uint32Hex(now)).append("01");
+            for (int i = 0; i < 475; i++) {
+                ecg.append(HEXUtils.int2Uint16Hex((int) (300 * Math.sin(2 * Math.PI * i / 95))));
+            }
+            link.accept(HEXUtils.hexToBytes(ecg.toString()));
+        }
+        handler.postDelayed(stream, STREAM_PERIOD_MS);
+    }
+
+    private long[] workoutById(long id) {
+        for (long[] workout : files.records("workout", 0, Long.MAX_VALUE)) {
+            if (workout[1] == id) {
+                return workout;
+            }
+        }
+        return null;
+    }
+
+    /** The workout service 0x17, answered from the workouts and the heart rate kept; null for a command it does not know. */
+    private String workout(int commandId, Map<String, String> tlvs) {
+        switch (commandId) {
+            case WorkOutService.CMD_REALTIME_SWITCH:
+            case WorkOutService.CMD_MOTION_RUN:
+                switches.put("workout" + commandId, (int) number(tlvs, "01"));
+                return status(SUCCESS);
+            case WorkOutService.CMD_RECORDS:
+                StringBuilder records = new StringBuilder();
+                for (long[] w : files.records("workout", number(tlvs, "01"), number(tlvs, "02"))) {
+                    String body = "0102" + HEXUtils.int2Uint16Hex((int) w[1]) + "0202"
+                            + HEXUtils.int2Uint16Hex(files.records("hr", w[0], w[2]).size()) + "0304"
+                            + HEXUtils.int2Uint32Hex(w[0]) + "0404" + HEXUtils.int2Uint32Hex(w[2]) + "0501"
+                            + HEXUtils.intToHex((int) w[3]);
+                    records.append("81").append(HEXUtils.intToHex(body.length() / 2)).append(body);
+                }
+                return records.toString();
+            case WorkOutService.CMD_STATISTICS:
+                long[] w = workoutById(number(tlvs, "01"));
+                if (w == null) {
+                    return status(NOT_SUPPORTED);
+                }
+                long min = 255;
+                long max = 0;
+                for (long[] hr : files.records("hr", w[0], w[2])) {
+                    min = Math.min(min, hr[1]);
+                    max = Math.max(max, hr[1]);
+                }
+                long calories = 0;
+                long distance = 0;
+                for (long[] steps : files.records("steps", w[0], w[2])) {
+                    calories += steps[2];
+                    distance += steps[3];
+                }
+                return "0102" + HEXUtils.int2Uint16Hex((int) w[1]) + "0202" + HEXUtils.int2Uint16Hex((int) calories)
+                        + "0304" + HEXUtils.int2Uint32Hex(distance) + "0402" + HEXUtils.intToHex((int) min)
+                        + HEXUtils.intToHex((int) max);
+            case WorkOutService.CMD_DETAIL:
+                long[] detailOf = workoutById(number(tlvs, "01"));
+                StringBuilder details = new StringBuilder();
+                for (long[] hr : detailOf == null ? new ArrayList<long[]>() : files.records("hr", detailOf[0], detailOf[2])) {
+                    details.append("8109").append("0104").append(HEXUtils.int2Uint32Hex(hr[0])).append("0201")
+                            .append(HEXUtils.intToHex((int) hr[1]));
+                }
+                return details.toString();
+            default:
+                return null;
+        }
     }
 
     /** The fitness service 0x07; null for a command it does not know. */
