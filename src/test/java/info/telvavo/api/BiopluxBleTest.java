@@ -99,6 +99,22 @@ public class BiopluxBleTest {
     }
 
     @Test
+    public void connectingToAnotherDeviceOpensItsOwnGatt() {
+        play("OpenBANPlux-11:22", PluxDevicesPID.OPENBANPLUX2, false);
+        app.connect(communication, ADDRESS);
+        communication.disconnect();
+
+        BiosignalDevice other = new BiosignalDevice("00:07:80:8C:33:44", "OpenBANPlux-33:44", PluxDevicesPID.OPENBANPLUX2);
+        BleLink otherLink = new BleLink(other, false);
+        try {
+            assertEquals(other.address, app.connect(communication, other.address).getUid());
+        } finally {
+            otherLink.close();
+            other.shutdown();
+        }
+    }
+
+    @Test
     public void bioBruxStateAndEventsArrive() {
         play("OpenBANPlux-11:22", PluxDevicesPID.OPENBANPLUX2, false);
         app.connect(communication, ADDRESS);
