@@ -1,8 +1,5 @@
 package com.huawei.hiresearch.sensorprosdk.provider;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.huawei.hiresearch.sensorprosdk.datatype.BreakPointInfo;
 import com.huawei.hiresearch.sensorprosdk.datatype.collectfile.CollectFileInfo;
 import com.huawei.hiresearch.sensorprosdk.datatype.files.FinishCode;
@@ -27,7 +24,6 @@ import java.util.Map;
 public class DownloadProvider {
     private static final DownloadProvider INSTANCE = new DownloadProvider();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private List<String> fileNames = new ArrayList<>();
 
     public static DownloadProvider getInstance() {
@@ -42,7 +38,8 @@ public class DownloadProvider {
             callback.onResponse(120002, null);
             return;
         }
-        MaintenanceService.getInstance().getFileInfo(new FileTransferInfo(FileTransferInfo.FileType.COLLECT, 0, Integer.MAX_VALUE),
+        MaintenanceService service = MaintenanceService.getInstance();
+        service.getFileInfo(new FileTransferInfo(FileTransferInfo.FileType.COLLECT, 0, Integer.MAX_VALUE),
             (IBaseResponseCallback<List<String>>) (code, names) -> {
                 if (code != 100000 || names == null) {
                     callback.onResponse(ErrorMsgConvertUtils.convert(code), null);
@@ -54,26 +51,17 @@ public class DownloadProvider {
                     callback.onResponse(0, infos);
                     return;
                 }
-                queryInfos(names, infos, callback);
-            });
-    }
-
-    /**
-     * 逐个查询文件信息。下一个查询在本次回调之后发出：同一毫秒内的同一命令会得到相同的回调键。
-     */
-    private void queryInfos(List<String> names, List<CollectFileInfo> infos, SensorProTransFileCallback callback) {
-        String name = names.get(infos.size());
-        MaintenanceService.getInstance().queryFileInformation(name,
-            (IBaseResponseCallback<DataMaintFileInformation>) (code, info) -> {
-                CollectFileInfo item = new CollectFileInfo();
-                item.setFileNumber(infos.size());
-                item.setFileName(name);
-                item.setFileSize(info == null ? 0 : info.getFileSize());
-                infos.add(item);
-                if (infos.size() == names.size()) {
-                    callback.onResponse(0, infos);
-                } else {
-                    mainHandler.post(() -> queryInfos(names, infos, callback));
+                for (String name : names) {
+                    service.queryFileInformation(name, (IBaseResponseCallback<DataMaintFileInformation>) (infoCode, info) -> {
+                        CollectFileInfo item = new CollectFileInfo();
+                        item.setFileNumber(infos.size());
+                        item.setFileName(name);
+                        item.setFileSize(info == null ? 0 : info.getFileSize());
+                        infos.add(item);
+                        if (infos.size() == names.size()) {
+                            callback.onResponse(0, infos);
+                        }
+                    });
                 }
             });
     }

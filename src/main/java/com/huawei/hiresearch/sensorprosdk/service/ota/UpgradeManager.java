@@ -2,8 +2,6 @@ package com.huawei.hiresearch.sensorprosdk.service.ota;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.huawei.hiresearch.sensorprosdk.common.utils.SdkStateMonitor;
 import com.huawei.hiresearch.sensorprosdk.datatype.device.SensorProDeviceInfo;
@@ -36,8 +34,6 @@ public class UpgradeManager extends SensorBaseService {
     private static final int PACKET_SIZE = 200;
 
     private static volatile UpgradeManager instance;
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private UpgradeManager() {
         super(SERVICE_ID);
@@ -116,9 +112,7 @@ public class UpgradeManager extends SensorBaseService {
                     return;
                 }
                 callback.onProgress((int) ((offset + length) * 100L / image.length));
-                // Sent after this reply's callback entry is removed: the next packet, made in the
-                // same millisecond, would get the same callback key.
-                mainHandler.post(() -> send(image, offset + length, callback));
+                send(image, offset + length, callback);
             });
     }
 

@@ -1,8 +1,5 @@
 package com.huawei.hiresearch.sensorprosdk.service.transfer;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.huawei.hiresearch.sensorprosdk.datatype.transfer.DataMaintFileInformation;
 import com.huawei.hiresearch.sensorprosdk.service.callback.IBaseResponseCallback;
 import com.huawei.hiresearch.sensorprosdk.service.callback.ITransferFileCallback;
@@ -35,7 +32,6 @@ public class TransFileService {
     private static final TransFileService INSTANCE = new TransFileService();
 
     private final Queue<Task> tasks = new ArrayDeque<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Task current;
 
     private TransFileService() {
@@ -116,9 +112,7 @@ public class TransFileService {
                 } else if (information.getFileSize() == 0) {
                     task.files.put(name, new byte[0]);
                     task.fileIndex++;
-                    // After this reply's callback entry is removed: the same command in the same
-                    // millisecond would get the same callback key.
-                    mainHandler.post(() -> nextFile(task));
+                    nextFile(task);
                 } else {
                     task.fileSize = information.getFileSize();
                     applyContent(task);
