@@ -113,9 +113,13 @@ public abstract class SensorBaseService {
             LogUtils.info(TAG, "addToList,seviceid=" + serviceId + ",the commandid=" + commandId);
             synchronized (this.cmdCallback) {
                 removeInvalidCallback();
-                // Key is "commandId_millis". Two adds for the same command in the same millisecond
-                // share a key, and the later callback replaces the earlier.
-                String key = commandId + "_" + System.currentTimeMillis();
+                // Key is "commandId_millis"; a second add for the same command in the same
+                // millisecond takes the next free millisecond, so no callback replaces another.
+                long time = System.currentTimeMillis();
+                while (this.cmdCallback.containsKey(commandId + "_" + time)) {
+                    time++;
+                }
+                String key = commandId + "_" + time;
                 this.cmdCallback.put(key, callback);
             }
         }
@@ -139,7 +143,11 @@ public abstract class SensorBaseService {
             LogUtils.info(TAG, "addToList,seviceid=" + serviceId + ",the commandid=" + commandId);
             synchronized (this.cmdCallback) {
                 removeInvalidCallback();
-                String key = commandId + "_" + System.currentTimeMillis();
+                long time = System.currentTimeMillis();
+                while (this.cmdCallback.containsKey(commandId + "_" + time + "_" + hrKeepAlive)) {
+                    time++;
+                }
+                String key = commandId + "_" + time;
                 // Key is "commandId_millis_marker". split("_") still yields the command at index 0
                 // and the time at index 1.
                 this.cmdCallback.put(key+"_"+hrKeepAlive, callback);
