@@ -8,6 +8,7 @@ import info.telvavo.api.bioplux.BiopluxCRC;
 import info.telvavo.api.bioplux.BiopluxFrameDecoder;
 import info.telvavo.api.bioplux.CommandDecoder;
 import info.telvavo.api.bioplux.DataSplitter;
+import info.telvavo.api.bioplux.ble.BLECommunication;
 import info.telvavo.api.bioplux.bth.BTHCommunication;
 import info.telvavo.api.bioplux.enums.Bioplux;
 import info.telvavo.api.bioplux.enums.CommandError;
@@ -20,6 +21,7 @@ import info.telvavo.api.bioplux.objects.sensors.AccSensor;
 import info.telvavo.api.bioplux.enums.sensors.SensorClass;
 import info.telvavo.api.bioplux.utils.SensorFactory;
 import info.telvavo.api.enums.PluxDevicesPID;
+import info.telvavo.api.interfaces.OnDataAvailable;
 import info.telvavo.api.interfaces.OnSDCardBlockDataParsed;
 
 import org.junit.Test;
@@ -96,6 +98,22 @@ public class BiopluxRulesTest {
         assertEquals(Collections.singletonList(3), app.lost);
         communication.finish();
         communication.unregisterReceivers();
+    }
+
+    @Test
+    public void bleFrameThatFailsToDecodeIsDropped() {
+        DeviceHarness app = new DeviceHarness();
+        BLECommunication communication = new BLECommunication(app.context, app, (OnDataAvailable) app, false, false);
+        communication.setNChannels(2);
+
+        communication.dealWithReceivedData(new byte[]{(byte) 0x80, 0, 1, 0, 2, 0});
+        communication.dealWithReceivedData(new byte[]{(byte) 0x80, 1, 1, 0, 2});
+        communication.dealWithReceivedData(new byte[]{(byte) 0x80, 2, 5, 0, 6, 0});
+
+        assertEquals(2, app.frames.size());
+        assertEquals(2, ((BiopluxFrame) app.frames.get(1)).sequence);
+        assertEquals(6, ((BiopluxFrame) app.frames.get(1)).getAnalogData()[1]);
+        communication.finish();
     }
 
     @Test
