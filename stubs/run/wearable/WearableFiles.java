@@ -44,6 +44,8 @@ public final class WearableFiles {
         FIELDS.put("gps", new int[] {4, 4, 2});
         FIELDS.put("sleep_state", new int[] {1});
         FIELDS.put("sleep_ppg", new int[] {4});
+        FIELDS.put("atrial_ppg", new int[] {4});
+        FIELDS.put("premature_ppg", new int[] {4});
         FIELDS.put("intensity", new int[] {1});
         FIELDS.put("sedentary", new int[] {1});
         FIELDS.put("battery", new int[] {1});
@@ -83,6 +85,9 @@ public final class WearableFiles {
         COMMON_TYPES.put(CommonFileType.WEARABLE.getValue(), "wear");
         COMMON_TYPES.put(CommonFileType.INTENSITY.getValue(), "intensity");
         COMMON_TYPES.put(CommonFileType.BATTERY_HICHAIN.getValue(), "battery");
+        COMMON_TYPES.put(CommonFileType.ARTIAL_PEEK_FILE.getValue(), "osa_rri");
+        COMMON_TYPES.put(CommonFileType.ARTIAL_PPG_FILE.getValue(), "atrial_ppg");
+        COMMON_TYPES.put(CommonFileType.PREMATURE_FILE.getValue(), "premature_ppg");
     }
 
     private final Map<String, List<long[]>> records = new HashMap<>();
@@ -96,7 +101,7 @@ public final class WearableFiles {
 
     /**
      * Adds one record of a kind (hr, rri, osa_rri, spo2, temperature in 0.01 C, respiration, bp,
-     * wear, gps in 1e-6 degrees, sleep_state, sleep_ppg, intensity, sedentary, battery, steps with
+     * wear, gps in 1e-6 degrees, sleep_state, sleep_ppg, atrial_ppg, premature_ppg, intensity, sedentary, battery, steps with
      * calories and distance, workout with id, end time and sport type).
      */
     public synchronized void add(String kind, long time, long... values) {

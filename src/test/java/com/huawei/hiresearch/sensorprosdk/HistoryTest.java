@@ -4,10 +4,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.hiresearch.sensorprosdk.datatype.aragorn.TemperatureData;
+import com.huawei.hiresearch.sensorprosdk.datatype.atrial.AtrialHistoryInfoClone;
+import com.huawei.hiresearch.sensorprosdk.datatype.atrial.DeviceMeasureRstBean;
+import com.huawei.hiresearch.sensorprosdk.datatype.atrial.PPGSamplePointClone;
 import com.huawei.hiresearch.sensorprosdk.datatype.hr.HrData;
 import com.huawei.hiresearch.sensorprosdk.datatype.osa.Spo2FilterAvgData;
 import com.huawei.hiresearch.sensorprosdk.datatype.wearable.WearStatus;
 import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
+import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProAtrialCallback;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
 
 import org.junit.After;
@@ -109,6 +113,33 @@ public class HistoryTest {
         assertEquals(99, (int) values.get(299));
         assertEquals("spo2 0 [0:97/96/98, 60:94/94/94]", log.get(1));
         assertEquals("temperature 0 [0:36.55]", log.get(2));
+    }
+
+    @Test
+    public void atrialHistoryJoinsItsThreeFilesWithoutRepeatedSamples() {
+        files.add("osa_rri", START, 820);
+        files.add("osa_rri", START + 1, 790);
+        files.add("atrial_ppg", START, 20100);
+        files.add("atrial_ppg", START + 1, 20200);
+        files.add("premature_ppg", START + 1, 20200);
+        files.add("premature_ppg", START + 2, 20300);
+        health.getAtrialHistory(START, START + 60,
+                new SensorProAtrialCallback<AtrialHistoryInfoClone, DeviceMeasureRstBean>() {
+                    @Override
+                    public void onResponse(int code, AtrialHistoryInfoClone history, DeviceMeasureRstBean measure) {
+                        List<Long> times = new ArrayList<>();
+                        for (PPGSamplePointClone point : history.getPpgList()) {
+                            times.add(point.getTimeStamp() - START);
+                        }
+                        log.add("atrial " + code + " " + history.getRriList() + " " + times);
+                    }
+
+                    @Override
+                    public void onProgress(int stage, int stages) {
+                    }
+                });
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[atrial 0 [820, 790] [0, 1, 2]]", log.toString());
     }
 
     @Test

@@ -1,16 +1,27 @@
 package com.huawei.hiresearch.sensorprosdk.utils.atrial;
 
+import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
+
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 房颤RRI文件解析。格式属于第二部分，此处尚未实现。
+ * 房颤RRI文件（ARTIAL_PEEK_FILE）解析：记录为 [u32 时间][u16 RRI 毫秒]（大端），结果为 RRI 列表。
  */
 public class RRIParser {
+    private static final int RECORD_SIZE = 6;
+
     private RRIParser() {
     }
 
     public static List<Integer> parse(String hex) {
-        return new ArrayList<>();
+        byte[] data = HEXUtils.hexToBytes(hex);
+        List<Integer> rriList = new ArrayList<>();
+        ByteBuffer buffer = ByteBuffer.wrap(data);
+        for (int offset = 0; offset + RECORD_SIZE <= data.length; offset += RECORD_SIZE) {
+            rriList.add(buffer.getShort(offset + 4) & 0xFFFF);
+        }
+        return rriList;
     }
 }
