@@ -374,8 +374,7 @@ public class CommonMetadataService extends BaseFileUploadService {
 
     /** The rows of a list of records: packs them. */
     public static Object q(CommonMetadataService service, List[] lists, MessageDataResponse resp) {
-        lists[0] = (List) resp.getData();
-        return packLists(service, lists);
+        return e(service, lists, resp);
     }
 
     /** The rows of several lists, already in lists: packs them, one JSON file each. */
