@@ -101,8 +101,7 @@ public class DeprecatedUploadService extends BaseFileUploadService {
     }
 
     public Observable resumableUpload(LocalUploadFileMetadata metadata, UploadProgressListener listener) {
-        return dataUploadService.assume(metadata)
-            .flatMap(resp -> a(this, metadata, listener, resp))
+        return uploadFile(metadata, listener)
             .onErrorResumeNext(new DeprecatedUploadCallback(this, 1));
     }
 
