@@ -8,6 +8,7 @@ import app.health.UserProfileMapper;
 import com.huawei.hihealthkit.data.store.HiHealthDataStore;
 import com.huawei.hihealthkit.data.store.ResultCallback;
 import com.huawei.hiresearch.common.model.response.MessageDataResponse;
+import com.huawei.hiresearch.common.model.response.MessageResponse;
 import com.huawei.hiresearch.common.model.user.UserProfileInfo;
 import com.huawei.hiresearch.sensor.model.response.UserProfileInfoResp;
 import com.huawei.hiresearch.sensor.service.base.KitBaseService;
@@ -59,10 +60,8 @@ public class UserProfileService extends KitBaseService {
      */
     private Observable<MessageDataResponse> readUser(UserRead read) {
         return Observable.create(emitter -> read.read(context, (resultCode, data) -> {
-            MessageDataResponse<Object> response = new MessageDataResponse<>(toResponse(resultCode).getCode(),
-                    toResponse(resultCode).getMessage(), 0 == resultCode);
-            response.setData(data);
-            emitter.onNext(response);
+            MessageResponse status = toResponse(resultCode);
+            emitter.onNext(new MessageDataResponse<>(status.getCode(), status.getMessage(), status.getSuccess(), data));
             emitter.onComplete();
         }));
     }

@@ -102,9 +102,9 @@ public abstract class KitBaseService {
         HiDataReadOption option = new HiDataReadOption(read[0], query.getStartTime(), query.getEndTime(), read[1]);
         return Observable.create(emitter -> HiHealthDataStore.execQuery(context, option,
                 SensorManager.getConfig().getTimeout(), (resultCode, data) -> {
-                    MessageDataResponse<List<Object>> response = new MessageDataResponse<>(
-                            String.valueOf(resultCode), CustomStatusCodes.getStatusCodeMessage(
-                            String.valueOf(resultCode)), 0 == resultCode);
+                    MessageResponse status = toResponse(resultCode);
+                    MessageDataResponse<List<Object>> response = new MessageDataResponse<>(status.getCode(),
+                            status.getMessage(), status.getSuccess());
                     if (response.getSuccess()) {
                         List<Object> list = new ArrayList<>();
                         for (Object record : (List<?>) data) {
