@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -133,14 +134,17 @@ public final class Dart {
     public void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves with real time, so what the program posts with a delay runs.
             if (ms > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms)));
                 try {
                     Thread.sleep(Math.min(10, ms));
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     return;
                 }
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
             }
         } while (System.currentTimeMillis() < end);
     }
