@@ -1,7 +1,15 @@
 package app.bridge.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import java.util.Map;
 
@@ -93,6 +101,19 @@ public class BiosignalChannelTest extends ChannelTestBase {
         assertTrue(dart.awaitEvent("\"CONNECTED\"", 5000));
         assertEquals(true, success(CHANNEL, "disconnectDevice", "{\"identifier\":\"" + address + "\"}"));
         assertTrue(dart.awaitEvent("\"DISCONNECTED\"", 5000));
+    }
+
+    @Test
+    public void aScanEndsAfterItsOwnPeriodOnly() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        dart.listen(SCAN, Dart.decode("{\"action\":\"scanDevice\"}"));
+        assertEquals(true, success(CHANNEL, "startScanDevice", "{\"scanPeriod\":300}"));
+        assertEquals(true, success(CHANNEL, "startScanDevice", "{\"scanPeriod\":5000}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(adapter.isDiscovering());
+        assertEquals(true, success(CHANNEL, "startScanDevice", "{\"scanPeriod\":300}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(adapter.isDiscovering());
     }
 
     @Test
