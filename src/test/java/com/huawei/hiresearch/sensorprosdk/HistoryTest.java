@@ -14,6 +14,8 @@ import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProAtrialCallback;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
 
+import com.study.apnea.model.bean.algorithm.OsaAppOutputS;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +142,25 @@ public class HistoryTest {
                 });
         shadowOf(getMainLooper()).idle();
         assertEquals("[atrial 0 [820, 790] [0, 1, 2]]", log.toString());
+    }
+
+    @Test
+    public void sleepApneaCountsDesaturationsOfTheDeviceSpo2() {
+        for (int i = 0; i < 600; i++) {
+            files.add("spo2", START + i, i % 100 < 5 ? 91 : 96);
+        }
+        health.getSleepApnea(START, START + 599, new SensorProTransFileCallback<OsaAppOutputS>() {
+            @Override
+            public void onResponse(int code, OsaAppOutputS output) {
+                log.add("apnea " + code + " " + output.getAhi() + " " + output.getOsaLevel());
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+            }
+        });
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[apnea 0 36 3]", log.toString());
     }
 
     @Test
