@@ -76,10 +76,6 @@ public final class UploadHandler implements HttpHandler {
         return uploads.values();
     }
 
-    public synchronized Upload upload(String uploadId) {
-        return uploads.get(uploadId);
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         CloudServer.answer(exchange, this, this::route);
