@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.lang.reflect.Array;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -251,13 +252,13 @@ public final class Dart {
             }
             return text.append(']').toString();
         }
-        if (value instanceof byte[]) {
+        if (value.getClass().isArray()) {
             StringBuilder text = new StringBuilder("[");
-            for (byte b : (byte[]) value) {
-                if (text.length() > 1) {
+            for (int i = 0; i < Array.getLength(value); i++) {
+                if (i > 0) {
                     text.append(',');
                 }
-                text.append(b);
+                text.append(format(Array.get(value, i)));
             }
             return text.append(']').toString();
         }
