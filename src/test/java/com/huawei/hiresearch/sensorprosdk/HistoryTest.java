@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HistoryTest {
     private static final int START = 1599999960;
 
+    private WearableStandIn watch;
     private WearableFiles files;
     private HealthProvider health;
     private final List<String> log = new ArrayList<>();
@@ -48,7 +49,7 @@ public class HistoryTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        WearableStandIn watch = WearableStandIn.start();
+        watch = WearableStandIn.start();
         files = watch.getFiles();
         SensorProManager.init(app, "");
         SensorProCommonManager.init(app);
@@ -115,6 +116,28 @@ public class HistoryTest {
         assertEquals(99, (int) values.get(299));
         assertEquals("spo2 0 [0:97/96/98, 60:94/94/94]", log.get(1));
         assertEquals("temperature 0 [0:36.55]", log.get(2));
+    }
+
+    @Test
+    public void atrialTaskMeasuresTimesTimesAndStops() {
+        health.startAtriaWithMeasureData(2, new com.huawei.hiresearch.sensorprosdk.service.callback.AtrialCallback() {
+            @Override
+            public void onError(int errorCode, Object data) {
+                log.add("error " + errorCode);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                log.add("result " + result);
+            }
+        });
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[result 1, result 1]", log.toString());
+        assertEquals(1, (int) watch.getSwitches().get("atrial3"));
+        health.stopAtriaWitchMeasureData((code, data) -> log.add("stop " + code));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[result 1, result 1, result 2]", log.toString());
+        assertEquals(2, (int) watch.getSwitches().get("atrial3"));
     }
 
     @Test
