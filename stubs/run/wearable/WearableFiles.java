@@ -46,6 +46,7 @@ public final class WearableFiles {
         FIELDS.put("sleep_ppg", new int[] {4});
         FIELDS.put("atrial_ppg", new int[] {4});
         FIELDS.put("premature_ppg", new int[] {4});
+        FIELDS.put("atrial", new int[] {1, 1});
         FIELDS.put("intensity", new int[] {1});
         FIELDS.put("sedentary", new int[] {1});
         FIELDS.put("battery", new int[] {1});
@@ -101,7 +102,7 @@ public final class WearableFiles {
 
     /**
      * Adds one record of a kind (hr, rri, osa_rri, spo2, temperature in 0.01 C, respiration, bp,
-     * wear, gps in 1e-6 degrees, sleep_state, sleep_ppg, atrial_ppg, premature_ppg, intensity, sedentary, battery, steps with
+     * wear, gps in 1e-6 degrees, sleep_state, sleep_ppg, atrial_ppg, premature_ppg, atrial with result type and average heart rate, intensity, sedentary, battery, steps with
      * calories and distance, workout with id, end time and sport type).
      */
     public synchronized void add(String kind, long time, long... values) {

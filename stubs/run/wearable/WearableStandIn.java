@@ -288,6 +288,15 @@ public final class WearableStandIn {
         }
         if (serviceId == ATRIAL_SERVICE && commandId >= 1 && commandId <= 4) {
             switches.put("atrial" + commandId, (int) number(tlvs, commandId == 4 ? "04" : "01"));
+            if (commandId == 3 && number(tlvs, "01") == 1) {
+                // A single measurement reports the atrial results held, as AtrialUnpackage reads them.
+                StringBuilder report = new StringBuilder("2305");
+                for (long[] record : files.records("atrial", 0, Long.MAX_VALUE)) {
+                    report.append(HEXUtils.int2Uint32Hex(record[0])).append(HEXUtils.intToHex((int) record[1]))
+                            .append(HEXUtils.intToHex((int) record[2]));
+                }
+                passive.add(HEXUtils.hexToBytes(report.toString()));
+            }
             return reply(serviceId, commandId, status(SUCCESS));
         }
         if (serviceId == ATRIAL_SERVICE && commandId == 6) {

@@ -141,6 +141,22 @@ public class HistoryTest {
     }
 
     @Test
+    public void atrialMeasurementReportsTheResultsTheWatchHolds() {
+        files.add("atrial", START, 1, 72);
+        files.add("atrial", START + 60, 2, 118);
+        health.registerNotificationAtrialCallback((code, data) -> {
+            List<String> items = new ArrayList<>();
+            for (com.huawei.hiresearch.sensorprosdk.datatype.atrial.AtrialDataInfo item : data) {
+                items.add(item.getTimeStamp() - START + ":" + item.getType() + "/" + item.getHeartRate());
+            }
+            log.add("report " + code + " " + items);
+        });
+        health.startAtriaMeasureData((code, data) -> log.add("start " + code));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[report 0 [0:1/72, 60:2/118], start 0]", log.toString());
+    }
+
+    @Test
     public void atrialHistoryJoinsItsThreeFilesWithoutRepeatedSamples() {
         files.add("osa_rri", START, 820);
         files.add("osa_rri", START + 1, 790);
