@@ -311,6 +311,22 @@ public final class WearableStandIn {
         }
         if (serviceId == HEART_RATE_SERVICE && commandId == 1) {
             switches.put("heartRateReport", (int) number(tlvs, "01"));
+            List<long[]> rris = lastMinute("rri");
+            if (number(tlvs, "01") == 1) {
+                // The report sends the last minute of heart rates and RRIs held, as HeartRateUnpackage reads them.
+                StringBuilder hr = new StringBuilder("1903");
+                for (long[] record : lastMinute("hr")) {
+                    hr.append(HEXUtils.int2Uint32Hex(record[0])).append(HEXUtils.intToHex((int) record[1]));
+                }
+                passive.add(HEXUtils.hexToBytes(hr.toString()));
+                if (!rris.isEmpty()) {
+                    StringBuilder rri = new StringBuilder("1905").append(HEXUtils.int2Uint32Hex(rris.get(0)[0]));
+                    for (long[] record : rris) {
+                        rri.append(String.format("%04X", record[1]));
+                    }
+                    passive.add(HEXUtils.hexToBytes(rri.toString()));
+                }
+            }
             return reply(serviceId, commandId, status(SUCCESS));
         }
         if (serviceId == WorkOutService.SERVICE_ID) {
@@ -558,6 +574,15 @@ public final class WearableStandIn {
             default:
                 return null;
         }
+    }
+
+    /** The records of a kind in the minute up to the latest one held. */
+    private List<long[]> lastMinute(String kind) {
+        long latest = 0;
+        for (long[] record : files.records(kind, 0, Long.MAX_VALUE)) {
+            latest = Math.max(latest, record[0]);
+        }
+        return files.records(kind, latest - 60, latest);
     }
 
     /** The switches the phone set, by name (sustainedHeartRate, scientificSleep, sleepStatus, atrial1 to atrial4). */

@@ -157,6 +157,29 @@ public class HistoryTest {
     }
 
     @Test
+    public void heartRateReportDeliversHeldHeartRatesAndRris() {
+        final long later = 1900000000L;
+        files.add("hr", later, 64);
+        files.add("hr", later + 60, 71);
+        files.add("rri", later, 820, 1);
+        files.add("rri", later + 1, 790, 1);
+        com.huawei.hiresearch.sensorprosdk.service.heartrate.HeartRateService service =
+                com.huawei.hiresearch.sensorprosdk.service.heartrate.HeartRateService.getInstance();
+        service.registerNotificationHRCallback((code, data) -> {
+            List<String> items = new ArrayList<>();
+            for (com.huawei.hiresearch.sensorprosdk.datatype.heart.HeartRateInfo item : data) {
+                items.add(item.getTimeStamp() - later + ":" + item.getHeartRate());
+            }
+            log.add("hr " + code + " " + items);
+        });
+        service.registerNotificationRRiCallback((code, data) -> log.add("rri " + code + " "
+                + (data.getTimeStamp() - later) + java.util.Arrays.toString(data.getRriData())));
+        service.setHeartRateReportStatus(1, (code, data) -> log.add("report " + code));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[hr 100000 [0:64, 60:71], rri 100000 0[820, 790]]", log.subList(0, 2).toString());
+    }
+
+    @Test
     public void atrialHistoryJoinsItsThreeFilesWithoutRepeatedSamples() {
         files.add("osa_rri", START, 820);
         files.add("osa_rri", START + 1, 790);
