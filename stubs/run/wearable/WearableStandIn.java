@@ -251,7 +251,8 @@ public final class WearableStandIn {
         try {
             TLVFather father = TLVUtils.builderTlvList(hex.substring(4));
             for (TLV tlv : father.tlvs) {
-                tlvs.put(tlv.getTag(), tlv.getValue());
+                // A combined collection command holds the active configuration first; it is the one kept.
+                tlvs.putIfAbsent(tlv.getTag(), tlv.getValue());
             }
             for (TLVFather child : father.tlvFathers) {
                 for (TLV tlv : child.tlvs) {

@@ -131,6 +131,30 @@ public class CollectionTest {
     }
 
     @Test
+    public void healthFeatureFramesCarryMovingAveragePpg() throws InterruptedException {
+        SensorProUniteCollectTypeConfigure configure = new SensorProUniteCollectTypeConfigure();
+        configure.setParseData(true);
+        configure.setCollectPpg(true);
+        CustomProvider custom = SensorProManager.getInstance().getCustomProvider();
+        List<FeatureData> frames = new java.util.concurrent.CopyOnWriteArrayList<>();
+        custom.startActiveAndOfflineCustomData(configure, configure,
+                new SensorProUnitePPGConfigure(), (code, data) -> { });
+        idle();
+        SensorProManager.getInstance().getHealthProvider().registerFeatureDataCallback((code, data) -> frames.add(data));
+        for (int i = 0; i < 30 && frames.isEmpty(); i++) {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            Thread.sleep(20);
+        }
+        custom.stopCollectCustomData((code, data) -> { });
+        idle();
+        long[] g1 = frames.get(0).getSensorData().getPpgDataArray().getPpgG1Values();
+        // Raw samples are 20000 + 500 sin(2 pi i / 25): 20000, 20124, 20240, 20342, 20422, 20475, ...
+        assertEquals(20000, g1[0]);
+        assertEquals(20062, g1[1]);
+        assertEquals((20124 + 20240 + 20342 + 20422 + 20475) / 5, g1[5]);
+    }
+
+    @Test
     public void realtimeCollectionStreamsFeatureFrames() throws InterruptedException {
         SensorProUniteCollectTypeConfigure configure = new SensorProUniteCollectTypeConfigure();
         configure.setParseData(true);

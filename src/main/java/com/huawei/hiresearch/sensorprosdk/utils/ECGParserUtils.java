@@ -6,9 +6,23 @@ import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProRealtimeAtr
 
 /**
  * 心电块解析：957 字节的块为 [0A][09][u32 时间][u8 导联][475 个 s16 采样]（大端）。
- * 实时房颤心电合成需房颤算法，尚未实现。
+ * 实时心电合成：把各帧的心电采样按序拼接，满 SEGMENT_SIZE 个采样时以首帧时间回调一段；不足时以错误码 9 回调。
  */
 public class ECGParserUtils {
+    /**
+     * 一段心电的最少采样数
+     */
+    public static final int SEGMENT_SIZE = 475;
+
+    /**
+     * 采样不足一段
+     */
+    public static final int ERR_NOT_ENOUGH = 9;
+
+    private static final java.util.List<Double> SAVED = new java.util.ArrayList<>();
+
+    private static long savedTimeStamp;
+
     private ECGParserUtils() {
     }
 
@@ -16,7 +30,8 @@ public class ECGParserUtils {
         return true;
     }
 
-    public static void clearSaveData() {
+    public static synchronized void clearSaveData() {
+        SAVED.clear();
     }
 
     public static EcgData parse(byte[] data) {
@@ -34,5 +49,32 @@ public class ECGParserUtils {
 
     public static void compositeEcgData(boolean hasPpg, int hand, FeatureData featureData,
         SensorProRealtimeAtrialCallback callback) {
+        java.util.List<Double> segment;
+        long timeStamp;
+        synchronized (ECGParserUtils.class) {
+            if (SAVED.isEmpty()) {
+                savedTimeStamp = featureData.getEcgInfo().getEcgTimeStamp();
+            }
+            for (int sample : featureData.getEcgInfo().getEcgData()) {
+                SAVED.add((double) sample);
+            }
+            if (SAVED.size() < SEGMENT_SIZE) {
+                segment = null;
+                timeStamp = 0;
+            } else {
+                segment = new java.util.ArrayList<>(SAVED);
+                timeStamp = savedTimeStamp;
+                SAVED.clear();
+            }
+        }
+        if (segment == null) {
+            callback.onError(ERR_NOT_ENOUGH);
+            return;
+        }
+        com.huawei.hiresearch.sensorprosdk.datatype.ecg.ActiveAtrialEcgInfo info =
+            new com.huawei.hiresearch.sensorprosdk.datatype.ecg.ActiveAtrialEcgInfo();
+        info.setEcgTimeStamp(timeStamp);
+        info.setEcgData(segment);
+        callback.onDataChanged(info);
     }
 }
