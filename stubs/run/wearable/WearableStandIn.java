@@ -404,7 +404,7 @@ public final class WearableStandIn {
     /**
      * One second of a realtime collection, as the passive frames CustomPackageUtils and
      * ECGParserUtils read: a feature frame [0A][09][u32 time][TLV...] with what the collect flags
-     * ask for (heart rate 20, SpO2 40, PPG 02, ACC 01; RRI in the high byte 01), and a 957-byte ECG
+     * ask for (heart rate 20, SpO2 40, PPG 02, ACC 01, ECG 08 as 125 samples; RRI in the high byte 01), and a 957-byte ECG
      * block [0A][09][u32 time][lead][475 samples] when ECG (08) is asked for.
      */
     private synchronized void streamOnce() {
@@ -433,6 +433,12 @@ public final class WearableStandIn {
             frame.append("0596");
             for (int i = 0; i < 25; i++) {
                 frame.append(HEXUtils.int2Uint16Hex(i * 4)).append(HEXUtils.int2Uint16Hex(-i * 4)).append("03E8");
+            }
+        }
+        if ((collectFlags & 0x08) != 0) {
+            frame.append("06FA");
+            for (int i = 0; i < 125; i++) {
+                frame.append(HEXUtils.int2Uint16Hex((int) (300 * Math.sin(2 * Math.PI * i / 125))));
             }
         }
         link.accept(HEXUtils.hexToBytes(frame.toString()));

@@ -155,6 +155,28 @@ public class CollectionTest {
     }
 
     @Test
+    public void healthFeatureFramesCarryCompositeEcgSegments() throws InterruptedException {
+        SensorProUniteCollectTypeConfigure configure = new SensorProUniteCollectTypeConfigure();
+        configure.setParseData(true);
+        configure.setCollectEcg(true);
+        CustomProvider custom = SensorProManager.getInstance().getCustomProvider();
+        List<FeatureData> frames = new java.util.concurrent.CopyOnWriteArrayList<>();
+        custom.startActiveAndOfflineCustomData(configure, configure,
+                new SensorProUnitePPGConfigure(), (code, data) -> { });
+        idle();
+        SensorProManager.getInstance().getHealthProvider().registerFeatureDataCallback((code, data) -> frames.add(data));
+        for (int i = 0; i < 30 && frames.isEmpty(); i++) {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            Thread.sleep(20);
+        }
+        custom.stopCollectCustomData((code, data) -> { });
+        idle();
+        // Four frames of 125 samples make the first segment of at least 475.
+        assertEquals(500, frames.get(0).getEcgInfo().getEcgData().length);
+        assertEquals(299, frames.get(0).getEcgInfo().getEcgData()[125 + 31]);
+    }
+
+    @Test
     public void realtimeCollectionStreamsFeatureFrames() throws InterruptedException {
         SensorProUniteCollectTypeConfigure configure = new SensorProUniteCollectTypeConfigure();
         configure.setParseData(true);
