@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.hiresearch.sensorprosdk.datatype.aragorn.TemperatureData;
 import com.huawei.hiresearch.sensorprosdk.datatype.atrial.AtrialHistoryInfoClone;
+import com.huawei.hiresearch.sensorprosdk.datatype.atrial.AtrialResult;
+import com.huawei.hiresearch.sensorprosdk.datatype.atrial.AtrialResultInfo;
 import com.huawei.hiresearch.sensorprosdk.datatype.atrial.DeviceMeasureRstBean;
 import com.huawei.hiresearch.sensorprosdk.datatype.atrial.PPGSamplePointClone;
 import com.huawei.hiresearch.sensorprosdk.datatype.hr.HrData;
@@ -12,9 +14,11 @@ import com.huawei.hiresearch.sensorprosdk.datatype.osa.Spo2FilterAvgData;
 import com.huawei.hiresearch.sensorprosdk.datatype.wearable.WearStatus;
 import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProAtrialCallback;
+import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProAtrialResultCallback;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
 
 import com.study.apnea.model.bean.algorithm.OsaAppOutputS;
+import com.study.heart.model.bean.HeartRateAlgResultBeanTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,7 +123,13 @@ public class HistoryTest {
     }
 
     @Test
-    public void atrialTaskMeasuresTimesTimesAndStops() {
+    public void atrialTaskMeasuresTimesTimesThenReportsItsPeriodsAndStops() {
+        long now = System.currentTimeMillis() / 1000;
+        files.add("osa_rri", now, 800);
+        files.add("osa_rri", now, 500);
+        files.add("osa_rri", now, 900);
+        files.add("atrial_ppg", now, 20100);
+        files.add("atrial_ppg", START, 20000);
         health.startAtriaWithMeasureData(2, new com.huawei.hiresearch.sensorprosdk.service.callback.AtrialCallback() {
             @Override
             public void onError(int errorCode, Object data) {
@@ -128,16 +138,62 @@ public class HistoryTest {
 
             @Override
             public void onResult(Object result) {
-                log.add("result " + result);
+                if (result instanceof HeartRateAlgResultBeanTest) {
+                    HeartRateAlgResultBeanTest alg = (HeartRateAlgResultBeanTest) result;
+                    log.add("period " + alg.getPredict_value());
+                } else {
+                    log.add("result " + result);
+                }
             }
         });
         shadowOf(getMainLooper()).idle();
-        assertEquals("[result 1, result 1]", log.toString());
+        assertEquals("[result 1, result 1, period 1]", log.toString());
         assertEquals(1, (int) watch.getSwitches().get("atrial3"));
         health.stopAtriaWitchMeasureData((code, data) -> log.add("stop " + code));
         shadowOf(getMainLooper()).idle();
-        assertEquals("[result 1, result 1, result 2]", log.toString());
+        assertEquals("[result 1, result 1, period 1, result 2]", log.toString());
         assertEquals(2, (int) watch.getSwitches().get("atrial3"));
+    }
+
+    @Test
+    public void atrialResultsShareTheRrisAmongThePpgPeriodsInOrder() {
+        int[] rri = {800, 810, 790, 780, 600, 250, 1000, 800, 500, 900};
+        for (int i = 0; i < rri.length; i++) {
+            files.add("osa_rri", START + i, rri[i]);
+        }
+        for (int i = 0; i < 3; i++) {
+            files.add("atrial_ppg", START + i * 60L, 20100 + i);
+        }
+        health.getAtrialData(START, START + 180, new SensorProAtrialResultCallback<AtrialResult>() {
+            @Override
+            public void onResponse(int code, List<AtrialResult> data, Object third) {
+                List<String> items = new ArrayList<>();
+                for (AtrialResult result : data) {
+                    AtrialResultInfo info = result.getAtrialData();
+                    items.add(result.getStartTimeStamp() / 1000 - START + ":" + info.getType() + "/" + info.getAveragehr()
+                            + "/" + info.getHighesthr() + "/" + info.getLowesthr() + info.getTypeArr() + info.getOutsideArr()
+                            + info.getIsPremBeat() + info.getPoints());
+                }
+                log.add("data " + code + " " + items);
+            }
+
+            @Override
+            public void onProgress(int stage, int stages) {
+            }
+        });
+        health.getAtrialInfoData(START, START + 180, new SensorProAtrialResultCallback<AtrialResultInfo>() {
+            @Override
+            public void onResponse(int code, List<AtrialResultInfo> data, Object third) {
+                log.add("info " + code + " " + data.size() + " " + data.get(1).getHeartRateArrIdx());
+            }
+
+            @Override
+            public void onProgress(int stage, int stages) {
+            }
+        });
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[data 0 [0:0/75/76/74[0,0,0,0][]0[20100], 60:0/80/100/60[0,1][0.25]1[20101],"
+                + " 120:1/87/120/66[0,1,1][]0[20102]], info 0 3 [0,2]]", log.toString());
     }
 
     @Test

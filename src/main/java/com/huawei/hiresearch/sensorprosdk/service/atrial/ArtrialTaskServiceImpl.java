@@ -1,5 +1,9 @@
 package com.huawei.hiresearch.sensorprosdk.service.atrial;
 
+import com.huawei.hiresearch.sensorprosdk.datatype.atrial.AtrialHistoryInfoClone;
+import com.huawei.hiresearch.sensorprosdk.datatype.atrial.DeviceMeasureRstBean;
+import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProAtrialCallback;
+import com.study.heart.model.bean.AtrialDataInfoClone;
 import com.study.heart.model.bean.HeartRateAlgResultBeanTest;
 import com.huawei.hiresearch.sensorprosdk.service.callback.AtrialCallback;
 import com.huawei.hiresearch.sensorprosdk.service.callback.IBaseResponseCallback;
@@ -8,7 +12,8 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * 房颤测量任务：依次下发 times 次单次测量开始指令（状态 1），每次设备应答后回调该状态；stop 下发结束指令（状态 2）。
+ * 房颤测量任务：依次下发 times 次单次测量开始指令（状态 1），每次设备应答后回调该状态，全部完成后回调本次任务期间各周期的心率算法结果；
+ * stop 下发结束指令（状态 2）。
  */
 public class ArtrialTaskServiceImpl implements ArtrialTaskService {
     /**
@@ -27,8 +32,11 @@ public class ArtrialTaskServiceImpl implements ArtrialTaskService {
     @Override
     public void start(int times, AtrialHeartService service, AtrialCallback atrialCallback) {
         this.callback = atrialCallback;
+        int startTime = (int) (System.currentTimeMillis() / 1000);
         disposables.add(Observable.range(0, times)
             .concatMap(i -> measure(service, (byte) 1))
+            .doOnComplete(() -> disposables.add(results(service, startTime)
+                .subscribe(new ArtrialTaskCallbackDispatcher(this, 3), new ArtrialTaskCallbackDispatcher(this, 2))))
             .subscribe(new ArtrialTaskCallbackDispatcher(this, 0), new ArtrialTaskCallbackDispatcher(this, 1)));
     }
 
@@ -59,6 +67,32 @@ public class ArtrialTaskServiceImpl implements ArtrialTaskService {
                 }
             }
         }));
+    }
+
+    /**
+     * 测量完成后读取任务开始以来的房颤历史，逐周期发出心率算法结果
+     */
+    private Observable<HeartRateAlgResultBeanTest> results(AtrialHeartService service, int startTime) {
+        return Observable.create(emitter -> service.getAtrialHistory(startTime, (int) (System.currentTimeMillis() / 1000),
+            new SensorProAtrialCallback<AtrialHistoryInfoClone, DeviceMeasureRstBean>() {
+                @Override
+                public void onResponse(int errCode, AtrialHistoryInfoClone history, DeviceMeasureRstBean measure) {
+                    if (errCode != 0) {
+                        emitter.onError(new IllegalStateException("atrial history error " + errCode));
+                        return;
+                    }
+                    if (history != null) {
+                        for (AtrialDataInfoClone period : history.getAtrialData()) {
+                            emitter.onNext(period.getHeartProcessResult().HeartRateAlgResultBean);
+                        }
+                    }
+                    emitter.onComplete();
+                }
+
+                @Override
+                public void onProgress(int stage, int stages) {
+                }
+            }));
     }
 
     private void onMeasureResult(Byte result) {

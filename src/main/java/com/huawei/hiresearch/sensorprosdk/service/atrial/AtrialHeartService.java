@@ -17,6 +17,7 @@ import com.huawei.hiresearch.sensorprosdk.service.callback.ICommonTransferFileCa
 import com.huawei.hiresearch.sensorprosdk.service.callback.ReturnObject;
 import com.huawei.hiresearch.sensorprosdk.service.commonfile.CommonFileInfoTask;
 import com.huawei.hiresearch.sensorprosdk.service.commonfile.CommonFileTransService;
+import com.huawei.hiresearch.sensorprosdk.utils.CycleAtrialDataHelper;
 import com.huawei.hiresearch.sensorprosdk.utils.HEXUtils;
 import com.huawei.hiresearch.sensorprosdk.utils.LogUtils;
 import com.huawei.hiresearch.sensorprosdk.utils.UnPackageUtils;
@@ -219,6 +220,7 @@ public class AtrialHeartService extends SensorBaseService {
                                 if (prematureFileData == null) {
                                     LogUtils.info(TAG, "get 早搏 ppg success,bug data is null");
                                     atrialHistoryInfoClone.setPpgList(ppgSamplePointList);
+                                    atrialHistoryInfoClone.setAtrialData(CycleAtrialDataHelper.toPeriods(atrialHistoryInfoClone.getRriList(), ppgSamplePointList));
                                     getAtrialHistoryCallback.onResponse(0, atrialHistoryInfoClone, null);
                                     return;
                                 }
@@ -251,6 +253,7 @@ public class AtrialHeartService extends SensorBaseService {
                                     ppgSamplePointList.addAll(ppgAddList);
                                 }
                                 atrialHistoryInfoClone.setPpgList(ppgSamplePointList);
+                                atrialHistoryInfoClone.setAtrialData(CycleAtrialDataHelper.toPeriods(atrialHistoryInfoClone.getRriList(), ppgSamplePointList));
                                 // The third callback argument is always null on success.
                                 getAtrialHistoryCallback.onResponse(0, atrialHistoryInfoClone, null);
                             }
