@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import com.huawei.hiresearch.sensorprosdk.datatype.collectfile.CollectFileInfo;
 import com.huawei.hiresearch.sensorprosdk.datatype.collectfile.CollectTaskStatus;
 import com.huawei.hiresearch.sensorprosdk.datatype.custom.FeatureData;
+import com.huawei.hiresearch.sensorprosdk.datatype.custom.SensorProEcgSceneConfigure;
 import com.huawei.hiresearch.sensorprosdk.datatype.custom.SensorProUniteCollectTypeConfigure;
 import com.huawei.hiresearch.sensorprosdk.datatype.custom.SensorProUnitePPGConfigure;
 import com.huawei.hiresearch.sensorprosdk.datatype.files.FinishCode;
@@ -201,6 +202,23 @@ public class CollectionTest {
         assertTrue(frame.getSpo2RawData().getSpo2() >= 96);
         assertEquals(25, frame.getSensorData().getPpgDataArray().getPpgG1Values().length);
         assertEquals(75, frame.getSensorData().getAccDataArray().length);
+    }
+
+    @Test
+    public void configurationCommandsReachTheDevice() {
+        CustomProvider custom = SensorProManager.getInstance().getCustomProvider();
+        SensorProEcgSceneConfigure scene = new SensorProEcgSceneConfigure();
+        scene.setScene("4000");
+        custom.configSpo2(1, (code, data) -> results.add("spo2 " + code));
+        custom.setPowerConsumption(2, (code, data) -> results.add("power " + code));
+        custom.EnterNightBloodPressureCollectCustomData((code, data) -> results.add("night " + code));
+        custom.startBloodPressureCollectCustomData(30, 480, 1320, (code, data) -> results.add("ambulatory " + code));
+        custom.startCollectEcgData(scene, (code, data) -> results.add("ecg " + code));
+        SensorProManager.getInstance().getMotionProvider().configAppWorkOut(1, (code, data) -> results.add("workout " + code));
+        idle();
+        assertEquals("[spo2 0, power 0, night 0, ambulatory 0, ambulatory 0, ecg 0, workout 0]", results.toString());
+        assertTrue(watch.getReceived().containsAll(java.util.Arrays.asList("0A0A340101", "0A0A56080000003C000000F0",
+                "0A0A480101", "0A0A490301001E", "0A0A50050301E00528", "0A0A01024000", "0A0A320101")));
     }
 
     @Test
