@@ -124,12 +124,6 @@ public class HistoryTest {
 
     @Test
     public void atrialTaskMeasuresTimesTimesThenReportsItsPeriodsAndStops() {
-        long now = System.currentTimeMillis() / 1000;
-        files.add("osa_rri", now, 800);
-        files.add("osa_rri", now, 500);
-        files.add("osa_rri", now, 900);
-        files.add("atrial_ppg", now, 20100);
-        files.add("atrial_ppg", START, 20000);
         health.startAtriaWithMeasureData(2, new com.huawei.hiresearch.sensorprosdk.service.callback.AtrialCallback() {
             @Override
             public void onError(int errorCode, Object data) {
@@ -146,6 +140,13 @@ public class HistoryTest {
                 }
             }
         });
+        // Held after the task starts, so inside the window it reads; the point at START is before it.
+        long now = System.currentTimeMillis() / 1000;
+        files.add("osa_rri", now, 800);
+        files.add("osa_rri", now, 500);
+        files.add("osa_rri", now, 900);
+        files.add("atrial_ppg", now, 20100);
+        files.add("atrial_ppg", START, 20000);
         shadowOf(getMainLooper()).idle();
         assertEquals("[result 1, result 1, period 1]", log.toString());
         assertEquals(1, (int) watch.getSwitches().get("atrial3"));
