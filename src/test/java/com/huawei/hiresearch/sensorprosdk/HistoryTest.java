@@ -158,13 +158,14 @@ public class HistoryTest {
 
     @Test
     public void atrialResultsShareTheRrisAmongThePpgPeriodsInOrder() {
-        int[] rri = {800, 810, 790, 780, 600, 250, 1000, 800, 500, 900};
+        int[] rri = {800, 810, 790, 780, 780, 600, 250, 1000, 800, 800, 800, 500, 900};
         for (int i = 0; i < rri.length; i++) {
             files.add("osa_rri", START + i, rri[i]);
         }
         for (int i = 0; i < 3; i++) {
             files.add("atrial_ppg", START + i * 60L, 20100 + i);
         }
+        files.add("premature_ppg", START + 30, 20150);
         health.getAtrialData(START, START + 180, new SensorProAtrialResultCallback<AtrialResult>() {
             @Override
             public void onResponse(int code, List<AtrialResult> data, Object third) {
@@ -193,8 +194,8 @@ public class HistoryTest {
             }
         });
         shadowOf(getMainLooper()).idle();
-        assertEquals("[data 0 [0:0/75/76/74[0,0,0,0][]0[20100], 60:0/80/100/60[0,1][0.25]1[20101],"
-                + " 120:1/87/120/66[0,1,1][]0[20102]], info 0 3 [0,2]]", log.toString());
+        assertEquals("[data 0 [0:0/75/76/74[0,0,0,0][]0[20100], 30:0/88/100/76[0,1][0.25]1[20150],"
+                + " 60:0/70/75/60[0,0,0][]0[20101], 120:1/87/120/66[0,1,1][]0[20102]], info 0 4 [0,1]]", log.toString());
     }
 
     @Test
