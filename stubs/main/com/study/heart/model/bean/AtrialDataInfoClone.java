@@ -2,8 +2,7 @@ package com.study.heart.model.bean;
 
 import com.huawei.hiresearch.sensorprosdk.datatype.atrial.PPGSamplePointClone;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * Stand-in for the proprietary algorithm library's AtrialDataInfoClone (the vendor library is not available):
@@ -28,31 +27,19 @@ public class AtrialDataInfoClone {
      */
     public AtrialDataInfoClone(PPGSamplePointClone ppgData, int[] rri) {
         this.ppgData = ppgData;
-        List<Integer> beats = new ArrayList<>();
-        List<Double> outside = new ArrayList<>();
-        for (int i = 0; i < rri.length; i++) {
-            if (rri[i] >= MIN_RRI && rri[i] <= MAX_RRI) {
-                beats.add(i);
-            } else {
-                outside.add(rri[i] / 1000d);
-            }
-        }
-        int len = beats.size();
+        int[] idx = IntStream.range(0, rri.length).filter(i -> rri[i] >= MIN_RRI && rri[i] <= MAX_RRI).toArray();
+        double[] outside = IntStream.of(rri).filter(value -> value < MIN_RRI || value > MAX_RRI)
+                .mapToDouble(value -> value / 1000d).toArray();
+        int len = idx.length;
         float[] hr = new float[len];
-        int[] idx = new int[len];
         byte[] types = new byte[len];
         double[] inside = new double[len];
-        int[] all = new int[rri.length];
         float highest = 0;
         float lowest = 0;
         float sum = 0;
         int irregular = 0;
-        for (int i = 0; i < rri.length; i++) {
-            all[i] = i;
-        }
         for (int i = 0; i < len; i++) {
-            int value = rri[beats.get(i)];
-            idx[i] = beats.get(i);
+            int value = rri[idx[i]];
             inside[i] = value / 1000d;
             hr[i] = 60000f / value;
             if (i > 0 && Math.abs(value - rri[idx[i - 1]]) > IRREGULAR_SHARE * rri[idx[i - 1]]) {
@@ -71,12 +58,12 @@ public class AtrialDataInfoClone {
         result.setArray_type_idx(types);
         result.setArray_hr_data(new float[] {highest, lowest, len == 0 ? 0 : sum / len});
         result.setArray_inside_rr(inside);
-        result.setArray_outside_rr(outside.stream().mapToDouble(Double::doubleValue).toArray());
+        result.setArray_outside_rr(outside);
         result.setTypeIdArrInside(types);
         result.setPpgHrValInside(hr);
         result.setPredict_value(len > 2 && share > 0.5f ? 1 : 0);
         result.setPredict_prob(share);
-        result.setRriDataIdx(all);
+        result.setRriDataIdx(IntStream.range(0, rri.length).toArray());
         result.setSqiDataIdx(idx);
         result.setPoints(ppgData.getPpgValues());
         result.setIsPremBeat(irregular > 0 && result.getPredict_value() == 0 ? 1 : 0);
