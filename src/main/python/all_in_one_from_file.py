@@ -12,14 +12,15 @@ order, from ECG, RESP, EDA and TEMP (other names are skipped; an empty list mean
 EDA and TEMP give mean, min and max a segment.
 
 The result is JSON text {"code": 1, "data": {"ECG": [..], "RESP": [..], "EDA": [..], "TEMP": [..],
-"figure": ..}} with the segments of each sensor present. A missing or empty file, or one with no
-known sensor, raises.
+"figure": ..}} with the segments of each sensor present; figure names the SVG plot of the
+converted signals saved beside the file when saveFig is on, else null. A missing or empty file,
+or one with no known sensor, raises.
 """
 import json
 
 import ecg
 import rsp
-from sigfile import figure_name, read_channels, segments
+from sigfile import read_channels, save_figure, segments
 
 SENSORS = ['ECG', 'RESP', 'EDA', 'TEMP']
 
@@ -38,17 +39,24 @@ def calc_all_from_file(path, sampleRate, bit, ecgGain, ecgVcc, edaVcc, tempVcc, 
                        sensorList, rspContactRatioSplitList, breathConfList):
     full = float(2 ** bit)
     data = {}
+    plots = []
     for name, raw in zip([str(s).upper() for s in (sensorList or SENSORS)], read_channels(path)):
         if name == 'ECG':
-            data[name] = ecg.analyse(ecg.to_millivolts(raw, bit, ecgGain, ecgVcc), sampleRate, splitList)
+            x = ecg.to_millivolts(raw, bit, ecgGain, ecgVcc)
+            data[name] = ecg.analyse(x, sampleRate, splitList)
         elif name == 'RESP':
-            data[name] = rsp.analyse(rsp.to_percent(raw, bit), sampleRate, splitList,
-                                     rspContactRatioSplitList, breathConfList)
+            x = rsp.to_percent(raw, bit)
+            data[name] = rsp.analyse(x, sampleRate, splitList, rspContactRatioSplitList, breathConfList)
         elif name == 'EDA':
-            data[name] = levels([v / full * edaVcc / 0.12 for v in raw], sampleRate, splitList)
+            x = [v / full * edaVcc / 0.12 for v in raw]
+            data[name] = levels(x, sampleRate, splitList)
         elif name == 'TEMP':
-            data[name] = levels([(v / full * tempVcc - 0.5) * 100.0 for v in raw], sampleRate, splitList)
+            x = [(v / full * tempVcc - 0.5) * 100.0 for v in raw]
+            data[name] = levels(x, sampleRate, splitList)
+        else:
+            continue
+        plots.append((name, x))
     if not data:
         raise ValueError('no known sensor in ' + path)
-    data['figure'] = figure_name(path, 'all', saveFig)
+    data['figure'] = save_figure(path, 'all', saveFig, plots)
     return json.dumps({'code': 1, 'data': data})

@@ -11,13 +11,13 @@ of each region above it, and at most one beat in 250 ms.
 The result is JSON text {"code": 1, "data": {"segments": [..], "figure": ..}}. Each segment gives
 start and end (s), beats and amplitude (the mean ECG value at the R peaks, mV); with three beats
 or more also the RR statistics of hrv.rr_stats (hr, meanRR, sdnn, rmssd, pnn50, stress) and hrv
-(= rmssd). figure names the file a figure would be saved as when saveFig is on (no figure is
-drawn), else null. A missing or empty file raises.
+(= rmssd). figure names the SVG plot of the ECG saved beside the file when saveFig is on, else
+null. A missing or empty file raises.
 """
 import json
 
 from hrv import rr_stats
-from sigfile import figure_name, moving_average, read_channels, segments
+from sigfile import moving_average, read_channels, save_figure, segments
 
 
 def to_millivolts(raw, bit, gain, vcc):
@@ -76,4 +76,4 @@ def analyse(ecg, sample_rate, split_list):
 def calc_ecg_file(path, sampleRate, bit, gain, vcc, saveFig, splitList):
     ecg = to_millivolts(read_channels(path)[0], bit, gain, vcc)
     return json.dumps({'code': 1, 'data': {'segments': analyse(ecg, sampleRate, splitList),
-                                           'figure': figure_name(path, 'ecg', saveFig)}})
+                                           'figure': save_figure(path, 'ecg', saveFig, [('ECG (mV)', ecg)])}})

@@ -15,7 +15,8 @@ the respiration (PZT) sensor's transfer function RESP(%) = (raw / 2^16 - 1/2) * 
   its breaths in every band they cut (len + 1 counts, in "ratioCounts").
 The result is JSON text {"code": 1, "data": {"segments": [..], "figure": ..}}. Each segment gives
 start and end (s) and breaths; with a breath or more also rate (breaths a minute), inhale and
-exhale (mean seconds) and ieRatio (mean inhale/exhale ratio). A missing or empty file raises.
+exhale (mean seconds) and ieRatio (mean inhale/exhale ratio); figure names the SVG plot of the
+respiration saved beside the file when saveFig is on, else null. A missing or empty file raises.
 
 Breaths are found by peak detection with hysteresis: the signal is smoothed over 0.2 s, then
 peaks and valleys alternate wherever it turns by more than 0.3 standard deviations; a breath runs
@@ -26,7 +27,7 @@ import json
 import math
 
 from hrv import parse_numbers
-from sigfile import figure_name, moving_average, read_channels, segments
+from sigfile import moving_average, read_channels, save_figure, segments
 
 DEFAULT_CONF = [4.0, 60.0]
 
@@ -106,4 +107,4 @@ def calc_respi_file(path, sampleRate, saveFig, splitList, rspContactRatioSplitLi
     x = to_percent(read_channels(path)[0], 16)
     return json.dumps({'code': 1, 'data': {
         'segments': analyse(x, sampleRate, splitList, rspContactRatioSplitList, breathConfList),
-        'figure': figure_name(path, 'respi', saveFig)}})
+        'figure': save_figure(path, 'respi', saveFig, [('RESP (%)', x)])}})

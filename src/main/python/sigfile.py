@@ -45,8 +45,34 @@ def segments(n, sample_rate, split_list):
 
 
 def figure_name(path, kind, save_fig):
-    """The file a figure of the result would be saved as, or None when saveFig is off."""
-    return os.path.splitext(path)[0] + '_' + kind + '.png' if save_fig else None
+    """The file a figure of the result is saved as, or None when saveFig is off."""
+    return os.path.splitext(path)[0] + '_' + kind + '.svg' if save_fig else None
+
+
+def save_figure(path, kind, save_fig, plots):
+    """Saves the figure of the result when saveFig is on: an SVG line plot of each (name, values)
+    signal over its samples, one panel a signal. Returns the figure's file, or None."""
+    name = figure_name(path, kind, save_fig)
+    if name is None:
+        return None
+    width, height = 1000, 200
+    parts = ['<svg xmlns="http://www.w3.org/2000/svg" width="%d" height="%d">' % (width, height * len(plots)),
+             '<rect width="100%" height="100%" fill="white"/>']
+    for row, (label, values) in enumerate(plots):
+        top = row * height
+        low, high = min(values), max(values)
+        span = (high - low) or 1.0
+        step = max(1, len(values) // width)
+        points = ' '.join('%.1f,%.1f' % (i * (width - 1) / max(1, len(values) - 1),
+                                         top + 10 + (high - values[i]) * (height - 30) / span)
+                          for i in range(0, len(values), step))
+        parts.append('<rect x="0" y="%d" width="%d" height="%d" fill="none" stroke="gray"/>' % (top, width, height))
+        parts.append('<polyline points="%s" fill="none" stroke="blue"/>' % points)
+        parts.append('<text x="5" y="%d" font-size="12">%s (%.3g to %.3g)</text>' % (top + height - 5, label, low, high))
+    parts.append('</svg>')
+    with open(name, 'w', encoding='utf-8') as f:
+        f.write('\n'.join(parts) + '\n')
+    return name
 
 
 def moving_average(x, w):

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,9 +73,9 @@ public class BleLink {
         shadow.setGattCallback(new Forwarder(appCallback));
         gatt = newGatt;
         app = appCallback;
-        // the device answers the connection after the app holds its GATT client
-        new Handler(Looper.getMainLooper()).post(() ->
-                shadowOf(bluetoothDevice).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+        // the device answers the connection after the app holds its GATT client, to that client
+        // alone: the clients the app closed before are not told
+        new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(device.address));
     }
 
     private void notifyApp(byte[] packet) {

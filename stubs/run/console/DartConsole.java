@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -28,7 +29,8 @@ import cn.mivefen.research.desktop.MainActivity;
  * wait &lt;ms&gt;
  * # a comment
  * </pre>
- * The end of input ends the run and destroys the activity.
+ * The Android log is printed among the replies. The end of input ends the run and destroys the
+ * activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartConsole {
@@ -47,6 +49,7 @@ public class DartConsole {
 
     @Test
     public void run() throws Exception {
+        ShadowLog.stream = System.out;
         StandIns.start((Application) RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Dart dart = new Dart(controller.get().getFlutterEngine().getDartExecutor(), System.out::println);

@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * characteristic in 20-byte notifications, as a BLE link with the default MTU carries them:
  * device information, battery, device time, clear UDID, acknowledgements (7F 04 000186A0) of
  * the maintenance service's configuration commands, the fitness, atrial and heart-rate report
- * switches, step details and today's totals, alarms, workouts (records, statistics, details), OTA
+ * switches, step details and today's totals, alarms, workouts (records, statistics, details, and
+ * realtime frames while the realtime switch is on), OTA
  * upgrades, and the histories it keeps
  * ({@link WearableFiles}) through both file-transfer services. Anything else is answered with the error
  * TLV 7F 04 000186A1 (not supported).
@@ -89,6 +90,7 @@ public final class WearableStandIn {
     /** Sends one frame [serviceId][commandId][...] to the connected phone. */
     private java.util.function.Consumer<byte[]> link;
     private final Runnable stream = this::streamOnce;
+    private final Runnable workoutStream = this::workoutOnce;
     private long collectStart;
     private int collectFlags;
 
@@ -111,6 +113,7 @@ public final class WearableStandIn {
     public static void stop() {
         if (instance != null) {
             instance.handler.removeCallbacks(instance.stream);
+            instance.handler.removeCallbacks(instance.workoutStream);
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(instance.mac);
             shadowOf(device).setGattConnectionInterceptor(null);
             instance = null;
@@ -403,7 +406,7 @@ public final class WearableStandIn {
 
     /**
      * One second of a realtime collection, as the passive frames CustomPackageUtils and
-     * ECGParserUtils read: a feature frame [0A][09][u32 time][TLV...] with what the collect flags
+     * ECGParserUtils read: a feature frame [0A][09][u32 time][u32 seconds since the start][TLV...] with what the collect flags
      * ask for (heart rate 20, SpO2 40, PPG 02, ACC 01, ECG 08 as 125 samples; RRI in the high byte 01), and a 957-byte ECG
      * block [0A][09][u32 time][lead][475 samples] when ECG (08) is asked for.
      */
@@ -413,7 +416,7 @@ public final class WearableStandIn {
         }
         long now = System.currentTimeMillis() / 1000;
         int second = (int) (now - collectStart);
-        StringBuilder frame = new StringBuilder("0A09").append(HEXUtils.int2Uint32Hex(now));
+        StringBuilder frame = new StringBuilder("0A09").append(HEXUtils.int2Uint32Hex(now)).append(HEXUtils.int2Uint32Hex(second));
         if ((collectFlags & 0x20) != 0) {
             frame.append("0101").append(HEXUtils.intToHex(70 + second % 10));
         }
@@ -502,6 +505,12 @@ public final class WearableStandIn {
             case WorkOutService.CMD_REALTIME_SWITCH:
             case WorkOutService.CMD_MOTION_RUN:
                 switches.put("workout" + commandId, (int) number(tlvs, "01"));
+                if (commandId == WorkOutService.CMD_REALTIME_SWITCH) {
+                    handler.removeCallbacks(workoutStream);
+                    if (number(tlvs, "01") != 0) {
+                        handler.postDelayed(workoutStream, STREAM_PERIOD_MS);
+                    }
+                }
                 return status(SUCCESS);
             case WorkOutService.CMD_RECORDS:
                 StringBuilder records = new StringBuilder();
@@ -569,18 +578,44 @@ public final class WearableStandIn {
                 }
                 return details.toString();
             case FitnessService.CMD_TODAY:
-                long now = System.currentTimeMillis() / 1000;
-                long[] total = new long[4];
-                for (long[] record : files.records("steps", now - now % 86400, now)) {
-                    for (int i = 1; i < 4; i++) {
-                        total[i] += record[i];
-                    }
-                }
+                long[] total = today();
                 return "0104" + HEXUtils.int2Uint32Hex(total[1]) + "0204" + HEXUtils.int2Uint32Hex(total[2]) + "0304"
                         + HEXUtils.int2Uint32Hex(total[3]);
             default:
                 return null;
         }
+    }
+
+    /** Today's totals of the steps records: {0, steps, calories, distance}. */
+    private long[] today() {
+        long now = System.currentTimeMillis() / 1000;
+        long[] total = new long[4];
+        for (long[] record : files.records("steps", now - now % 86400, now)) {
+            for (int i = 1; i < 4; i++) {
+                total[i] += record[i];
+            }
+        }
+        return total;
+    }
+
+    /**
+     * One second of a realtime workout while its switch is on, as WorkOutService reads it: [17][03]
+     * with the time, the latest heart rate held, and today's steps and distance.
+     */
+    private synchronized void workoutOnce() {
+        if (switches.getOrDefault("workout" + WorkOutService.CMD_REALTIME_SWITCH, 0) == 0 || link == null) {
+            return;
+        }
+        long[] latest = {0, 0};
+        for (long[] record : files.records("hr", 0, Long.MAX_VALUE)) {
+            latest = record[0] >= latest[0] ? record : latest;
+        }
+        long[] total = today();
+        link.accept(HEXUtils.hexToBytes(HEXUtils.intToHex(WorkOutService.SERVICE_ID)
+                + HEXUtils.intToHex(WorkOutService.CMD_REALTIME_DATA) + "0104"
+                + HEXUtils.int2Uint32Hex(System.currentTimeMillis() / 1000) + "0201" + HEXUtils.intToHex((int) latest[1])
+                + "0302" + HEXUtils.int2Uint16Hex((int) total[1]) + "0402" + HEXUtils.int2Uint16Hex((int) total[3])));
+        handler.postDelayed(workoutStream, STREAM_PERIOD_MS);
     }
 
     /** The records of a kind in the minute up to the latest one held. */

@@ -2,6 +2,7 @@ package app.python;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -96,7 +97,7 @@ public class PythonRuntimeTest {
     }
 
     @Test
-    public void splitListCutsTheRecordingAndSaveFigNamesTheFigure() throws IOException {
+    public void splitListCutsTheRecordingAndSaveFigWritesTheFigure() throws IOException {
         String path = record(folder, ecg(500.0, 2.5)).getPath();
         JSONObject data = JSON.parseObject(runtime().calcEcg(path, 1000, 500.0, 2.5, true, Collections.singletonList(5)))
                 .getJSONObject("data");
@@ -106,7 +107,8 @@ public class PythonRuntimeTest {
         assertEquals(5.0, segments.getJSONObject(0).getDoubleValue("end"), 0);
         assertEquals(6, segments.getJSONObject(0).getIntValue("beats"));
         assertEquals(6, segments.getJSONObject(1).getIntValue("beats"));
-        assertEquals(path.replaceFirst("\\.[^./]*$", "") + "_ecg.png", data.getString("figure"));
+        assertEquals(path.replaceFirst("\\.[^./]*$", "") + "_ecg.svg", data.getString("figure"));
+        assertTrue(new java.io.File(data.getString("figure")).length() > 0);
     }
 
     @Test

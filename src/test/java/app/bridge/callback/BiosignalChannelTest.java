@@ -34,7 +34,7 @@ public class BiosignalChannelTest extends ChannelTestBase {
     private static final String DEVICE = "{\"identifier\":\"" + ADDRESS + "\"}";
 
     @Test
-    public void scanConnectQueryAcquireAndDisconnect() {
+    public void scanConnectQueryAcquireDisconnectAndReconnect() {
         // B1
         assertTrue(((String) success(CHANNEL, "getPlatformVersion", null)).startsWith("Android"));
         // B2: no scan before the scan stream is listened to
@@ -75,10 +75,15 @@ public class BiosignalChannelTest extends ChannelTestBase {
         // B4
         assertEquals(true, success(CHANNEL, "disconnectDevice", DEVICE));
         assertTrue(dart.awaitEvent("\"DISCONNECTED\"", 5000));
+        // the device takes a new connection after a disconnect
+        dart.events.clear();
+        assertEquals(true, success(CHANNEL, "connectDevice",
+                "{\"macAddress\":\"" + ADDRESS + "\",\"deviceName\":\"plux\",\"deviceType\":1}"));
+        assertTrue(dart.awaitEvent("\"getDeviceProperty\"", 5000));
     }
 
     @Test
-    public void connectAndAcquireOverBle() throws Exception {
+    public void connectAcquireAndReconnectOverBle() throws Exception {
         String address = "11:22:33:44:55:66";
         BiosignalStandIn.stop();
         System.setProperty("biosignal.device", address + ",OpenBANPlux-11:22,OPENBANPLUX2,ble");
@@ -101,6 +106,11 @@ public class BiosignalChannelTest extends ChannelTestBase {
         assertTrue(dart.awaitEvent("\"CONNECTED\"", 5000));
         assertEquals(true, success(CHANNEL, "disconnectDevice", "{\"identifier\":\"" + address + "\"}"));
         assertTrue(dart.awaitEvent("\"DISCONNECTED\"", 5000));
+        // a second connection reads the properties again
+        dart.events.clear();
+        assertEquals(true, success(CHANNEL, "connectDevice",
+                "{\"macAddress\":\"" + address + "\",\"deviceName\":\"plux\",\"deviceType\":2}"));
+        assertTrue(dart.awaitEvent("\"getDeviceProperty\"", 5000));
     }
 
     @Test

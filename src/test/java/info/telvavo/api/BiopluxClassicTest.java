@@ -114,9 +114,11 @@ public class BiopluxClassicTest {
         assertEquals("biosignalsplux-2E:5A", app.ask(communication::getDescription, CommandReplyString.class).getCommandReply());
         assertEquals(1680, app.ask(communication::getBattery, EventData.class).batteryLevel);
         assertEquals(1L << 30, app.ask(communication::getSDCardSize, DeviceSDCardSize.class).sdCardSize);
-        assertEquals("OK", app.ask(() -> communication.setTime(1_000_000L), CommandReplyString.class).getCommandReply());
+        // the time is set in epoch milliseconds and read back in seconds
+        long now = System.currentTimeMillis();
+        assertEquals("OK", app.ask(() -> communication.setTime(now), CommandReplyString.class).getCommandReply());
         long time = app.ask(communication::getTime, InternalTime.class).internalTime;
-        assertTrue("device time " + time, time >= 1_000_000L && time < 1_000_010L);
+        assertTrue("device time " + time, time >= now / 1000 && time < now / 1000 + 10);
         // the sensor list is long enough to need the extended framing
         DeviceSensorsProperties sensors = app.ask(communication::getSensors, DeviceSensorsProperties.class);
         assertEquals(2, sensors.getSensorProperties().size());

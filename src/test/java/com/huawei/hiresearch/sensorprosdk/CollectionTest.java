@@ -12,6 +12,7 @@ import com.huawei.hiresearch.sensorprosdk.datatype.custom.SensorProUnitePPGConfi
 import com.huawei.hiresearch.sensorprosdk.datatype.files.FinishCode;
 import com.huawei.hiresearch.sensorprosdk.provider.CustomProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.DownloadProvider;
+import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
 import com.huawei.hiresearch.sensorprosdk.service.custom.generators.ConfigCommandGenerator;
 
@@ -202,6 +203,24 @@ public class CollectionTest {
         assertTrue(frame.getSpo2RawData().getSpo2() >= 96);
         assertEquals(25, frame.getSensorData().getPpgDataArray().getPpgG1Values().length);
         assertEquals(75, frame.getSensorData().getAccDataArray().length);
+    }
+
+    @Test
+    public void heartRateOnlyFramesReachTheHeartRateListener() throws InterruptedException {
+        com.huawei.hiresearch.sensorprosdk.datatype.custom.DataCollectConfigure configure =
+                new com.huawei.hiresearch.sensorprosdk.datatype.custom.DataCollectConfigure();
+        configure.setHrSwitch(true);
+        HealthProvider health = SensorProManager.getInstance().getHealthProvider();
+        List<Integer> rates = new java.util.concurrent.CopyOnWriteArrayList<>();
+        health.registerNotificationHRCallback((code, data) -> rates.add(data.getHrValue()));
+        health.startRealtimeMeasureData(configure, (code, data) -> { });
+        for (int i = 0; i < 30 && rates.isEmpty(); i++) {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            Thread.sleep(20);
+        }
+        health.stopMeasureData((code, data) -> { });
+        idle();
+        assertTrue(rates.toString(), !rates.isEmpty() && rates.get(0) >= 70 && rates.get(0) < 80);
     }
 
     @Test

@@ -155,6 +155,18 @@ public class FitnessTest {
     }
 
     @Test
+    public void realtimeWorkoutFramesCarryTheLatestHeartRate() {
+        watch.getFiles().add("hr", System.currentTimeMillis() / 1000 + 5, 131);
+        com.huawei.hiresearch.sensorprosdk.provider.MotionProvider motion = SensorProManager.getInstance().getMotionProvider();
+        motion.registerRealtimeCallback((code, data) -> log.add(code + " " + data.getHr()));
+        motion.noticeRealTimeWorkOut(1);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        motion.noticeRealTimeWorkOut(0);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertEquals("[0 131, 0 131]", log.toString());
+    }
+
+    @Test
     public void stepDetailsCarryTheSleepStatesOfTheDayBefore() {
         long now = System.currentTimeMillis() / 1000;
         List<FitnessDetailData> result = new ArrayList<>();

@@ -157,10 +157,12 @@ public class HistoryTest {
     }
 
     @Test
-    public void atrialResultsShareTheRrisAmongThePpgPeriodsInOrder() {
+    public void atrialResultsTakeTheRrisInTheirPeriodsTimeSpan() {
         int[] rri = {800, 810, 790, 780, 780, 600, 250, 1000, 800, 800, 800, 500, 900};
+        // five beats before the premature point at 30, three up to the point at 60, three up to 120, two after
+        int[] at = {0, 5, 10, 15, 20, 30, 35, 40, 60, 70, 80, 120, 125};
         for (int i = 0; i < rri.length; i++) {
-            files.add("osa_rri", START + i, rri[i]);
+            files.add("osa_rri", START + at[i], rri[i]);
         }
         for (int i = 0; i < 3; i++) {
             files.add("atrial_ppg", START + i * 60L, 20100 + i);
@@ -194,8 +196,8 @@ public class HistoryTest {
             }
         });
         shadowOf(getMainLooper()).idle();
-        assertEquals("[data 0 [0:0/75/76/74[0,0,0,0][]0[20100], 30:0/88/100/76[0,1][0.25]1[20150],"
-                + " 60:0/70/75/60[0,0,0][]0[20101], 120:1/87/120/66[0,1,1][]0[20102]], info 0 4 [0,1]]", log.toString());
+        assertEquals("[data 0 [0:0/75/76/74[0,0,0,0,0][]0[20100], 30:0/80/100/60[0,1][0.25]1[20150],"
+                + " 60:0/75/75/75[0,0,0][]0[20101], 120:0/93/120/66[0,1][]1[20102]], info 0 4 [0,2]]", log.toString());
     }
 
     @Test
@@ -232,9 +234,9 @@ public class HistoryTest {
         });
         service.registerNotificationRRiCallback((code, data) -> log.add("rri " + code + " "
                 + (data.getTimeStamp() - later) + java.util.Arrays.toString(data.getRriData())));
-        service.setHeartRateReportStatus(1, (code, data) -> log.add("report " + code));
+        service.setHeartRateReportStatus(1, (code, data) -> log.add("report " + code + " " + data));
         shadowOf(getMainLooper()).idle();
-        assertEquals("[hr 100000 [0:64, 60:71], rri 100000 0[820, 790]]", log.subList(0, 2).toString());
+        assertEquals("[hr 100000 [0:64, 60:71], rri 100000 0[820, 790], report 100000 19017F04000186A0]", log.toString());
     }
 
     @Test

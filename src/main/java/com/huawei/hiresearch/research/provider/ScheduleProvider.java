@@ -44,7 +44,8 @@ public class ScheduleProvider extends SignatureVerify {
     }
 
     /**
-     * Not backed by a bridge request; always returns null.
+     * Fetches the questionnaire that a schedule activity names by its id; null when the type or
+     * the id is missing.
      */
     @SignatureTrace
     public Observable getResByTypeAndId(String resType, String id) {

@@ -16,23 +16,23 @@ public class CycleAtrialDataHelper {
     }
 
     /**
-     * 按周期拆分房颤历史：每个 PPG 采样点为一个周期（按时间排序），RRI 列表按顺序平均分给各周期（前面的周期多分余数），
-     * 每个周期交给心率算法计算结果。
+     * 按周期拆分房颤历史：每个 PPG 采样点为一个周期（按时间排序），周期从该点的时间起、到下一点的时间止（最后一个周期不设终点）；
+     * 每条 RRI 归入其时间（rriTimes 中同一下标）所在的周期，早于第一个点的 RRI 不属于任何周期。每个周期交给心率算法计算结果。
      */
-    public static List<AtrialDataInfoClone> toPeriods(List<Integer> rriList, List<PPGSamplePointClone> ppgList) {
+    public static List<AtrialDataInfoClone> toPeriods(List<Integer> rriList, List<Long> rriTimes, List<PPGSamplePointClone> ppgList) {
         List<AtrialDataInfoClone> periods = new ArrayList<>();
         List<PPGSamplePointClone> points = new ArrayList<>(ppgList);
         points.sort(Comparator.comparingLong(PPGSamplePointClone::getTimeStamp));
-        int count = points.size();
-        int from = 0;
-        for (int i = 0; i < count; i++) {
-            int to = from + rriList.size() / count + (i < rriList.size() % count ? 1 : 0);
-            int[] rri = new int[to - from];
-            for (int j = from; j < to; j++) {
-                rri[j - from] = rriList.get(j);
+        for (int i = 0; i < points.size(); i++) {
+            long from = points.get(i).getTimeStamp();
+            long to = i + 1 < points.size() ? points.get(i + 1).getTimeStamp() : Long.MAX_VALUE;
+            List<Integer> inPeriod = new ArrayList<>();
+            for (int j = 0; j < rriList.size(); j++) {
+                if (rriTimes.get(j) >= from && rriTimes.get(j) < to) {
+                    inPeriod.add(rriList.get(j));
+                }
             }
-            periods.add(new AtrialDataInfoClone(points.get(i), rri));
-            from = to;
+            periods.add(new AtrialDataInfoClone(points.get(i), inPeriod.stream().mapToInt(Integer::intValue).toArray()));
         }
         return periods;
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * The device commands. Each is written as its code byte followed by its arguments, numbers
  * little-endian:
  * <ul>
- * <li>SET_TIME: time (4 bytes)</li>
+ * <li>SET_TIME: time in epoch seconds (4 bytes), from the epoch milliseconds given</li>
  * <li>SET_PARAMETER: port, parameter address, length n, n parameter bytes</li>
  * <li>GET_PARAMETER: port, parameter address</li>
  * <li>ADD_SCHEDULE: start time (4), duration (4), repetitions (2), repeat period (4), base
@@ -74,7 +74,7 @@ public enum Bioplux {
         out.write(code);
         switch (this) {
             case SET_TIME:
-                le(out, args.time, 4);
+                le(out, args.time / 1000, 4);
                 break;
             case SET_PARAMETER:
                 out.write(args.port);

@@ -165,7 +165,7 @@ public class UploadJobsTest {
     }
 
     @Test
-    public void uploadWithAttachmentSendsTheAttachmentFirstAndNamesItInTheReport() throws Exception {
+    public void uploadWithAttachmentSendsTheAttachmentFirstAndNamesItInTheReportAndRecord() throws Exception {
         File photo = file("photo.jpg", "jpeg bytes");
         Sleep sleep = new Sleep(300);
         AttatchmentFieldLocalInfo field = new AttatchmentFieldLocalInfo();
@@ -185,6 +185,8 @@ public class UploadJobsTest {
         UploadHandler.Upload record = attachment == uploads.get(0) ? uploads.get(1) : uploads.get(0);
         JsonObject named = record.report.getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals(attachment.objectKey(), named.get("objectKey").getAsString());
+        // the stored record names its attachment's key too
+        assertTrue(open(record).get("sleep_0.json").contains("\"objectKey\":\"" + attachment.objectKey() + "\""));
         assertEquals(Arrays.asList("1/2", "2/2"), progress);
     }
 

@@ -36,7 +36,8 @@ import upload.callbacks.UploadCallback;
 
 /**
  * Uploads a metadata record with its attachments: the attachment files first, as they are, then
- * the record, whose report names each attachment field with its object key. Emits a
+ * the record, packed once its attachment fields hold their object keys, whose report names each
+ * attachment field with its object key. Emits a
  * DataUploadResultResp of the record; the listener is told after each file.
  */
 public class AttatchmentMetaDataService extends BaseFileUploadService {
@@ -53,27 +54,34 @@ public class AttatchmentMetaDataService extends BaseFileUploadService {
         PackagingEncrypteInfo[] infos = {info(data)};
         AtomicInteger finished = new AtomicInteger();
         int total = attachments.size() + 1;
-        return compressService.compression2Zip(archive(Collections.singletonList(data), infos[0]), false, null, needEncrypt)
-            .flatMap(packed -> {
-                UploadFileResp resp = (UploadFileResp) packed;
-                if (!isSuccess(resp)) {
-                    return Observable.just(new AttatchmentFieldsLocalResp(resp.getStatusCode(), resp.getCode(),
-                        resp.getMessage(), Boolean.FALSE));
+        return Observable.fromIterable(attachments)
+            .concatMap(field -> {
+                AttatchmentFieldLocalResp fieldResp = (AttatchmentFieldLocalResp) new AttatchmentFieldLocalResp().setData(field);
+                return (ObservableSource) k(this, fieldResp, field, attachmentFile(field));
+            })
+            .doOnNext(fieldResp -> {
+                if (isSuccess((HttpMessageResponse) fieldResp) && listener != null) {
+                    listener.onProgressChanged(finished.incrementAndGet(), total);
                 }
-                infos[0].setFileMetadata(resp.getData());
-                return Observable.fromIterable(attachments)
-                    .concatMap(field -> {
-                        AttatchmentFieldLocalResp fieldResp = (AttatchmentFieldLocalResp) new AttatchmentFieldLocalResp().setData(field);
-                        return (ObservableSource) k(this, fieldResp, field, attachmentFile(field));
-                    })
-                    .doOnNext(fieldResp -> {
-                        if (isSuccess((HttpMessageResponse) fieldResp) && listener != null) {
-                            listener.onProgressChanged(finished.incrementAndGet(), total);
+            })
+            .toList()
+            .map(list -> fields((List) list))
+            .toObservable()
+            .flatMap(uploaded -> {
+                // The record is packed once its attachment fields hold their object keys.
+                if (!isSuccess((HttpMessageResponse) uploaded)) {
+                    return Observable.just(uploaded);
+                }
+                return compressService.compression2Zip(archive(Collections.singletonList(data), infos[0]), false, null, needEncrypt)
+                    .map(packed -> {
+                        UploadFileResp resp = (UploadFileResp) packed;
+                        if (!isSuccess(resp)) {
+                            return new AttatchmentFieldsLocalResp(resp.getStatusCode(), resp.getCode(),
+                                resp.getMessage(), Boolean.FALSE);
                         }
-                    })
-                    .toList()
-                    .map(list -> fields((List) list))
-                    .toObservable();
+                        infos[0].setFileMetadata(resp.getData());
+                        return uploaded;
+                    });
             })
             .flatMap(new AttachmentUploadCallback(this, infos, new Counted(listener, finished, total), needEncrypt));
     }

@@ -187,6 +187,7 @@ public class AtrialHeartService extends SensorBaseService {
                 }
                 AtrialHistoryInfoClone atrialHistoryInfoClone = new AtrialHistoryInfoClone();
                 atrialHistoryInfoClone.setRriList(RRIParser.parse(HEXUtils.byteToHex(peekFileData)));
+                final List<Long> rriTimes = RRIParser.parseTimes(HEXUtils.byteToHex(peekFileData));
                 //获取房颤PPG文件
                 CommonFileInfoTask atrialPPGTask = new CommonFileInfoTask(CommonFileInfoTask.CommonFileType.ARTIAL_PPG_FILE, startTime, endTime);
                 commonFileTransService.transfer(atrialPPGTask, new ICommonTransferFileCallback() {
@@ -220,7 +221,7 @@ public class AtrialHeartService extends SensorBaseService {
                                 if (prematureFileData == null) {
                                     LogUtils.info(TAG, "get 早搏 ppg success,bug data is null");
                                     atrialHistoryInfoClone.setPpgList(ppgSamplePointList);
-                                    atrialHistoryInfoClone.setAtrialData(CycleAtrialDataHelper.toPeriods(atrialHistoryInfoClone.getRriList(), ppgSamplePointList));
+                                    atrialHistoryInfoClone.setAtrialData(CycleAtrialDataHelper.toPeriods(atrialHistoryInfoClone.getRriList(), rriTimes, ppgSamplePointList));
                                     getAtrialHistoryCallback.onResponse(0, atrialHistoryInfoClone, null);
                                     return;
                                 }
@@ -253,7 +254,7 @@ public class AtrialHeartService extends SensorBaseService {
                                     ppgSamplePointList.addAll(ppgAddList);
                                 }
                                 atrialHistoryInfoClone.setPpgList(ppgSamplePointList);
-                                atrialHistoryInfoClone.setAtrialData(CycleAtrialDataHelper.toPeriods(atrialHistoryInfoClone.getRriList(), ppgSamplePointList));
+                                atrialHistoryInfoClone.setAtrialData(CycleAtrialDataHelper.toPeriods(atrialHistoryInfoClone.getRriList(), rriTimes, ppgSamplePointList));
                                 // The third callback argument is always null on success.
                                 getAtrialHistoryCallback.onResponse(0, atrialHistoryInfoClone, null);
                             }

@@ -16,7 +16,8 @@ import com.huawei.hiresearch.sensorprosdk.utils.tlv.TLVException;
 import java.nio.ByteBuffer;
 
 /**
- * 采集被动数据帧（[0A][09][u32 时间][TLV...]，大端）解析为 FeatureData。TLV：
+ * 采集被动数据帧（[0A][09][u32 时间][u32 采集开始后的秒数][TLV...]，大端）解析为 FeatureData。
+ * 帧头为 10 字节，只含一项数据（如心率）的帧也有 13 字节，处于 CustomUniteService 解析的长度范围内。TLV：
  * 01 心率 u8；02 RRI u16（毫秒）；03 血氧 u8；04 PPG 绿光 u32 若干；05 加速度 s16 若干（x、y、z 依次）；
  * 06 心电 s16 若干。
  */
@@ -29,7 +30,7 @@ public class CustomPackageUtils {
     public static final int TAG_ECG = 0x06;
 
     private static final String TAG = "CustomPackageUtils";
-    private static final int HEAD_LENGTH = 6;
+    private static final int HEAD_LENGTH = 10;
 
     private CustomPackageUtils() {
     }

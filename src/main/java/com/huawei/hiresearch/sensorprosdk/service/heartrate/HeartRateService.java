@@ -66,7 +66,8 @@ public class HeartRateService extends SensorBaseService {
 
     /**
      * Only command 0x01 is converted. A null array, an array shorter than 2 bytes or any other
-     * command ID gives null. The parsed result is rewrapped with the same error code and payload.
+     * command ID gives null. The parsed result is rewrapped with the same error code and the reply
+     * frame as a hex string, the String that setHeartRateReportStatus's callback declares.
      */
     @Override
     public ReturnObject convert(int commandId, byte[] datas) {
@@ -78,7 +79,7 @@ public class HeartRateService extends SensorBaseService {
             if (datas[1] == 0x01) {
                 // Call the process echo service function
                 ReturnObject returnObject = UnPackageUtils.getResult(datas);
-                return new ReturnObject<>(returnObject.getErrorCode(), returnObject.getReturnObject());
+                return new ReturnObject<>(returnObject.getErrorCode(), HEXUtils.byteToHex((byte[]) returnObject.getReturnObject()));
             }
         }
         return null;
