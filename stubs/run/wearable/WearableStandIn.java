@@ -606,10 +606,7 @@ public final class WearableStandIn {
         if (switches.getOrDefault("workout" + WorkOutService.CMD_REALTIME_SWITCH, 0) == 0 || link == null) {
             return;
         }
-        long[] latest = {0, 0};
-        for (long[] record : files.records("hr", 0, Long.MAX_VALUE)) {
-            latest = record[0] >= latest[0] ? record : latest;
-        }
+        long[] latest = latest("hr");
         long[] total = today();
         link.accept(HEXUtils.hexToBytes(HEXUtils.intToHex(WorkOutService.SERVICE_ID)
                 + HEXUtils.intToHex(WorkOutService.CMD_REALTIME_DATA) + "0104"
@@ -620,11 +617,17 @@ public final class WearableStandIn {
 
     /** The records of a kind in the minute up to the latest one held. */
     private List<long[]> lastMinute(String kind) {
-        long latest = 0;
-        for (long[] record : files.records(kind, 0, Long.MAX_VALUE)) {
-            latest = Math.max(latest, record[0]);
-        }
+        long latest = latest(kind)[0];
         return files.records(kind, latest - 60, latest);
+    }
+
+    /** The record of a kind with the latest time, or {0, 0} when none is held. */
+    private long[] latest(String kind) {
+        long[] latest = {0, 0};
+        for (long[] record : files.records(kind, 0, Long.MAX_VALUE)) {
+            latest = record[0] >= latest[0] ? record : latest;
+        }
+        return latest;
     }
 
     /** The switches the phone set, by name (sustainedHeartRate, scientificSleep, sleepStatus, atrial1 to atrial4). */
