@@ -409,6 +409,10 @@ public final class PluxMethodHandler implements MethodCallHandler, StreamHandler
                             break;
                         }
                     }
+                    if (scanner != null && scanning) {
+                        scanner.stopScan();
+                        scanning = false;
+                    }
                     DispatchHandler dataStream = new DispatchHandler(this, 4, (EventSink) events);
                     // Each new listener replaces the scanner, so scan results go only to the most
                     // recent "scanDevice" stream.
@@ -513,8 +517,8 @@ public final class PluxMethodHandler implements MethodCallHandler, StreamHandler
                 DeviceSession dev = sessions.get(deviceId);
                 if (dev != null) {
                     // Teardown order is stop acquisition, disconnect, unregister receivers,
-                    // finish, then drop the communication. An inactive or already disconnected
-                    // session skips all of this and is only removed from the map.
+                    // finish, then drop the communication. An already disconnected session skips
+                    // the stop and disconnect; an inactive session is only removed from the map.
                     if (dev.active && dev.state != States.DISCONNECTED) {
                         if (dev.state == States.ACQUISITION_OK || dev.state == States.ACQUISITION_TRYING) {
                             BiopluxCommunication bc = dev.communication;
@@ -526,13 +530,13 @@ public final class PluxMethodHandler implements MethodCallHandler, StreamHandler
                         if (dc != null) {
                             dc.disconnect();
                         }
-                        if (dev.active) {
-                            DeviceCommunication communication = dev.communication;
-                            if (communication != null) {
-                                communication.unregisterReceivers();
-                                dev.communication.finish();
-                                dev.communication = null;
-                            }
+                    }
+                    if (dev.active) {
+                        DeviceCommunication communication = dev.communication;
+                        if (communication != null) {
+                            communication.unregisterReceivers();
+                            dev.communication.finish();
+                            dev.communication = null;
                         }
                     }
                     // Not reached when any step above throws a PLUXException, so a failed
