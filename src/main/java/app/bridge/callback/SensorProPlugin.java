@@ -109,9 +109,9 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
     Observable signInChain = this.authenticationProvider.signIn(signInReq);
     ConsumerPair observer =
         new ConsumerPair(new BridgeResultCallback(this, signInReq, result), new BridgeResultCallback(this, result, 7));
-    signInChain.subscribe(observer);
-    // Added so this subscription can be disposed with the others.
+    // Added so this subscription can be disposed with the others, and dropped once it ends.
     this.subscriptions.add(observer);
+    signInChain.doFinally(() -> this.subscriptions.delete(observer)).subscribe(observer);
   }
 
   public void replyLogDirPath(Result result) {
@@ -137,8 +137,8 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
         new ConsumerPair(
             new BridgeResultCallback(this, result, 6),
             new BridgeResultCallback(this, result, 7));
-    consentChain.subscribe(observer);
     this.subscriptions.add(observer);
+    consentChain.doFinally(() -> this.subscriptions.delete(observer)).subscribe(observer);
   }
 
   /**
