@@ -72,6 +72,7 @@ import io.flutter.view.TextureRegistry;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -91,6 +92,8 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
     public final int kind;
     public final Object target;
 
+    private static final ExecutorService SURFACE_EXECUTOR = Executors.newSingleThreadExecutor();
+
     public TaggedCallback(H3.e_2 source, D1.e_2 extra) {
         this.kind = 8;
         this.target = source;
@@ -99,7 +102,7 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
     @Override
     public final void a(E0_2 request) {
         // The producer is resized to the request's size before its surface is fetched and handed
-        // back to the request on a fresh single-thread executor.
+        // back to the request on a shared single-thread executor.
         TextureRegistry.SurfaceProducer surfaceProducer = (TextureRegistry.SurfaceProducer) this.target;
         V7.h_2.e(request, "request");
         surfaceProducer.setCallback(new j_2(request, 20));
@@ -107,7 +110,7 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
         surfaceProducer.setSize(size.getWidth(), size.getHeight());
         Surface surface = surfaceProducer.getSurface();
         V7.h_2.d(surface, "getSurface(...)");
-        request.a(surface, Executors.newSingleThreadExecutor(), new k(surface, 0));
+        request.a(surface, SURFACE_EXECUTOR, new k(surface, 0));
     }
 
     @Override
