@@ -179,7 +179,14 @@ public final class DispatchTask implements Runnable {
                     ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(tempFile, 268435456);
                     // The password-taking open is used only on API 35 and above, and only when a
                     // password was supplied. Older devices always open without one.
-                    PdfRenderer renderer = (Build.VERSION.SDK_INT < 35 || password == null) ? new PdfRenderer(descriptor) : PdfViewerPlugin.openWithPassword(descriptor, password);
+                    PdfRenderer renderer;
+                    try {
+                        renderer = (Build.VERSION.SDK_INT < 35 || password == null) ? new PdfRenderer(descriptor) : PdfViewerPlugin.openWithPassword(descriptor, password);
+                    } catch (Exception openError) {
+                        descriptor.close();
+                        tempFile.delete();
+                        throw openError;
+                    }
                     RendererHolder rendererHolder = new RendererHolder();
                     rendererHolder.renderer = renderer;
                     rendererHolder.descriptor = descriptor;
