@@ -52,9 +52,10 @@ public class PythonPlugin implements FlutterPlugin, MethodCallHandler {
     }
 
     @Override public final void onDetachedFromEngine(FlutterPluginBinding b) {
-        // Only the handler is cleared. The executor is not shut down, so tasks already queued
-        // still run and reply.
+        // The handler is cleared and the executor is shut down without interrupting, so tasks
+        // already queued still run and reply.
         channel.setMethodCallHandler(null);
+        executor.shutdown();
     }
 
     // 在主线程 (UI Thread) 回调 Result
