@@ -150,6 +150,6 @@ public class CloudCallsTest {
         Object outcome = manager.getPersonalInfomationProvider().getUserInfo()
             .onErrorReturn(t -> t).blockingFirst();
 
-        assertTrue(outcome instanceof java.io.UncheckedIOException);
+        assertTrue(outcome instanceof java.io.IOException);
     }
 }

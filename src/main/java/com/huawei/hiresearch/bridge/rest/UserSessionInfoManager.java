@@ -81,8 +81,16 @@ public class UserSessionInfoManager implements AuthenticatorInterceptor {
         try {
             return chain.proceed(request);
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw UserSessionInfoManager.<RuntimeException>rethrow(e);
         }
+    }
+
+    /**
+     * Rethrows the given exception as it is, so the HTTP client still sees an IOException.
+     */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException rethrow(Throwable e) throws E {
+        throw (E) e;
     }
 
     @Override
