@@ -12,6 +12,8 @@ import com.huawei.hiresearch.bridge.model.response.bridge.MultiDialogArticleInfo
 import com.huawei.hiresearch.bridge.model.response.bridge.QuestionnaireInfosResp;
 import com.huawei.hiresearch.bridge.model.response.bridge.SpecifyQuestionnaireInfosResp;
 import com.huawei.hiresearch.bridge.model.response.bridge.TopicInfoResp;
+import com.huawei.hiresearch.bridge.model.schedule.ScheduleTask;
+import com.huawei.hiresearch.bridge.schedule.TimeTask;
 import com.huawei.hiresearch.common.model.ArticleInput;
 import com.huawei.hiresearch.common.model.QuestionnaireInput;
 import com.huawei.hiresearch.research.config.ResearchConfig;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -148,5 +152,22 @@ public class ResearchJobsTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(expected, alarms.getNextScheduledAlarm().getTriggerAtMs());
         assertTrue(ScheduleManager2.getInstance(CloudSupport.PROJECT) != null);
+    }
+
+    @Test
+    public void aRepeatingTaskWhoseWindowHasPassedMovesOnToItsNextWindow() {
+        long hour = 3600 * 1000L;
+        long now = System.currentTimeMillis();
+        ScheduleTask task = new ScheduleTask();
+        task.setStartTime(now - 2 * hour);
+        task.setEndTime(now - hour);
+        task.setInterval(24 * hour);
+        TimeTask timeTask = new TimeTask(context, "late", 7, "1");
+        timeTask.setTasks(new ArrayList<>(Collections.singletonList(task)));
+
+        timeTask.startLooperTask(true);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(now + 22 * hour, alarms.getNextScheduledAlarm().getTriggerAtMs());
     }
 }

@@ -106,6 +106,10 @@ public class TimeTask {
 
     private synchronized void dispatch(long now) {
         for (ScheduleTask task : tasks) {
+            while (task.getInterval() > 0 && task.getEndTime() <= now) {
+                task.setStartTime(task.getStartTime() + task.getInterval());
+                task.setEndTime(task.getEndTime() + task.getInterval());
+            }
             if (task.getStartTime() <= now && now < task.getEndTime()) {
                 for (TimeHandler handler : handlers) {
                     handler.exeTask(task);
