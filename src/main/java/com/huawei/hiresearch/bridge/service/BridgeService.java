@@ -576,8 +576,10 @@ public class BridgeService {
         if (manager != null) {
             UserSessionInfo session = manager.getSession();
 
-            session.setHealthCode(info.getHealthCode());
-            manager.setSession(session);
+            if (session != null) {
+                session.setHealthCode(info.getHealthCode());
+                manager.setSession(session);
+            }
         }
 
         return Observable.just(new JoinInfoResp().setData(info));
