@@ -130,6 +130,9 @@ public class BatchUploadAttachmentService extends BaseFileUploadService {
             return Observable.just(new UploadFileResp(resp.getStatusCode(), resp.getCode(), resp.getMessage(), Boolean.FALSE));
         }
         List records = service.pendingRecords;
+        if (records.isEmpty()) {
+            return Observable.just(new UploadFileResp(0, "-1", "no records to upload", Boolean.FALSE));
+        }
         PackagingEncrypteInfo info = info(records.get(0));
         return service.compressService.compression2Zip(service.archive(records, info), false, null, true).map(packed -> {
                 UploadFileResp file = (UploadFileResp) packed;
