@@ -153,6 +153,19 @@ public class UploadJobsTest {
     }
 
     @Test
+    public void aReportWithItsOwnNameIsPackedAndReportedUnderIt() throws Exception {
+        ExaminationReport report = new ExaminationReport();
+        report.setReportFilePath(file("report.pdf", "%PDF report body").getPath());
+        report.setMetadataName("bloodPanel");
+
+        provider.uploadReport(report, null).blockingFirst();
+
+        UploadHandler.Upload record = new ArrayList<>(server.uploads()).get(1);
+        assertEquals("bloodPanel", record.report.get("metadataName").getAsString());
+        assertTrue(open(record).containsKey("bloodPanel_0.json"));
+    }
+
+    @Test
     public void uploadSportHealthPacksEachListAsAFile() throws Exception {
         DataUploadResultResp result = (DataUploadResultResp) provider.uploadSportHealth(null,
             Arrays.asList(new Steps(10), new Steps(20)), Collections.singletonList(new Steps(30))).blockingFirst();

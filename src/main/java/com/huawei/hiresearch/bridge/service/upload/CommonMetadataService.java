@@ -337,7 +337,8 @@ public class CommonMetadataService extends BaseFileUploadService {
             return Observable.just(new UploadFileResp(resp.getStatusCode(), resp.getCode(), resp.getMessage(), Boolean.FALSE));
         }
         report.setObjectKey(resp.getData().getObjectKey());
-        PackagingEncrypteInfo info = info(REPORT, report.getVersion(), report.getModule());
+        PackagingEncrypteInfo info = info(report.getMetadataName() == null ? REPORT : report.getMetadataName(),
+            report.getVersion(), report.getModule());
         return service.compressService.compression2Zip(service.archive(Collections.singletonList(report), info), false,
             null, true);
     }
