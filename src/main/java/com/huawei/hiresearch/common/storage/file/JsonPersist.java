@@ -12,10 +12,13 @@ import lombok.SneakyThrows;
 
 public class JsonPersist {
 
+    @SneakyThrows
     public <T> T read(String fullPath, Class<T> classOfT) throws FileNotFoundException {
         // The class is wrapped in a TypeToken, so Gson's reader overload returns an untyped result
         // that is cast back to T without a check.
-        return (T) GsonUtils.GSON.fromJson(new BufferedReader(new FileReader(fullPath)), TypeToken.get(classOfT));
+        try (BufferedReader reader = new BufferedReader(new FileReader(fullPath))) {
+            return (T) GsonUtils.GSON.fromJson(reader, TypeToken.get(classOfT));
+        }
     }
 
     @SneakyThrows
