@@ -19,7 +19,6 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,10 +122,6 @@ public class BitmapUtil {
             bos = new BufferedOutputStream(out1);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             if (bos != null) {
                 try {
@@ -273,13 +268,18 @@ public class BitmapUtil {
             // Only HTTP 200 is decoded. Other status codes, exceptions and undecodable bodies all
             // return null.
             if (httpURLConnection.getResponseCode() == 200) {
-                InputStream inputStream = httpURLConnection.getInputStream();
-                // 将输入流转化为bitmap
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = httpURLConnection.getInputStream()) {
+                    // 将输入流转化为bitmap
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
             }
         } catch (Exception e) {
             // 打印异常信息
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return bitmap;
     }
