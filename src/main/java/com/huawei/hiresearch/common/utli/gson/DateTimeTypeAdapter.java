@@ -2,6 +2,7 @@ package com.huawei.hiresearch.common.utli.gson;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -34,6 +35,10 @@ public class DateTimeTypeAdapter extends TypeAdapter<DateTime> {
         // NullPointerException.
         if (reader == null) {
             throw new IOException("reader is null");
+        }
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return null;
         }
         // The whole value is read as one string before it is parsed.
         String stringValue = reader.nextString();
