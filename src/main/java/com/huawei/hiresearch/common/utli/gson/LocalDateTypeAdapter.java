@@ -2,6 +2,7 @@ package com.huawei.hiresearch.common.utli.gson;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import android.support.annotation.NonNull;
@@ -23,6 +24,10 @@ public class LocalDateTypeAdapter extends TypeAdapter<LocalDate> {
     public LocalDate read(@NonNull JsonReader reader) throws IOException {
         if (reader == null) {
             throw new IOException("reader is empty");
+        }
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return null;
         }
         String readDateStr = reader.nextString();
         return ISODateTimeFormat.localDateParser().parseLocalDate(readDateStr);
