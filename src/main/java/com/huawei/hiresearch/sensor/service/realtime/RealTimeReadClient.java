@@ -30,7 +30,9 @@ public abstract class RealTimeReadClient<T> {
         public void onResult(int state) {
             // A refused start is reported once; the client then counts as stopped.
             if (state != 0) {
-                started = false;
+                synchronized (RealTimeReadClient.this) {
+                    started = false;
+                }
                 listener.onFailure(KitBaseService.toResponse(state));
             }
         }
