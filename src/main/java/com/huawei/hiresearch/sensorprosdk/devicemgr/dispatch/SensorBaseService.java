@@ -232,8 +232,7 @@ public abstract class SensorBaseService {
         try {
             // 重新校验一次接收数据是否合法
             if (data != null && data.length > 1) {
-                // Bytes are signed in Java, so command bytes above 0x7F give negative command IDs.
-                commandId = data[1];
+                commandId = data[1] & 0xFF;
                 LogUtils.info(TAG, "receive,data commandId=" + commandId + ",serviceid=" + serviceId);
                 // 若是被动数据，分发后直接return
                 if (dispatchPassiveData(data)) {
@@ -320,7 +319,13 @@ public abstract class SensorBaseService {
                     firstKey = commandIdKeylist.get(0);
                 }
 
-                IBaseResponseCallback callback = this.cmdCallback.get(firstKey);
+                // 移除当前回调: exactly one entry, the one called back, is taken per response, before
+                // the call, so a callback registered during it stays. Later entries for the same
+                // command wait for later responses.
+                IBaseResponseCallback callback;
+                synchronized (this.cmdCallback) {
+                    callback = this.cmdCallback.remove(firstKey);
+                }
                 // 4、回调处理
                 if (callback != null) {
                     try {
@@ -328,12 +333,6 @@ public abstract class SensorBaseService {
                     } catch (Exception ex) {
                         LogUtils.error(TAG, "on response error, ex=" + Log.getStackTraceString(ex));
                     }
-                }
-                // 5、移除当前回调
-                synchronized (this.cmdCallback) {
-                    // Exactly one entry, the one called back, is removed per response. Later
-                    // entries for the same command wait for later responses.
-                    this.cmdCallback.remove(firstKey);
                 }
             }
         } else {
