@@ -298,6 +298,12 @@ public class DeviceProvider implements DeviceService {
         CustomUniteService.getInstance().sendClearCommand((errCode, pduData) -> {
             DeviceInfo mConnectDeviceInfo = mDeviceManager.getConnectDeviceInfo();
             LogUtils.info(TAG, " errCode: " + errCode);
+            if (null == mConnectDeviceInfo) {
+                HWDeviceMgr.getInstance().clearUdidCallback();
+                setClearFlag(false);
+                callback.onResponse(errCode, null);
+                return;
+            }
             SensorProDeviceInfo info = new SensorProDeviceInfo();
             info.setDeviceIdentify(mConnectDeviceInfo.getDeviceIdentify());
             HWDeviceMgr.getInstance().clearUdidCallback();
