@@ -563,7 +563,7 @@ public class HealthProvider implements IHealthProvider {
                                 ppgDataArray.getPpgG1Values()));
                         LogUtils.info(TAG, "featureData ppg 滤波后: " + JSON.toJSONString(ppgDataArray));
                     } else {
-                        callback.onResponse(errCode, featureData);
+                        LogUtils.info(TAG, "featureData ppg null");
                     }
 
                 }
@@ -776,7 +776,7 @@ public class HealthProvider implements IHealthProvider {
                 if ((atrialHistoryInfo != null) && (atrialHistoryInfo.getAtrialData() != null)) {
                     List<AtrialDataInfoClone> allAtrialDataList = atrialHistoryInfo
                             .getAtrialData();
-                    // An empty data list is reported like missing history, with code 0 and a null
+                    // An empty data list is reported with code 0 and a null
                     // list.
                     if (allAtrialDataList == null || allAtrialDataList.isEmpty()) {
                         callback.onResponse(0, null, null);
@@ -816,13 +816,12 @@ public class HealthProvider implements IHealthProvider {
                             info.setActivitystatus((byte) 1);
                             atrialDataInfoList.add(info);
                         }
-                        // This method reports 0 on every path, including when the history call
-                        // failed. Callers can only tell the outcomes apart by a null result versus
-                        // a list.
+                        // A list is reported with 0. When no history arrives, the errCode from the
+                        // history call is passed on with a null result.
                         callback.onResponse(0, atrialDataInfoList, null);
                     }
                 } else {
-                    callback.onResponse(0, null, null);
+                    callback.onResponse(errCode, null, null);
                 }
             }
         });
@@ -1385,7 +1384,7 @@ public class HealthProvider implements IHealthProvider {
                         return;
                     }
                     SupportVersion supportVersion = CheckUtils.getSupport(SensorApplication.getContext(), deviceInfo.getDeviceName());
-                    if (supportVersion.getGoWatchChannels() != null && supportVersion.getGoWatchChannels().length > 0){
+                    if (supportVersion != null && supportVersion.getGoWatchChannels() != null && supportVersion.getGoWatchChannels().length > 0){
                         List<String> arrGetGoWatchChannel = new ArrayList<>(Arrays.asList(supportVersion.getGoWatchChannels()));
                         if (supportVersion.getDeviceItemType() == 6) {
                             if (arrGetGoWatchChannel.contains("Sleep")) {
