@@ -469,7 +469,9 @@ public class MotionProvider implements IMotionProvider {
                                 heartRateSum += workoutDetailData.getHr();
                             }
                             // Integer division truncates: rates 70, 71 and 71 give 212 / 3 = 70.
-                            average = heartRateSum / workoutDetailDataList.size();
+                            if (!workoutDetailDataList.isEmpty()) {
+                                average = heartRateSum / workoutDetailDataList.size();
+                            }
                         }
                     }
                     singleWorkoutSum.setAvgHeartRate(average);
@@ -501,9 +503,10 @@ public class MotionProvider implements IMotionProvider {
             public void onResponse(int errorCode, Map<String, byte[]> map) {
 
                 StringBuilder builder = new StringBuilder();
-                // A null map returns without calling back.
+                // A null map is reported with null data.
                 if (map == null) {
                     LogUtils.info(TAG, "getSedentary,objData == null ");
+                    callback.onResponse(100000 == errorCode ? 0 : ErrorMsgConvertUtils.convert(errorCode), null);
                     return;
                 }
                 for (String s : map.keySet()) {
