@@ -74,6 +74,9 @@ public class ErrorMsgConvertUtils {
      */
     private static int getErrMsgResourceString(int errorCode) {
         LogUtils.info(TAG, "origin code = " + errorCode);
+        if (SensorApplication.getContext() == null) {
+            return errorCode;
+        }
         String errMsg = getResourceString("ERR_CONVERT_" + errorCode);
         if (TextUtils.isEmpty(errMsg)) {
             errorCodeMap.put(errorCode, errorCode);
