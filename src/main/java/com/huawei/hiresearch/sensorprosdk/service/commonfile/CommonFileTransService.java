@@ -111,6 +111,9 @@ public class CommonFileTransService extends SensorBaseService {
     private void next() {
         Task task;
         synchronized (tasks) {
+            if (current != null) {
+                return;
+            }
             current = tasks.poll();
             task = current;
         }
@@ -186,6 +189,7 @@ public class CommonFileTransService extends SensorBaseService {
             if (current != task) {
                 return;
             }
+            current = null;
         }
         task.callback.onResponse(code, content);
         next();
