@@ -70,6 +70,7 @@ public class CustomUniteService {
     private Queue<SendTask> taskQueue;
     private boolean parseAllData;
     private volatile boolean sending;
+    private volatile SendTask currentTask;
     private boolean isRealtimeFlag;
     private boolean hasECG;
     private boolean hasPPG;
@@ -206,12 +207,15 @@ public class CustomUniteService {
 
     private void add(SendTask task) {
         LogUtils.info(TAG, "add sendtask:" + task.commandStr);
+        boolean idle;
         synchronized (lock) {
             this.taskQueue.add(task);
+            idle = !this.sending;
+            this.sending = true;
         }
         // The task is sent at once only when no command is in flight. Otherwise it waits for
         // next(), which runs after a response or after the 15-second timeout message.
-        if (!this.sending) {
+        if (idle) {
             next();
         }
     }
@@ -225,8 +229,8 @@ public class CustomUniteService {
         // interval. Example: with a deadline of 300000 ms, the command goes out at 0, 120, 240 and
         // 360 s. At 360 s the deadline has passed and the loop stops.
         if (this.isRealtimeFlag && realtimeMesureTimeOut > 120000) {
-            this.sendHander.sendEmptyMessage(3);
             this.realtimeCommandTimeout = System.currentTimeMillis() + realtimeMesureTimeOut;
+            this.sendHander.sendEmptyMessage(3);
         }
     }
 
@@ -372,6 +376,7 @@ public class CustomUniteService {
     private void sendCommand(final SendTask task) {
         init();
         this.sending = true;
+        this.currentTask = task;
         this.mMaintenanceService.sendDeviceDataCommand(task.commandStr, "other", new IBaseResponseCallback<byte[]>() {
             @Override
             public void onResponse(int errorCode, byte[] data) {
@@ -384,6 +389,9 @@ public class CustomUniteService {
                     } catch (Exception e) {
                         LogUtils.error(TAG, a_2.p(e, new StringBuilder("rec sendtask:")));
                     }
+                }
+                if (CustomUniteService.this.currentTask != task) {
+                    return;
                 }
                 // The pending timeout is cancelled before advancing, so a late timeout message
                 // cannot call next() a second time for this task.
@@ -469,7 +477,16 @@ public class CustomUniteService {
                 next();
             }
         } else {
-            this.sending = false;
+            boolean empty;
+            synchronized (lock) {
+                empty = this.taskQueue.isEmpty();
+                if (empty) {
+                    this.sending = false;
+                }
+            }
+            if (!empty) {
+                next();
+            }
         }
     }
 
