@@ -4,11 +4,13 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.hiresearch.sensorprosdk.datatype.fitness.FitnessDetailData;
+import com.huawei.hiresearch.sensorprosdk.datatype.sleep.DsStateT;
 import com.huawei.hiresearch.sensorprosdk.datatype.alarm.AlarmClock;
 import com.huawei.hiresearch.sensorprosdk.datatype.workout.SingleWorkoutSum;
 import com.huawei.hiresearch.sensorprosdk.provider.CustomProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.HealthProvider;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProTransFileCallback;
+import com.huawei.hiresearch.sensorprosdk.service.fitness.FitnessService;
 import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SensorProSleepDetailCallback;
 import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SleepAlgDetailData;
 import com.huawei.hiresearch.sensorprosdk.sleep.datatype.SleepAlgStatisticData;
@@ -30,6 +32,7 @@ import wearable.WearableStandIn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +183,18 @@ public class FitnessTest {
         assertEquals(watch.getFiles().records("steps", now - 3000, now).size(), result.get(0).getFitnessDetails().size());
         assertEquals(144, result.get(0).getSleepStates().size());
         assertTrue(result.get(0).getFitnessDetails().get(0).getSteps() >= 100);
+    }
+
+    @Test
+    public void stepDetailsSyncedTogetherEachCarryTheirOwnSleepStates() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        List<DsStateT> first = new ArrayList<>();
+        List<DsStateT> second = new ArrayList<>();
+        List<FitnessDetailData> result = new ArrayList<>();
+        FitnessService.getInstance().syncFitnessDetailData(now - 3000, now, first, (code, data) -> result.add(data));
+        FitnessService.getInstance().syncFitnessDetailData(now - 3000, now, second, (code, data) -> result.add(data));
+        shadowOf(getMainLooper()).idle();
+        assertSame(first, result.get(0).getSleepStates());
+        assertSame(second, result.get(1).getSleepStates());
     }
 }

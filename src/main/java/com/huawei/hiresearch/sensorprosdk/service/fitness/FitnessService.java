@@ -42,8 +42,6 @@ public class FitnessService extends SensorBaseService {
 
     private static volatile FitnessService instance;
 
-    private List<DsStateT> pendingSleepStates;
-
     private FitnessService() {
         super(SERVICE_ID);
     }
@@ -91,9 +89,13 @@ public class FitnessService extends SensorBaseService {
      */
     public void syncFitnessDetailData(int startTime, int endTime, List<DsStateT> dsStateTList,
         IBaseResponseCallback<FitnessDetailData> callback) {
-        pendingSleepStates = dsStateTList;
         sendDeviceCommand(CMD_DETAIL, "0104" + HEXUtils.int2Uint32Hex(startTime) + "0204"
-            + HEXUtils.int2Uint32Hex(endTime), callback);
+            + HEXUtils.int2Uint32Hex(endTime), (int errorCode, FitnessDetailData detailData) -> {
+                if (detailData != null) {
+                    detailData.setSleepStates(dsStateTList);
+                }
+                callback.onResponse(errorCode, detailData);
+            });
     }
 
     public void syncFitnessTodayData(IBaseResponseCallback<TodayMotionDataArray> callback) {
@@ -123,7 +125,6 @@ public class FitnessService extends SensorBaseService {
                 }
                 FitnessDetailData detailData = new FitnessDetailData();
                 detailData.setFitnessDetails(details);
-                detailData.setSleepStates(pendingSleepStates);
                 return new ReturnObject<>(100000, detailData);
             case CMD_TODAY:
                 TodayMotionDataArray today = new TodayMotionDataArray();
