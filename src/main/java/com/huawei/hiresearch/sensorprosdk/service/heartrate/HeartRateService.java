@@ -49,7 +49,7 @@ public class HeartRateService extends SensorBaseService {
      *
      * @return HeartRateService Entity instance
      */
-    public static HeartRateService getInstance() {
+    public static synchronized HeartRateService getInstance() {
         // Lazy singleton: the first call creates the instance and later calls return the same one.
         if (instance == null) {
             instance = new HeartRateService();
