@@ -66,6 +66,9 @@ public class TransFileService {
     private void next() {
         Task task;
         synchronized (tasks) {
+            if (current != null) {
+                return;
+            }
             current = tasks.poll();
             task = current;
         }
@@ -186,6 +189,7 @@ public class TransFileService {
             if (current != task) {
                 return;
             }
+            current = null;
         }
         task.callback.onResponse(code, code == 100000 ? task.files : null);
         next();
