@@ -20,7 +20,7 @@ public class UnPackageUtils {
      * 回包为错误码TLV时返回其值，否则返回100000
      */
     public static int getBTErrorCode(byte[] data) {
-        if (data != null && data.length >= 7 && (data[2] & 0xFF) == ERROR_TAG && data[3] == 4) {
+        if (data != null && data.length >= 8 && (data[2] & 0xFF) == ERROR_TAG && data[3] == 4) {
             return ParaserUtil.byteArrayToInt4(4, data, false);
         }
         return SUCCESS;
