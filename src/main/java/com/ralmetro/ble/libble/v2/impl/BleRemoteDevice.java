@@ -25,7 +25,7 @@ public final class BleRemoteDevice
     public final StateHolder lock;
     public final ObjectTable timer;
     public QueueListener connectCallback;
-    public QueueListener readyCallback;
+    public volatile QueueListener readyCallback;
 
     public BleRemoteDevice(Context context)
     {
