@@ -73,8 +73,8 @@ public final class GattCharacteristicNode {
         }
         this.characteristic = bluetoothGattCharacteristic;
         List<BluetoothGattDescriptor> descriptorList = bluetoothGattCharacteristic.getDescriptors();
-        // With no descriptors the existing nodes are left untouched.
-        if (descriptorList.isEmpty()) {
+        // With no descriptors and no existing nodes there is nothing to rebuild.
+        if (descriptorList.isEmpty() && this.descriptors == null) {
             return;
         }
         if (this.descriptors == null) {
