@@ -48,6 +48,10 @@ public final class ConnectProcedure extends BaseProcedure implements EventListen
         // Each retry restarts the timeout, so the limit is per attempt, not for all retries
         // together.
         retryCount++;
+        if (retryCount > maxRetries) {
+            finishWithError("Failed to connect after retrying.");
+            return;
+        }
         if (device.gatt.connect(1)) {
             connectStartTime = SystemClock.elapsedRealtime();
             refreshTimeout();
