@@ -54,6 +54,12 @@ public final class DisconnectProcedure extends BaseProcedure {
 
     @Override
     public final void onTimerEvent(int flags) {
+        // The disconnect callback closes the gatt; its 300 ms timer then finishes the procedure.
+        if (flags == FLAG_DISCONNECT_HANDLER) {
+            refreshAndClose();
+            return;
+        }
+
         // Only the timer flag 1 started by refreshAndClose ends the procedure here.
         if (flags != 1) {
             return;
