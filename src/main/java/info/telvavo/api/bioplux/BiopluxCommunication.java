@@ -149,6 +149,7 @@ public abstract class BiopluxCommunication extends DeviceCommunication implement
                 updateDeviceProperties(command, reply);
             } catch (PLUXException e) {
                 e.printStackTrace();
+                commandProperties = null;
             }
         } else if (commandParameters != null) {
             updateParameters(command, reply);
@@ -190,6 +191,7 @@ public abstract class BiopluxCommunication extends DeviceCommunication implement
             if (command != null && command == Bioplux.START) {
                 setState(States.CONNECTED);
             }
+            commandParameters = null;
 
             sendError(CommandError.Companion.getByCommandAnswer(byteArray[2]), "command error unknown", BitwiseOperations.bytesToHexadecimalString(byteArray));
         }
@@ -478,6 +480,7 @@ public abstract class BiopluxCommunication extends DeviceCommunication implement
     public final void continueSessionReplay() {
         String TAG = getTAG();
         Logger.d(TAG, "continue session replay!");
+        stopSessionReplayTimeOutTimerTask();
         command = null;
         nReceivedBlocksFromRequest = 0;
         receivedSDCardReply = false;
