@@ -286,10 +286,10 @@ open class BLECommunication : BiopluxCommunication {
         if (!BluetoothAdapter.checkBluetoothAddress(deviceAddress)) {
             throw PLUXException(GenericErrorTypes.ERROR_INVALID_MAC_ADDRESS)
         }
-        this.bluetoothDeviceAddress = deviceAddress
         if (isConnected) {
             throw PLUXException(GenericErrorTypes.ERROR_DEVICE_ALREADY_CONNECTED)
         }
+        this.bluetoothDeviceAddress = deviceAddress
         if (bluetoothAdapter != null) {
             startConnectionTimeOutTimer()
             if (bluetoothGatt != null && deviceAddress == bluetoothGatt!!.device.address) {
@@ -437,6 +437,7 @@ open class BLECommunication : BiopluxCommunication {
         if (nChannels == -1) {
             throw PLUXException(BiopluxErrorTypes.ERROR_INVALID_RESOLUTION)
         }
+        val previousState = state
         state = States.ACQUISITION_TRYING
         startDataStreamTimer()
         // The frequency divisor is taken from the first source only.
@@ -467,10 +468,14 @@ open class BLECommunication : BiopluxCommunication {
                 this.command = Bioplux.START
             } else {
                 Logger.e(TAG, "Error trying to start acquisition")
+                stopDataStreamTimerTask()
+                state = previousState
                 throw PLUXException(GenericErrorTypes.ERROR_UNDEFINED)
             }
         } else {
             Logger.e(TAG, "Error trying to start acquisition")
+            stopDataStreamTimerTask()
+            state = previousState
             throw PLUXException(GenericErrorTypes.ERROR_UNDEFINED)
         }
     }
@@ -495,7 +500,7 @@ open class BLECommunication : BiopluxCommunication {
         var status = false
         // Without an open GATT, every write reports failure and the characteristic is left
         // untouched.
-        if (bluetoothGatt == null) {
+        if (bluetoothGatt == null || characteristic == null) {
             Logger.e(TAG, "lost connection")
             return false
         }
