@@ -222,7 +222,9 @@ open class BTHCommunication : BiopluxCommunication {
                 if (Thread.interrupted()) return
 
                 Logger.e(TAG,"unable to connect() $socketType socket during connection", e)
-                cancelConnectThread()
+                synchronized(this@BTHCommunication) {
+                    if (connectThread === this) cancelConnectThread()
+                }
 
                 return
             }
@@ -309,6 +311,7 @@ open class BTHCommunication : BiopluxCommunication {
                 outputStream!!.write(buffer)
             } catch (e: IOException) {
                 Logger.e(TAG,"Exception during write", e)
+                throw e
             }
         }
 
@@ -462,8 +465,8 @@ open class BTHCommunication : BiopluxCommunication {
         Logger.d(TAG,"New command ->" + iCommand!!.name + " - " + BitwiseOperations.bytesToHexadecimalString(iCommand.getCommand(commandArguments)?.command))
 
         try {
-            // ConnectedThread.write() logs and swallows its own IOException. Only a missing thread
-            // or stream reaches this catch and becomes ERROR_LOST_COMMUNICATION.
+            // ConnectedThread.write() logs and rethrows its IOException. That, or a missing thread
+            // or stream, reaches this catch and becomes ERROR_LOST_COMMUNICATION.
             connectedThread!!.write(iCommand.getCommand(commandArguments)?.command)
         } catch (e: Exception) {
             Logger.e(TAG,"Command failure ->" + iCommand.name)
@@ -505,6 +508,7 @@ open class BTHCommunication : BiopluxCommunication {
         if(isConnected) throw PLUXException(GenericErrorTypes.ERROR_DEVICE_ALREADY_CONNECTED)
         Logger.v(TAG,"Start listening")
         state = States.LISTEN
+        if (address != bluetoothDeviceAddress) firstPinAttempt = true
         bluetoothDeviceAddress = address
         val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
         connect(device)
