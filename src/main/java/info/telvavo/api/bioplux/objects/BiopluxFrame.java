@@ -103,12 +103,11 @@ public final String getIdentifier() {
 		Intrinsics.checkNotNullParameter(in, "in");
 
 		String str = in.readString();
-		this.identifier = String.valueOf(str == null ? null : str);
+		this.identifier = str;
 		this.sequence = in.readInt();
 		// createIntArray reads the length that writeIntArray stored first, and returns null when
 		// -1 was written.
 		int[] intArray = in.createIntArray();
-		Intrinsics.checkNotNull(intArray);
 		this.analogData = intArray;
 		this.digitalInput = in.readInt();
 		this.comments = in.readString();
