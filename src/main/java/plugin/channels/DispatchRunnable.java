@@ -279,50 +279,71 @@ public final class DispatchRunnable implements Runnable {
                     // PdfRenderer needs a seekable file descriptor, so the bytes are first written
                     // to a temporary file in the cache directory.
                     File tempFile = File.createTempFile("printing", null, cacheDir);
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                    fileOutputStream.write(pdfBytes);
-                    fileOutputStream.close();
-                    FileInputStream fileInputStream = new FileInputStream(tempFile);
-                    // The renderer gets a duplicate descriptor, so it owns its own copy separate
-                    // from the stream.
-                    ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.dup(fileInputStream.getFD());
-                    PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-                    // Deleting while the file is open only unlinks it. The open descriptor still
-                    // reads the data, and a failed delete is just logged.
-                    if (!tempFile.delete()) {
-                        Log.e("PDF", "Unable to delete temporary file");
+                    FileInputStream fileInputStream = null;
+                    ParcelFileDescriptor parcelFileDescriptor = null;
+                    PdfRenderer pdfRenderer = null;
+                    PdfRenderer.Page page = null;
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                        try {
+                            fileOutputStream.write(pdfBytes);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                        fileInputStream = new FileInputStream(tempFile);
+                        // The renderer gets a duplicate descriptor, so it owns its own copy separate
+                        // from the stream.
+                        parcelFileDescriptor = ParcelFileDescriptor.dup(fileInputStream.getFD());
+                        pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+                        // Deleting while the file is open only unlinks it. The open descriptor still
+                        // reads the data, and a failed delete is just logged.
+                        if (!tempFile.delete()) {
+                            Log.e("PDF", "Unable to delete temporary file");
+                        }
+                        // A null pageIndices renders every page in order. Otherwise only the listed
+                        // indices are rendered, in list order, and duplicates are rendered twice.
+                        int pageCount = pageIndices != null ? pageIndices.size() : pdfRenderer.getPageCount();
+                        for (int i = 0; i < pageCount; i++) {
+                            page = pdfRenderer.openPage(pageIndices == null ? i : ((Integer) pageIndices.get(i)).intValue());
+                            // Sizes are truncated toward zero. A 595-point width at scale 1.5 gives
+                            // 892.5, which becomes 892 pixels.
+                            int width = Double.valueOf(page.getWidth() * scale.doubleValue()).intValue();
+                            int height = Double.valueOf(page.getHeight() * scale.doubleValue()).intValue();
+                            Matrix matrix = new Matrix();
+                            matrix.setScale(scale.floatValue(), scale.floatValue());
+                            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                            // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY.
+                            page.render(bitmap, null, matrix, 1);
+                            page.close();
+                            page = null;
+                            // ARGB_8888 uses 4 bytes per pixel. A 1224 by 1584 bitmap needs 7,755,264
+                            // bytes, which matches what copyPixelsToBuffer writes.
+                            ByteBuffer buffer = ByteBuffer.allocate(width * 4 * height);
+                            bitmap.copyPixelsToBuffer(buffer);
+                            bitmap.recycle();
+                            // Each page is posted as its own main-thread task. Posts to one looper run
+                            // in order, so pages arrive before the result posted below.
+                            new Handler(Looper.getMainLooper()).post(new PageBitmapTask(printHost, buffer, width, height));
+                        }
+                    } finally {
+                        if (page != null) {
+                            page.close();
+                        }
+                        if (pdfRenderer != null) {
+                            pdfRenderer.close();
+                        } else if (parcelFileDescriptor != null) {
+                            parcelFileDescriptor.close();
+                        }
+                        if (fileInputStream != null) {
+                            fileInputStream.close();
+                        }
+                        tempFile.delete();
                     }
-                    // A null pageIndices renders every page in order. Otherwise only the listed
-                    // indices are rendered, in list order, and duplicates are rendered twice.
-                    int pageCount = pageIndices != null ? pageIndices.size() : pdfRenderer.getPageCount();
-                    for (int i = 0; i < pageCount; i++) {
-                        PdfRenderer.Page page = pdfRenderer.openPage(pageIndices == null ? i : ((Integer) pageIndices.get(i)).intValue());
-                        // Sizes are truncated toward zero. A 595-point width at scale 1.5 gives
-                        // 892.5, which becomes 892 pixels.
-                        int width = Double.valueOf(page.getWidth() * scale.doubleValue()).intValue();
-                        int height = Double.valueOf(page.getHeight() * scale.doubleValue()).intValue();
-                        Matrix matrix = new Matrix();
-                        matrix.setScale(scale.floatValue(), scale.floatValue());
-                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY.
-                        page.render(bitmap, null, matrix, 1);
-                        page.close();
-                        // ARGB_8888 uses 4 bytes per pixel. A 1224 by 1584 bitmap needs 7,755,264
-                        // bytes, which matches what copyPixelsToBuffer writes.
-                        ByteBuffer buffer = ByteBuffer.allocate(width * 4 * height);
-                        bitmap.copyPixelsToBuffer(buffer);
-                        bitmap.recycle();
-                        // Each page is posted as its own main-thread task. Posts to one looper run
-                        // in order, so pages arrive before the result posted below.
-                        new Handler(Looper.getMainLooper()).post(new PageBitmapTask(printHost, buffer, width, height));
-                    }
-                    pdfRenderer.close();
-                    fileInputStream.close();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
-                    errorMessage = e.getMessage();
+                    errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
                 }
-                // A null errorMessage signals success. After an IOException it carries the
+                // A null errorMessage signals success. After an exception it carries the
                 // exception message.
                 new Handler(Looper.getMainLooper()).post(new PrintResultTask(printHost, errorMessage, 0));
                 break;
