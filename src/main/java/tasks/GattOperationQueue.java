@@ -33,6 +33,7 @@ public final class GattOperationQueue {
             pending.remove(operation);
             if (currentOperation == null && !pending.isEmpty()) {
                 next = (Operation) pending.remove(0);
+                currentOperation = next;
             }
         }
         if (next != null) {
