@@ -61,7 +61,7 @@ public class AtrialHeartService extends SensorBaseService {
      *
      * @return AtrialHeartService
      */
-    public static AtrialHeartService getInstance() {
+    public static synchronized AtrialHeartService getInstance() {
         // Created on first call; later calls return the same object.
         if (instance == null) {
             instance = new AtrialHeartService();

@@ -50,7 +50,7 @@ public class MaintenanceService extends SensorBaseService {
      *
      * @return Entity instance
      */
-    public static MaintenanceService getInstance() {
+    public static synchronized MaintenanceService getInstance() {
         if (instance == null) {
             instance = new MaintenanceService();
         }
