@@ -1,5 +1,7 @@
 package app.actionbar;
 
+import android.view.View;
+
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import animation.AnimationEndListener;
@@ -32,8 +34,7 @@ public final class ActionBarHideListener extends AnimationEndListener {
                     actionBarPresenter.overlayView.setTranslationY(0.0f);
                     actionBarPresenter.actionBarContainer.setTranslationY(0.0f);
                 }
-                // 8 is View.GONE, so the container takes no layout space.
-                actionBarPresenter.actionBarContainer.setVisibility(8);
+                actionBarPresenter.actionBarContainer.setVisibility(View.GONE);
                 actionBarPresenter.actionBarContainer.setTransitioning(false);
                 actionBarPresenter.currentAnimator = null;
                 // Completes a finish that ActionModeWrapper deferred: onDestroyMode runs only now,

@@ -312,8 +312,7 @@ public final class DispatchRunnable implements Runnable {
                             Matrix matrix = new Matrix();
                             matrix.setScale(scale.floatValue(), scale.floatValue());
                             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                            // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY.
-                            page.render(bitmap, null, matrix, 1);
+                            page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                             page.close();
                             page = null;
                             // ARGB_8888 uses 4 bytes per pixel. A 1224 by 1584 bitmap needs 7,755,264

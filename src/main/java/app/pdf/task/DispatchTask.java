@@ -175,8 +175,7 @@ public final class DispatchTask implements Runnable {
                     try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
                         fileOutputStream.write(documentBytes);
                     }
-                    // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-                    ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(tempFile, 268435456);
+                    ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY);
                     // The password-taking open is used only on API 35 and above, and only when a
                     // password was supplied. Older devices always open without one.
                     PdfRenderer renderer;

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The data upload jobs (JOBS.md C1) through the BridgeDataProvider that BridgeManager2 builds,
+ * The data upload jobs through the BridgeDataProvider that BridgeManager2 builds,
  * against the research cloud stand-in, which must hold the bytes that were sent.
  */
 @RunWith(RobolectricTestRunner.class)
