@@ -5,7 +5,7 @@ import com.google.mlkit.vision.common.InputImage;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import J.x0_2;
-import V7.p_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Hands a frame's barcodes to the scanner's result callback, then releases the frame.
@@ -15,9 +15,9 @@ public final class l_2 {
     private final x0_2 imageProxy;
     private final InputImage inputImage;
     private final AtomicBoolean closed;
-    private final p_2 bitmapRef;
+    private final Ref.ObjectRef bitmapRef;
 
-    public l_2(r_2 scanner, x0_2 imageProxy, InputImage inputImage, AtomicBoolean closed, p_2 bitmapRef) {
+    public l_2(r_2 scanner, x0_2 imageProxy, InputImage inputImage, AtomicBoolean closed, Ref.ObjectRef bitmapRef) {
         this.scanner = scanner;
         this.imageProxy = imageProxy;
         this.inputImage = inputImage;

@@ -3,7 +3,7 @@ package K6;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import J.x0_2;
-import V7.p_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Releases a frame whose scan failed and reports the failure.
@@ -12,10 +12,10 @@ public final class m_2 implements i5.f_2 {
     private final int kind;
     private final r_2 scanner;
     private final AtomicBoolean closed;
-    private final p_2 bitmapRef;
+    private final Ref.ObjectRef bitmapRef;
     private final x0_2 imageProxy;
 
-    public m_2(int kind, r_2 scanner, AtomicBoolean closed, p_2 bitmapRef, x0_2 imageProxy) {
+    public m_2(int kind, r_2 scanner, AtomicBoolean closed, Ref.ObjectRef bitmapRef, x0_2 imageProxy) {
         this.kind = kind;
         this.scanner = scanner;
         this.closed = closed;

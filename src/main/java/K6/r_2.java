@@ -7,7 +7,7 @@ import com.google.mlkit.vision.barcode.BarcodeScanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import J.x0_2;
-import V7.p_2;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -30,11 +30,11 @@ public final class r_2 {
     /**
      * Releases a frame once: closes it and recycles its bitmap copy.
      */
-    public static void a(AtomicBoolean closed, p_2 bitmapRef, x0_2 imageProxy) {
+    public static void a(AtomicBoolean closed, Ref.ObjectRef bitmapRef, x0_2 imageProxy) {
         if (closed.compareAndSet(false, true)) {
             imageProxy.close();
-            if (bitmapRef.i != null) {
-                ((Bitmap) bitmapRef.i).recycle();
+            if (bitmapRef.element != null) {
+                ((Bitmap) bitmapRef.element).recycle();
             }
         }
     }

@@ -37,7 +37,6 @@ import S3.n_2;
 
 import V0.F_2;
 
-import V7.p_2;
 
 import android.content.ClipData;
 import android.graphics.Bitmap;
@@ -77,6 +76,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import o.t_2;
 
@@ -104,12 +105,12 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
         // The producer is resized to the request's size before its surface is fetched and handed
         // back to the request on a shared single-thread executor.
         TextureRegistry.SurfaceProducer surfaceProducer = (TextureRegistry.SurfaceProducer) this.target;
-        V7.h_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         surfaceProducer.setCallback(new j_2(request, 20));
         Size size = request.b;
         surfaceProducer.setSize(size.getWidth(), size.getHeight());
         Surface surface = surfaceProducer.getSurface();
-        V7.h_2.d(surface, "getSurface(...)");
+        Intrinsics.checkNotNullExpressionValue(surface, "getSurface(...)");
         request.a(surface, SURFACE_EXECUTOR, new k(surface, 0));
     }
 
@@ -165,7 +166,7 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
             // The delayed task runs on the main looper after t ms.
             new Handler(Looper.getMainLooper()).postDelayed(new C6.d_2(scanner, 19), scanner.t);
         }
-        p_2 bitmapRef = new p_2();
+        Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
         AtomicBoolean closed = new AtomicBoolean(false);
         InputImage inputImage;
         try {
@@ -175,11 +176,11 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
             if (scanner.r) {
                 Bitmap bitmap = G5_2.a(imageProxy);
                 try {
-                    bitmapRef.i = B4_2.a(bitmap);
+                    bitmapRef.element = B4_2.a(bitmap);
                 } finally {
                     bitmap.recycle();
                 }
-                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.i, imageInfo.d());
+                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.element, imageInfo.d());
             } else {
                 inputImage = (InputImage) scanner.g.invoke(mediaImage, Integer.valueOf(imageInfo.d()));
             }
@@ -194,7 +195,7 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
             onError.invoke(localizedMessage);
             return;
         }
-        V7.h_2.b(inputImage);
+        Intrinsics.checkNotNull(inputImage);
         BarcodeScanner barcodeScanner = scanner.l;
         // Without a scanner the frame is released silently, with no error reported.
         if (barcodeScanner == null) {
@@ -395,7 +396,7 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
         switch (this.kind) {
             case 18: {
                 BarcodeScanner barcodeScanner = (BarcodeScanner) this.target;
-                V7.h_2.e(task, "it");
+                Intrinsics.checkNotNullParameter(task, "it");
                 barcodeScanner.close();
                 return;
             }
@@ -514,7 +515,7 @@ public final class TaggedCallback implements x1.f_2, G4.i_2, J8.b_2, G4.j_2, h0.
         K6.y_2 plugin = (K6.y_2) this.target;
         try {
             r_2 scanner = plugin.q0;
-            V7.h_2.b(scanner);
+            Intrinsics.checkNotNull(scanner);
             f0.b_2 camera = scanner.i;
             if (camera == null) {
                 throw new K6.F_2();
