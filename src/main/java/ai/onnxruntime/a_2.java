@@ -47,15 +47,4 @@ public final class a_2 {
         builder.append(HEXUtils.intToHex(third));
         return builder.toString();
     }
-
-    /** Appends a number to a text. */
-    public static String j(int value, String text) {
-        return text + value;
-    }
-
-    /** Appends an exception and returns the text. */
-    public static String p(Exception e, StringBuilder builder) {
-        builder.append(e);
-        return builder.toString();
-    }
 }

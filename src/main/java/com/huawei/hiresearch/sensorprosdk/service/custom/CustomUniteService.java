@@ -101,19 +101,19 @@ public class CustomUniteService {
                         CustomUniteService.this.byteCallback.onResponse(100000, data);
                     }
                 } catch (Exception e) {
-                    LogUtils.error(TAG, a_2.p(e, new StringBuilder("ecgCallback:")));
+                    LogUtils.error(TAG, "ecgCallback:" + e);
                 }
             } else if (what == 1) {
                 try {
                     CustomUniteService.this.processFeatureData(data);
                 } catch (Exception e) {
-                    LogUtils.error(TAG, a_2.p(e, new StringBuilder("processFeatureData:")));
+                    LogUtils.error(TAG, "processFeatureData:" + e);
                 }
             } else if (what == 2) {
                 try {
                     CustomUniteService.this.processAllFeatureData(data);
                 } catch (Exception e) {
-                    LogUtils.error(TAG, a_2.p(e, new StringBuilder("processAllFeatureData:")));
+                    LogUtils.error(TAG, "processAllFeatureData:" + e);
                 }
             } else if (what == 3) {
                 // periodic keep-alive so the device keeps sending realtime data
@@ -123,7 +123,7 @@ public class CustomUniteService {
                 MaintenanceService.getInstance().sendDeviceDataCommand(CustomUniteService.this.REALTIME_ALIVE_COMMAND, "hrKeepAlive", new IBaseResponseCallback<byte[]>() {
                     @Override
                     public void onResponse(int errorCode, byte[] response) {
-                        LogUtils.info(TAG, a_2.j(errorCode, "send realtime command resp:"));
+                        LogUtils.info(TAG, "send realtime command resp:" + errorCode);
                     }
                 });
                 // The keep-alive above is sent before this check. So the tick that finds the flag
@@ -147,7 +147,7 @@ public class CustomUniteService {
                 try {
                     CustomUniteService.this.next();
                 } catch (Exception e) {
-                    LogUtils.error(TAG, a_2.p(e, new StringBuilder("processFeatureData:")));
+                    LogUtils.error(TAG, "processFeatureData:" + e);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class CustomUniteService {
                     try {
                         task.callback.onResponse(errorCode, data);
                     } catch (Exception e) {
-                        LogUtils.error(TAG, a_2.p(e, new StringBuilder("rec sendtask:")));
+                        LogUtils.error(TAG, "rec sendtask:" + e);
                     }
                 }
                 if (CustomUniteService.this.currentTask != task) {
