@@ -109,7 +109,7 @@ public final class SensorProPlugin implements MethodCallHandler, StreamHandler {
     Observable signInChain = this.authenticationProvider.signIn(signInReq);
     ConsumerPair observer =
         new ConsumerPair(new BridgeResultCallback(this, signInReq, result), new BridgeResultCallback(this, result, 7));
-    // Added so this subscription can be disposed with the others, and dropped once it ends.
+    // Held so it can be disposed with the others, and dropped once it ends.
     this.subscriptions.add(observer);
     signInChain.doFinally(() -> this.subscriptions.delete(observer)).subscribe(observer);
   }

@@ -776,8 +776,7 @@ public class HealthProvider implements IHealthProvider {
                 if ((atrialHistoryInfo != null) && (atrialHistoryInfo.getAtrialData() != null)) {
                     List<AtrialDataInfoClone> allAtrialDataList = atrialHistoryInfo
                             .getAtrialData();
-                    // An empty data list is reported with code 0 and a null
-                    // list.
+                    // An empty data list is reported with code 0 and a null list.
                     if (allAtrialDataList == null || allAtrialDataList.isEmpty()) {
                         callback.onResponse(0, null, null);
                     } else {
