@@ -153,12 +153,12 @@ public class ScheduleManager {
     /**
      * While both start and end lie in the past, shifts the task forward by whole intervals.
      * Example: start 08:00, end 10:00, interval 24 h, now 12:00 gives 08:00 and 10:00 the next
-     * day. A task already running is left as it is. interval must be positive, since zero keeps
-     * recursing until the stack overflows. Depth is one level per elapsed interval.
+     * day. A task already running is left as it is, and so is one whose interval is 0 (it does
+     * not repeat). Depth is one level per elapsed interval.
      */
     private ScheduleTask changeTask(ScheduleTask task, long interval) {
         long currenTime = System.currentTimeMillis();
-        if (task.getStartTime() < currenTime && task.getEndTime() < currenTime) {
+        if (interval > 0 && task.getStartTime() < currenTime && task.getEndTime() < currenTime) {
             task.setStartTime(task.getStartTime() + interval);
             task.setEndTime(task.getEndTime() + interval);
             // The recursion changes the same task object, so its return value is not needed.

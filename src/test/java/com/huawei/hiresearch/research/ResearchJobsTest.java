@@ -3,6 +3,8 @@ package com.huawei.hiresearch.research;
 import android.app.AlarmManager;
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.hiresearch.bridge.BridgeManager;
 import com.huawei.hiresearch.bridge.CloudSupport;
 import com.huawei.hiresearch.bridge.model.bridge.QuestionnaireInfo;
@@ -152,6 +154,22 @@ public class ResearchJobsTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(expected, alarms.getNextScheduledAlarm().getTriggerAtMs());
         assertTrue(ScheduleManager2.getInstance(CloudSupport.PROJECT) != null);
+    }
+
+    @Test
+    public void aStrategyWhoseIntervalParsesToZeroStaysWhereItIs() throws Exception {
+        Field seed = cloud.CloudServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(cloud.CloudServer.get())).getAsJsonObject("projects")
+            .getAsJsonObject(CloudSupport.PROJECT).getAsJsonArray("schedules").add(JsonParser.parseString(
+                "{\"strategyId\": \"midnight\", \"requestCode\": 8, \"scheduleType\": \"1\", \"times\": [\"00:00\"],"
+                    + " \"expires\": \"0H\", \"interval\": \"1d\", \"activities\": []}"));
+        ScheduleManager2.init(context);
+
+        ScheduleManager2.getInstance().addStudyProject(new ScheduleConfig(CloudSupport.PROJECT, new CommonHandler()));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     @Test
