@@ -29,6 +29,8 @@ public final class MetadataUploadCallback implements io.reactivex.functions.Func
     public final HiResearchMetadataInfo info;
     public final PackagingEncrypteInfo[] infos;
     public final Serializable secondary;
+    /** Kind 0 alone: whether the record is packed encrypted. */
+    public final boolean needEncrypt;
 
     /**
      * For kind 1, text and secondaryText are passed on in this order, as the fourth and fifth
@@ -42,6 +44,7 @@ public final class MetadataUploadCallback implements io.reactivex.functions.Func
         this.lists = text;
         this.secondary = secondaryText;
         this.metadata = onMetadataUploadProgressChanged;
+        this.needEncrypt = true;
     }
 
     @Override
@@ -59,13 +62,13 @@ public final class MetadataUploadCallback implements io.reactivex.functions.Func
             case 0:
                 // For kind 0 response must be a MessageDataResponse, and for any other kind a
                 // PackagingEncrypteResp. A mismatch throws ClassCastException at the cast.
-                return AttatchmentMetaDataService.e((AttatchmentMetaDataService) service, (List[]) lists, (HiResearchBaseMetadata) metadata, hiResearchMetadataInfo, packagingEncrypteInfoArr, (List[]) secondary, (MessageDataResponse) response);
+                return AttatchmentMetaDataService.e((AttatchmentMetaDataService) service, (List[]) lists, (HiResearchBaseMetadata) metadata, hiResearchMetadataInfo, packagingEncrypteInfoArr, (List[]) secondary, (MessageDataResponse) response, needEncrypt);
             default:
                 return CommonMetadataService.h((CommonMetadataService) service, packagingEncrypteInfoArr, hiResearchMetadataInfo, (String) lists, (String) secondary, (OnMetadataUploadProgressChanged) metadata, (PackagingEncrypteResp) response);
         }
     }
 
-    public MetadataUploadCallback(AttatchmentMetaDataService attatchmentMetaDataService, List[] listArr, HiResearchBaseMetadata hiResearchBaseMetadata, HiResearchMetadataInfo hiResearchMetadataInfo, PackagingEncrypteInfo[] packagingEncrypteInfoArr, List[] secondaryLists) {
+    public MetadataUploadCallback(AttatchmentMetaDataService attatchmentMetaDataService, List[] listArr, HiResearchBaseMetadata hiResearchBaseMetadata, HiResearchMetadataInfo hiResearchMetadataInfo, PackagingEncrypteInfo[] packagingEncrypteInfoArr, List[] secondaryLists, boolean needEncrypt) {
         this.kind = 0;
         this.service = attatchmentMetaDataService;
         this.lists = listArr;
@@ -73,5 +76,6 @@ public final class MetadataUploadCallback implements io.reactivex.functions.Func
         this.info = hiResearchMetadataInfo;
         this.infos = packagingEncrypteInfoArr;
         this.secondary = secondaryLists;
+        this.needEncrypt = needEncrypt;
     }
 }

@@ -92,7 +92,7 @@ public class AttatchmentMetaDataService extends BaseFileUploadService {
         PackagingEncrypteInfo[] infos = {info(data)};
         return Observable.just(new MessageDataResponse().setData(results.getAttachments()))
             .flatMap(new UploadCallback(this, uploaded, data, fields, new AttatchmentCompressResults[] {results}))
-            .flatMap(new MetadataUploadCallback(this, uploaded, data, null, infos, fields))
+            .flatMap(new MetadataUploadCallback(this, uploaded, data, null, infos, fields, needEncrypt))
             .doOnNext(result -> {
                 if (listener != null && isSuccess((HttpMessageResponse) result)) {
                     listener.onProgressChanged(uploaded[0].size() + 1, uploaded[0].size() + 1);
@@ -230,12 +230,13 @@ public class AttatchmentMetaDataService extends BaseFileUploadService {
 
     /** The packed attachments are stored: packs and uploads the record. */
     public static Object e(AttatchmentMetaDataService service, List[] uploaded, HiResearchBaseMetadata data,
-        HiResearchMetadataInfo info, PackagingEncrypteInfo[] infos, List[] fields, MessageDataResponse resp) {
+        HiResearchMetadataInfo info, PackagingEncrypteInfo[] infos, List[] fields, MessageDataResponse resp,
+        boolean needEncrypt) {
         if (!isSuccess(resp)) {
             return Observable.just(failed(resp));
         }
         return service.compressService.compression2Zip(service.archive(Collections.singletonList(data), infos[0]),
-                false, null, true)
+                false, null, needEncrypt)
             .flatMap(packed -> {
                 UploadFileResp file = (UploadFileResp) packed;
                 if (!isSuccess(file)) {
