@@ -4,12 +4,16 @@ import com.google.gson.JsonObject;
 import com.huawei.hiresearch.bridge.BridgeManager;
 import com.huawei.hiresearch.bridge.CloudSupport;
 import com.huawei.hiresearch.bridge.model.dataupload.BinaryDataUploadInfo;
+import com.huawei.hiresearch.bridge.model.dataupload.attatchment.AttachmentLocalUploadFileMetadata;
+import com.huawei.hiresearch.bridge.model.dataupload.attatchment.AttatchmentCompressResults;
 import com.huawei.hiresearch.bridge.model.response.base.MessageDataResponse;
 import com.huawei.hiresearch.bridge.model.response.dataupload.AssumedResp;
 import com.huawei.hiresearch.bridge.model.response.dataupload.AttachmentBatchUploadResp;
 import com.huawei.hiresearch.bridge.model.response.dataupload.DataUploadResultResp;
 import com.huawei.hiresearch.bridge.model.response.dataupload.UploadFileResp;
 import com.huawei.hiresearch.bridge.provider.BridgeDataProvider;
+import com.huawei.hiresearch.bridge.service.upload.BatchUploadAttachmentService;
+import com.huawei.hiresearch.bridge.service.upload.CommonMetadataService;
 import com.huawei.hiresearch.common.model.LocalUploadFileMetadata;
 import com.huawei.hiresearch.common.model.base.SensorData;
 import com.huawei.hiresearch.common.model.metadata.AttatchmentFieldLocalInfo;
@@ -49,6 +53,7 @@ import javax.crypto.spec.SecretKeySpec;
 import cloud.CloudServer;
 import cloud.UploadHandler;
 import io.reactivex.Observable;
+import upload.callbacks.BatchAttachmentCallback;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -204,6 +209,29 @@ public class UploadJobsTest {
     }
 
     @Test
+    public void precompressedAttachmentsWithoutEncryptionLeaveTheRecordAPlainZip() throws Exception {
+        LocalUploadFileMetadata local = CommonMetadataService.localFile(file("scan.jpg", "scan bytes").getPath());
+        AttachmentLocalUploadFileMetadata scan = new AttachmentLocalUploadFileMetadata();
+        scan.setName(local.getName());
+        scan.setFilePath(local.getFilePath());
+        scan.setFileName(local.getFileName());
+        scan.setLength(local.getLength());
+        scan.setSha256(local.getSha256());
+        scan.setContentType(local.getContentType());
+        scan.setFieldName("photo");
+        AttatchmentCompressResults results = new AttatchmentCompressResults();
+        results.setAttachments(Collections.singletonList(scan));
+
+        DataUploadResultResp result = (DataUploadResultResp) provider.uploadWithAttachment(new Sleep(60), results,
+            null, false).blockingFirst();
+
+        assertTrue(result.getSuccess());
+        List<UploadHandler.Upload> uploads = new ArrayList<>(server.uploads());
+        assertEquals(2, uploads.size());
+        assertTrue(unzip(uploads.get(1).bytes).get("sleep_0.json").contains("\"minutes\":60"));
+    }
+
+    @Test
     public void batchUploadWithAttachmentsSendsAttachmentsThenTheRecords() throws Exception {
         Sleep first = new Sleep(1);
         first.setAttachments(Collections.singletonList(field("a.jpg")));
@@ -220,6 +248,22 @@ public class UploadJobsTest {
         assertEquals("reported", uploads.get(2).status);
         Map<String, String> records = open(uploads.get(2));
         assertTrue(records.get("sleep_1.json").contains(uploads.get(1).objectKey()));
+    }
+
+    @Test
+    public void twoBatchesInFlightEachPackTheirOwnRecords() throws Exception {
+        BatchUploadAttachmentService service = provider.batchUploadAttachmentService;
+        Object firstStored = ((Observable) BatchUploadAttachmentService.e(service, Collections.singletonList(new Sleep(1)),
+            new ArrayList(), new ArrayList())).blockingFirst();
+        BatchUploadAttachmentService.e(service, Collections.singletonList(new Sleep(2)), new ArrayList(), new ArrayList());
+
+        UploadFileResp packed = (UploadFileResp) ((Observable) new BatchAttachmentCallback(service, 0).apply(firstStored))
+            .blockingFirst();
+
+        LocalUploadFileMetadata file = packed.getData();
+        byte[] bytes = Files.readAllBytes(new File(file.getFilePath()).toPath());
+        Map<String, String> records = unzip(decrypt(bytes, file.getEncryptedSecret(), file.getIvParameter()));
+        assertTrue(records.get("sleep_0.json").contains("\"minutes\":1"));
     }
 
     @Test

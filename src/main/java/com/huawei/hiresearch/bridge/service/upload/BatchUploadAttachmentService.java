@@ -19,7 +19,10 @@ import com.huawei.hiresearch.common.model.metadata.HiResearchBaseMetadata;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -31,8 +34,9 @@ import upload.callbacks.BatchAttachmentCallback;
  * AttachmentBatchUploadResp with the result of each attachment and, last, of the records' file.
  */
 public class BatchUploadAttachmentService extends BaseFileUploadService {
-    /** The records whose attachments were just uploaded, until they are packed. */
-    private List pendingRecords;
+    /** The records whose attachments were just uploaded, under the response of that step, until they are packed. */
+    private final Map<AttachmentBatchUploadResp, List> pendingRecords =
+        Collections.synchronizedMap(new IdentityHashMap<>());
 
     public BatchUploadAttachmentService(CommonService commonService, BridgeService bridgeService,
         AuthenticationService authenticationService, DataUploadService dataUploadService,
@@ -120,16 +124,16 @@ public class BatchUploadAttachmentService extends BaseFileUploadService {
             ? new AttachmentBatchUploadResp(0, "-1", "attachment upload failed", Boolean.FALSE)
             : new AttachmentBatchUploadResp();
         resp.setData(new ArrayList<>(results));
-        service.pendingRecords = data;
+        service.pendingRecords.put(resp, data);
         return Observable.just(resp);
     }
 
     /** The attachments are stored: packs the records as one file. */
     public static Object i(BatchUploadAttachmentService service, AttachmentBatchUploadResp resp) {
+        List records = service.pendingRecords.remove(resp);
         if (!isSuccess(resp)) {
             return Observable.just(new UploadFileResp(resp.getStatusCode(), resp.getCode(), resp.getMessage(), Boolean.FALSE));
         }
-        List records = service.pendingRecords;
         if (records.isEmpty()) {
             return Observable.just(new UploadFileResp(0, "-1", "no records to upload", Boolean.FALSE));
         }
